@@ -1,0 +1,8 @@
+package com.dorlavan.im.objects;
+
+/**
+ * Marker interface. NameBinding and ManagedObjectClassFilter reject classes not assignable to it.
+ */
+public interface ManagedObjectClass
+	{
+	}

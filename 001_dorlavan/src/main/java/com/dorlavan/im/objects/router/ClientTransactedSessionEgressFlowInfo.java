@@ -1,0 +1,8 @@
+package com.dorlavan.im.objects.router;
+
+/**
+ * Subtype of ClientTransactedSessionFlowInfo; it adds no members of its own.
+ */
+public interface ClientTransactedSessionEgressFlowInfo extends ClientTransactedSessionFlowInfo
+{
+}

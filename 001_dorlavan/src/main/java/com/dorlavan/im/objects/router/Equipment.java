@@ -1,0 +1,10 @@
+package com.dorlavan.im.objects.router;
+
+import com.dorlavan.im.objects.ManagedObjectClass;
+
+/**
+ * Parent of CircuitPack; it declares nothing itself.
+ */
+public interface Equipment extends ManagedObjectClass
+{
+}

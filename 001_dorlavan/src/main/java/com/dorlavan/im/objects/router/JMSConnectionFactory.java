@@ -1,0 +1,10 @@
+package com.dorlavan.im.objects.router;
+
+import com.dorlavan.im.objects.ManagedObjectClass;
+
+/**
+ * Declares no members; only the ManagedObjectClass contract applies.
+ */
+public interface JMSConnectionFactory extends ManagedObjectClass
+{
+}

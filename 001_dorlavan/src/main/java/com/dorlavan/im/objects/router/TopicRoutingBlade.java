@@ -1,0 +1,9 @@
+package com.dorlavan.im.objects.router;
+
+/**
+ * The topic-routing-blade managed object.
+ */
+public interface TopicRoutingBlade extends Equipment
+{
+
+}

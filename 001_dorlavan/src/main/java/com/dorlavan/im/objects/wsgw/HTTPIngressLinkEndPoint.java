@@ -1,0 +1,7 @@
+package com.dorlavan.im.objects.wsgw;
+
+/**
+ * Used for a link that is supposed to act as an external level HTTP ingress.
+ */
+public interface HTTPIngressLinkEndPoint extends IngressExternalLinkEndPoint {
+}

@@ -1,0 +1,144 @@
+package com.dorlavan.im.adapter.jsemp.tr_d35;
+
+import com.dorlavan.im.IMException;
+import com.dorlavan.im.NoSuchObjectInstanceException;
+import com.dorlavan.im.adapter.jsemp.IM_SEMPProtocolAdapter;
+import com.dorlavan.im.adapter.jsemp.JSEMPObject;
+import com.dorlavan.im.attribute.AttributeId;
+import com.dorlavan.im.attribute.AttributeList;
+import com.dorlavan.im.attribute.NullAttributeValue;
+import com.dorlavan.im.dn.DistinguishedName;
+import com.dorlavan.im.nb.NameBinding;
+import com.dorlavan.im.objects.ManagedObjectDetails;
+import com.dorlavan.im.objects.ManagedObjectMetadata;
+import com.dorlavan.im.request.IMGetRequest;
+import com.dorlavan.semp.SEMPProtocolRequest;
+import com.dorlavan.semp.SEMPProtocolResponse;
+
+import java.util.List;
+
+import sempSchemaTrD35.AclClientConnectLogEntry;
+import sempSchemaTrD35.RpcDocument;
+import sempSchemaTrD35.RpcReplyDocument;
+
+/**
+ * Exposes ACL client-connect log entries as managed objects. Only listing through
+ * getObjectSummaries is supported, and getObject always throws.
+ */
+public class ACLClientConnectLog extends JSEMPObject implements com.dorlavan.im.objects.router.ACLClientConnectLog
+{
+    /**
+     * Built once when the class loads. getMetadata and the DN construction in getObjectSummaries
+     * both use this same instance.
+     */
+    public static ManagedObjectMetadata Meta = InitializeMeta();
+    
+    private static ManagedObjectMetadata InitializeMeta()
+    {
+        ManagedObjectMetadata meta = new ManagedObjectMetadata();
+        
+        meta.add(ACLClientConnectLog.newAttributeMetadata(AttributeId.aclClientConnectLogId, 2));
+        meta.add(ACLClientConnectLog.newAttributeMetadata(AttributeId.logTimestamp, 2));
+        meta.add(ACLClientConnectLog.newAttributeMetadata(AttributeId.logAddress, 2));
+        meta.add(ACLClientConnectLog.newAttributeMetadata(AttributeId.logClientName, 2));
+        meta.add(ACLClientConnectLog.newAttributeMetadata(AttributeId.logClientUsername, 2));
+        meta.add(ACLClientConnectLog.newAttributeMetadata(AttributeId.logVpnName, 2));
+        meta.add(ACLClientConnectLog.newAttributeMetadata(AttributeId.logACLProfile, 2));
+        
+        return meta;
+    }
+
+    public ACLClientConnectLog(IM_SEMPProtocolAdapter protocolAdapter)
+    {
+        super(protocolAdapter);
+    }
+
+    @Override
+    public ManagedObjectMetadata getMetadata()
+    {
+        return Meta;
+    }
+
+    @Override
+    public void getObjectSummaries(IMGetRequest request, NameBinding nb,
+            List<ManagedObjectDetails> retList) throws IMException
+    {
+        RpcDocument document = IM_SEMPProtocolTRAdapterd35.newDocument();
+        // Builds the show log acl wide request. Line 61 reads back the acl element created here,
+        // so this chain must run first.
+        document.addNewRpc().addNewShow().addNewLog().addNewAcl().addNewWide();
+        document.getRpc().getShow().getLog().getAcl().addNewClientConnect();
+
+        //add filter
+        String logVpnName = (String) getAttributeFromFilter(request, AttributeId.logVpnName);
+        String logClientUsername = (String) getAttributeFromFilter(request, AttributeId.logClientUsername);
+        if(logVpnName != null && logVpnName.length() > 0)
+        {
+            document.getRpc().getShow().getLog().getAcl().setVpnName(logVpnName);
+        }
+        if(logClientUsername != null && logClientUsername.length() > 0)
+        {
+            document.getRpc().getShow().getLog().getAcl().setUsername(logClientUsername);
+        }
+
+        SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
+        RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
+        // A reply without an acl element adds nothing to retList and raises no error, so the
+        // caller gets an empty result.
+        if(replyDocument.getRpcReply().getRpc().getShow().getLog().isSetAcl())
+        {
+            int numEntries = replyDocument.getRpcReply().getRpc().getShow().getLog().getAcl().getClientConnect().sizeOfEntryArray();
+            // Results are appended to retList, which is never cleared, so entries add to whatever
+            // the caller already put there.
+            for(int i = 0; i < numEntries; i++)
+            {
+                AclClientConnectLogEntry entry = replyDocument.getRpcReply().getRpc().getShow().getLog().getAcl().getClientConnect().getEntryArray(i);
+                
+                // utilize the AttributeList object collection to gather and prepare all the attributes of the ACLClientConnectLog object
+                AttributeList attrs = new AttributeList();
+
+                // Client name and ACL profile are optional in the reply. When absent they are
+                // stored as NullAttributeValue, so every entry carries the same attribute set.
+                if(entry.isSetClientName())
+                {
+                    attrs.add(AttributeId.logClientName, entry.getClientName());
+                }
+                else
+                {
+                    attrs.add(AttributeId.logClientName, NullAttributeValue.onlyInstance);
+                }
+                // Username, VPN name, address and timestamp are added without an isSet check.
+                attrs.add(AttributeId.logClientUsername, entry.getClientUsername());
+                attrs.add(AttributeId.logVpnName, entry.getVpnName());
+                attrs.add(AttributeId.logAddress, entry.getAddress());
+                if(entry.isSetAclProfile())
+                {
+                    attrs.add(AttributeId.logACLProfile, entry.getAclProfile());
+                }
+                else
+                {
+                    attrs.add(AttributeId.logACLProfile, NullAttributeValue.onlyInstance);
+                }
+                attrs.add(AttributeId.logTimestamp, entry.getTimestamp());
+                
+                // The DN is derived from the requested parent instance, these attributes and Meta,
+                // so it must come after all attributes are added.
+                DistinguishedName dn = nb.getDN(request.getManagedObjectInstance(), attrs, Meta);
+                retList.add(new ManagedObjectDetails(nb, dn, attrs));
+            }
+        }
+    }
+
+    /**
+     * Looking up a single log entry by DN is not supported. This always throws
+     * NoSuchObjectInstanceException naming the requested DN.
+     */
+    @Override
+    public void getObject(IMGetRequest request, NameBinding nb,
+            List<ManagedObjectDetails> retList) throws IMException
+    {
+        //ignore the objectScope in the request
+        DistinguishedName dn = request.getManagedObjectInstance();
+        throw new NoSuchObjectInstanceException("Operation not supported: " + dn.toString(), null, dn);
+    }
+}

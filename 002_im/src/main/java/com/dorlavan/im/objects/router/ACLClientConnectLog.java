@@ -1,0 +1,7 @@
+package com.dorlavan.im.objects.router;
+
+/**
+ * Marker interface with no members; it only tags a type as a Log.
+ */
+public interface ACLClientConnectLog extends Log {
+}
