@@ -2,6 +2,8 @@ package com.dorlavan.semp;
 
 import com.dorlavan.common.protocol.ProtocolResponse;
 
+import org.apache.xmlbeans.XmlObject;
+
 public class SEMPProtocolResponse implements ProtocolResponse {
 	
 	private boolean m_success;
@@ -45,8 +47,8 @@ public class SEMPProtocolResponse implements ProtocolResponse {
 		m_comment = comment;
 	}
 
-	public Object getDocument() {
-		return m_document;
+	public XmlObject getDocument() {
+		return (XmlObject) m_document;
 	}
 	
 	public String getCode() {

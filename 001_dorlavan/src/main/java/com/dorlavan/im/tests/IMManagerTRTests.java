@@ -1104,7 +1104,7 @@ public class IMManagerTRTests {
 	 * null or empty result throws at get(0).
 	 */
 	public static void main(String[] args) {
-		DistinguishedName router1 = createRouter("192.168.2.28", 13280, null, "admin", "admin");
+		DistinguishedName router1 = createRouter(System.getProperty("router.host", "127.0.0.1"), Integer.getInteger("router.port", 8080), null, System.getProperty("router.user", "admin"), System.getProperty("router.password", "admin"));
 
 		List<?> moList = getMessageVPN(router1, "default", false);
 		DistinguishedName msgVpn = ((ManagedObjectDetails) moList.get(0)).getManagedObjectInstance();

@@ -273,7 +273,7 @@ public class IMManagerTests {
     }
     
     public static DistinguishedName createRouterBad1() {
-        return ( createRouter("192.168.1.248", 2929, "soladmin", "soladmin") );
+        return ( createRouter(System.getProperty("router.host", "127.0.0.1"), 2929, "soladmin", "soladmin") );
     }
     
     /**
@@ -1043,7 +1043,7 @@ public class IMManagerTests {
         // Exercises queues, then topic endpoints, then a JMS connection factory. Each object is
         // created, read in summary and detail form, looked up by name, and deleted. A failed
         // create ends the process with status 1, so later steps do not run.
-        DistinguishedName router1 = createRouter("192.168.128.55", 80, "admin", "admin");
+        DistinguishedName router1 = createRouter(System.getProperty("router.host", "127.0.0.1"), Integer.getInteger("router.port", 8080), System.getProperty("router.user", "admin"), System.getProperty("router.password", "admin"));
         getHardware(router1);
         getTerminationPoints(router1);
         getQueues(router1, true);

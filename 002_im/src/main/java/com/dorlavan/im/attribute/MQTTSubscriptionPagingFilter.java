@@ -45,5 +45,38 @@ public final class MQTTSubscriptionPagingFilter extends Filter implements Pagina
   public void setQos(Integer qos) {
     m_qos = qos;
   }
+  public AttributeList getNextIndexAttributes() {
+    AttributeList attrs = new AttributeList();
+    attrs.add(AttributeId.mqttQos, m_qos);
+    attrs.add(AttributeId.sequenceNumber, m_seqNum);
+    return attrs;
+  }
+  public void setNextIndexAttributes(AttributeList nextIndexKeys) {
+    // A null list leaves both indexes unchanged. A missing attribute or NullAttributeValue clears
+    // that index to null.
+    if (nextIndexKeys != null) {
+      Attribute attr = nextIndexKeys.get(AttributeId.mqttQos);
+      if ((attr != null) && (!(attr.getAttrValue() instanceof NullAttributeValue))) {
+        m_qos = (Integer)attr.getAttrValue();
+      } else {
+        m_qos = null;
+      }
+      attr = nextIndexKeys.get(AttributeId.sequenceNumber);
+      if ((attr != null) && (!(attr.getAttrValue() instanceof NullAttributeValue))) {
+        m_seqNum = (Long)attr.getAttrValue();
+      } else {
+        m_seqNum = null;
+      }
+    }
+  }
+  /**
+   * This filter has no search criteria.
+   */
+  public AttributeList getSearchCriteria() {
+    return null;
+  }
+  public void setSearchCriteria(AttributeList searchCriteria) {
+    // Nothing to set: the filter has no search criteria.
+  }
   
 }

@@ -140,4 +140,93 @@ public final class XATransactionPagingFilter extends Filter implements Paginatio
 		this.m_messageCounter = messageCounter;
 	}
 
+	/**
+	 * Returns a new list built from the current index fields; xidIndex is added even when null,
+	 * and a long index is added as -1 before any position is known.
+	 */
+	public AttributeList getNextIndexAttributes() {
+		AttributeList attrs = new AttributeList();
+		attrs.add(AttributeId.xidIndex, m_xidIndex);
+		attrs.add(AttributeId.xidNumberIndex, m_xidNumberIndex);
+		attrs.add(AttributeId.vpnIdIndex, m_vpnIdIndex);
+		attrs.add(AttributeId.markerIndex, m_markerIndex);
+		attrs.add(AttributeId.seqnoIndex, m_seqnoIndex);
+		attrs.add(AttributeId.lastseqnoIndex, m_lastseqnoIndex);
+		attrs.add(AttributeId.messageCounter, m_messageCounter);
+		return attrs;
+	}
+
+	/**
+	 * A null list changes nothing. A missing entry or a NullAttributeValue sets xidIndex to null
+	 * and a long index to -1. A present xidIndex must be a String and a long index a Long, or the
+	 * cast throws ClassCastException.
+	 */
+	public void setNextIndexAttributes(AttributeList nextIndexKeys) {
+		if (nextIndexKeys != null) {
+			Attribute attr = nextIndexKeys.get(AttributeId.xidIndex);
+			if (attr != null && !(attr.getAttrValue() instanceof NullAttributeValue)) {
+				m_xidIndex = (String)attr.getAttrValue();
+			} else {
+				m_xidIndex = null;
+			}
+			m_xidNumberIndex = getLongIndex(nextIndexKeys, AttributeId.xidNumberIndex);
+			m_vpnIdIndex = getLongIndex(nextIndexKeys, AttributeId.vpnIdIndex);
+			m_markerIndex = getLongIndex(nextIndexKeys, AttributeId.markerIndex);
+			m_seqnoIndex = getLongIndex(nextIndexKeys, AttributeId.seqnoIndex);
+			m_lastseqnoIndex = getLongIndex(nextIndexKeys, AttributeId.lastseqnoIndex);
+			m_messageCounter = getLongIndex(nextIndexKeys, AttributeId.messageCounter);
+		}
+	}
+
+	/**
+	 * The value of a long index in the list, or -1 when it is missing or NullAttributeValue.
+	 */
+	private static long getLongIndex(AttributeList nextIndexKeys, AttributeId attrId) {
+		Attribute attr = nextIndexKeys.get(attrId);
+		if (attr != null && !(attr.getAttrValue() instanceof NullAttributeValue)) {
+			return ((Long)attr.getAttrValue()).longValue();
+		}
+		return -1;
+	}
+
+	/**
+	 * All three patterns are added even when null; setSearchCriteria maps a missing or
+	 * NullAttributeValue entry back to null.
+	 */
+	public AttributeList getSearchCriteria() {
+		AttributeList attrs = new AttributeList();
+		attrs.add(AttributeId.xidPattern, m_xidPattern);
+		attrs.add(AttributeId.vpnPattern, m_vpnPattern);
+		attrs.add(AttributeId.txStatePattern, m_txStatePattern);
+		return attrs;
+	}
+
+	/**
+	 * A null list leaves every pattern unchanged. For each key, a missing entry or a
+	 * NullAttributeValue sets the field to null. A present value must be a String or the cast
+	 * throws ClassCastException.
+	 */
+	public void setSearchCriteria(AttributeList searchCriteria) {
+		if (searchCriteria != null) {
+			Attribute attr = searchCriteria.get(AttributeId.xidPattern);
+			if (attr != null && !(attr.getAttrValue() instanceof NullAttributeValue)) {
+				m_xidPattern = (String)attr.getAttrValue();
+			} else {
+				m_xidPattern = null;
+			}
+			attr = searchCriteria.get(AttributeId.vpnPattern);
+			if (attr != null && !(attr.getAttrValue() instanceof NullAttributeValue)) {
+				m_vpnPattern = (String)attr.getAttrValue();
+			} else {
+				m_vpnPattern = null;
+			}
+			attr = searchCriteria.get(AttributeId.txStatePattern);
+			if (attr != null && !(attr.getAttrValue() instanceof NullAttributeValue)) {
+				m_txStatePattern = (String)attr.getAttrValue();
+			} else {
+				m_txStatePattern = null;
+			}
+		}
+	}
+
 }

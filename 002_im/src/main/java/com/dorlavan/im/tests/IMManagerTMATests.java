@@ -620,7 +620,7 @@ public class IMManagerTMATests {
 
 	public static void main(String[] args){
 
-		DistinguishedName router1 = createRouter("192.168.128.68", 80, "gagablub1", "admin", "admin");
+		DistinguishedName router1 = createRouter(System.getProperty("router.host", "127.0.0.1"), Integer.getInteger("router.port", 8080), "gagablub1", System.getProperty("router.user", "admin"), System.getProperty("router.password", "admin"));
 		getMO(router1, GetPolicy.RESOURCE_DETAIL, Scope.BASE_OBJECT, null);
 		
 		DistinguishedName aclDn = createACLProfile(router1, "tmatest");

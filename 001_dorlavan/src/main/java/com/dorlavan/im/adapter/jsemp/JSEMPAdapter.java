@@ -63,7 +63,6 @@ public abstract class JSEMPAdapter implements Adapter {
 	/**
 	 * @see Adapter#getProtocolAdapter()
 	 */
-	@Override
 	public ProtocolAdapter getProtocolAdapter() {
 		return m_protocolAdapter;
 	}

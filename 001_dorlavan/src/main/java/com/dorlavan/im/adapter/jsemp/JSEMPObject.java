@@ -27,6 +27,7 @@ import com.dorlavan.im.request.IMSetRequest;
 import com.dorlavan.im.request.Scope;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -100,7 +101,7 @@ public abstract class JSEMPObject {
 		
 		// Descend into child objects
 
-		List<?> nbList = getMetadata().getNameBindings().getAll();	// one level name bindings
+		Collection<?> nbList = getMetadata().getNameBindings().getAll();	// one level name bindings
 		Iterator<?> it = nbList.iterator();
 		ArrayList<ManagedObjectDetails> summaries = new ArrayList<ManagedObjectDetails>();
 		while (it.hasNext()) {

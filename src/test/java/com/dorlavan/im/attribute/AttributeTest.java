@@ -1,0 +1,91 @@
+package com.dorlavan.im.attribute;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.dorlavan.im.attribute.impl.ACLProfileUser;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.jupiter.api.Nested;
+import org.junit.jupiter.api.Test;
+
+class AttributeTest {
+
+    /** Values are checked against the class and set-ness that AttributeId declares. */
+    @Nested
+    class Validation {
+
+        @Test
+        void valueOfWrongClassIsRejected() {
+            AttributeList attrs = new AttributeList();
+            // accessType holds a String
+            assertThrows(IllegalArgumentException.class, () -> attrs.add(AttributeId.accessType, Integer.valueOf(1)));
+        }
+
+        @Test
+        void setIdWithNonSetValueIsRejected() {
+            AttributeList attrs = new AttributeList();
+            assertThrows(IllegalArgumentException.class,
+                    () -> attrs.add(AttributeId.aclProfileUsers, new ACLProfileUser("u1")));
+        }
+
+        @Test
+        void setIdWithWrongElementClassIsRejected() {
+            AttributeList attrs = new AttributeList();
+            Set<Object> users = new HashSet<Object>();
+            users.add(new ACLProfileUser("u1"));
+            users.add("u2");
+            assertThrows(IllegalArgumentException.class, () -> attrs.add(AttributeId.aclProfileUsers, users));
+        }
+
+        @Test
+        void correctValuesAreAccepted() {
+            AttributeList attrs = new AttributeList();
+            Set<ACLProfileUser> users = Collections.singleton(new ACLProfileUser("u1"));
+
+            attrs.add(AttributeId.accessType, "read-only");
+            attrs.add(AttributeId.aclProfileUsers, users);
+
+            assertEquals("read-only", attrs.get(AttributeId.accessType).getAttrValue());
+            assertSame(users, attrs.get(AttributeId.aclProfileUsers).getAttrValue());
+        }
+
+        @Test
+        void nullAttributeValueIsAcceptedForAnyId() {
+            AttributeList attrs = new AttributeList();
+            attrs.add(AttributeId.aclProfileUsers, NullAttributeValue.onlyInstance);
+            assertSame(NullAttributeValue.onlyInstance, attrs.get(AttributeId.aclProfileUsers).getAttrValue());
+        }
+    }
+
+    /** toSerializedString and Attribute(String) form a round trip through AttributeId.getAttributeId. */
+    @Nested
+    class StringForm {
+
+        @Test
+        void roundTripKeepsIdAndTypedValue() {
+            Attribute attr = new Attribute(AttributeId.ackPropMsgsRx, Long.valueOf(42));
+
+            Attribute back = new Attribute(attr.toSerializedString());
+
+            assertSame(AttributeId.ackPropMsgsRx, back.getAttrId());
+            assertEquals(Long.valueOf(42), back.getAttrValue());
+        }
+
+        @Test
+        void roundTripKeepsSeparatorCharactersInValue() {
+            Attribute attr = new Attribute(AttributeId.accessType, "a=b@c");
+
+            assertEquals(attr, new Attribute(attr.toSerializedString()));
+        }
+
+        @Test
+        void textWithoutSeparatorIsRejected() {
+            assertThrows(IllegalArgumentException.class, () -> new Attribute("accessType"));
+        }
+    }
+}
