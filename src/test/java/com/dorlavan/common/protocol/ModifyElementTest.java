@@ -37,9 +37,15 @@ class ModifyElementTest {
         return new String[] { doc.toString(), remoteXmlText };
     }
 
-    private static String textOf(String xml, String path) throws Exception {
-        XmlObject[] found = XmlObject.Factory.parse(xml).selectPath("declare namespace s='" + NS + "' " + path);
-        return found[0].newCursor().getTextValue();
+    /** The text of rpc/bridge/remote/name as a parser reads it. */
+    private static String remoteNameOf(String xml) throws Exception {
+        XmlCursor c = XmlObject.Factory.parse(xml).newCursor();
+        c.toFirstChild();
+        c.toFirstChild();
+        c.toFirstChild();
+        c.toNextSibling();
+        c.toFirstChild();
+        return c.getTextValue();
     }
 
     @Test
@@ -53,7 +59,7 @@ class ModifyElementTest {
 
         int remote = result.indexOf("<remote>");
         assertTrue(result.indexOf("<name>a&amp;b&amp;c&amp;d/e&lt;f&lt;g&lt;h/i&gt;j&gt;k/0123456789/xyz</name>") > remote, result);
-        assertEquals(topic, textOf(result, "/s:rpc/s:bridge/s:remote/s:name"));
+        assertEquals(topic, remoteNameOf(result));
         // the local element before the search start is left as it was
         assertEquals(req[0].substring(0, req[0].indexOf("<remote>")), result.substring(0, remote));
     }

@@ -43,22 +43,22 @@ public final class Trace
 
 	public static void debug(Object source, String msg)
 	{
-		logger(source).log(Level.FINE, msg);
+		log(source, Level.FINE, msg, null);
 	}
 
 	public static void debug(Object source, String msg, Throwable t)
 	{
-		logger(source).log(Level.FINE, msg, t);
+		log(source, Level.FINE, msg, t);
 	}
 
 	public static void error(Object source, String msg)
 	{
-		logger(source).log(Level.SEVERE, msg);
+		log(source, Level.SEVERE, msg, null);
 	}
 
 	public static void error(Object source, String msg, Throwable t)
 	{
-		logger(source).log(Level.SEVERE, msg, t);
+		log(source, Level.SEVERE, msg, t);
 	}
 
 	/**
@@ -66,12 +66,27 @@ public final class Trace
 	 */
 	public static void error(String msg, Throwable t)
 	{
-		ROOT_LOGGER.log(Level.SEVERE, msg, t);
+		ROOT_LOGGER.logp(Level.SEVERE, ROOT, null, msg, t);
+	}
+
+	/**
+	 * The record names the source class, not this one, as where it came from.
+	 */
+	private static void log(Object source, Level level, String msg, Throwable t)
+	{
+		Class<?> cls = sourceClass(source);
+		Logger logger = Logger.getLogger(cls.getName());
+		if (logger.isLoggable(level))
+			logger.logp(level, cls.getName(), null, msg, t);
 	}
 
 	private static Logger logger(Object source)
 	{
-		Class<?> cls = (source instanceof Class) ? (Class<?>) source : source.getClass();
-		return Logger.getLogger(cls.getName());
+		return Logger.getLogger(sourceClass(source).getName());
+	}
+
+	private static Class<?> sourceClass(Object source)
+	{
+		return (source instanceof Class) ? (Class<?>) source : source.getClass();
 	}
 }
