@@ -34,6 +34,14 @@ public class Xpe implements Serializable
 	}
 
 	/**
+	 * Reads an XPE as the router shows it (e.g. the match parameters of a policy table entry).
+	 */
+	public static Xpe parse(String xpe)
+	{
+		return new Xpe(xpe.trim());
+	}
+
+	/**
 	 * @param creator who created the XPE on the router; not part of equality
 	 */
 	public Xpe(String xpe, String[] namespaces, String creator)

@@ -7,6 +7,7 @@ import com.dorlavan.im.adapter.jsemp.tr_d35m1.TRAdapterd35m1;
 import com.dorlavan.im.adapter.jsemp.tr_d36.TRAdapterd36;
 import com.dorlavan.im.adapter.jsemp.tr_d36m1.TRAdapterd36m1;
 import com.dorlavan.im.adapter.jsemp.tr_d36vmr.TRAdapterd36vmr;
+import com.dorlavan.im.adapter.jsemp.tr_d37.TRAdapterd37;
 import com.dorlavan.im.adapter.jsemp.tr_v5_4.TRAdapterv5_4;
 import com.dorlavan.im.adapter.jsemp.tr_v5_5.TRAdapterv5_5;
 import com.dorlavan.im.adapter.jsemp.tr_v6_0.TRAdapterv6_0;
@@ -40,7 +41,7 @@ public class AdapterFactory {
     private AdapterFactory() {
 
         // Adapter names ordered from newer to older
-        String[] adapterRouterNames = new String[] { "TRAdapterd36vmr", "TRAdapterd36m1", "TRAdapterd36", "TRAdapterd35m1", "TRAdapterd35",
+        String[] adapterRouterNames = new String[] { "TRAdapterd37", "TRAdapterd36vmr", "TRAdapterd36m1", "TRAdapterd36", "TRAdapterd35m1", "TRAdapterd35",
                 "TRAdapterd34", "TRAdapterv6_2", "TRAdapterv6_1", "TRAdapterv6_0", "TRAdapterv5_5",
                 "TRAdapterv5_4", "Adapterv5_0" };
         String[] adapterTMANames    = new String[] { "TMAAdapterv1_3" };
@@ -53,6 +54,7 @@ public class AdapterFactory {
         adapterVersions = new HashMap<String,String>();
         // Each value is a name createAdapter accepts, so getAdapterName's result can be passed
         // straight to it.
+        adapterVersions.put(AdapterVersion.TRAdapterd37.toString(),    "TRAdapterd37" );
         adapterVersions.put(AdapterVersion.TRAdapterd36vmr.toString(), "TRAdapterd36vmr" );
         adapterVersions.put(AdapterVersion.TRAdapterd36m1.toString(),  "TRAdapterd36m1" );
         adapterVersions.put(AdapterVersion.TRAdapterd36.toString(),    "TRAdapterd36" );
@@ -92,7 +94,9 @@ public class AdapterFactory {
      */
     public Adapter createAdapter( String adapterName, AttributeList attributes ) {
         // Routers
-        if      ( adapterName.equals("TRAdapterd36vmr") ) 
+        if      ( adapterName.equals("TRAdapterd37") ) 
+            return new TRAdapterd37(attributes);
+        else if ( adapterName.equals("TRAdapterd36vmr") ) 
             return new TRAdapterd36vmr(attributes);
         else if ( adapterName.equals("TRAdapterd36m1") ) 
             return new TRAdapterd36m1(attributes);

@@ -31,7 +31,7 @@ SEMPParser
 			
 			// Line numbers and the error list are set up only when debug tracing is on. Schema
 			// validation below runs under the same condition and reads this list.
-			ArrayList<?> xmlErrorList = null;
+			ArrayList<XmlError> xmlErrorList = null;
 			if ( Trace.isDebugEnabled(this) ){
 				xmlErrorList = new ArrayList();
 				options.setLoadLineNumbers();

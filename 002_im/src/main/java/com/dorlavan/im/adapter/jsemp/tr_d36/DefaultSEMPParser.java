@@ -25,14 +25,14 @@ public class DefaultSEMPParser implements SEMPParser {
 		StringBuffer respBodyBuffer = null;
 		try {
 			XmlOptions options = new XmlOptions();
-			ArrayList<?> xmlErrorList = null;
+			ArrayList<XmlError> xmlErrorList = null;
 
 			// The error list exists only under this condition and stays null otherwise; the
 			// validation block below must use the same condition or it would dereference null.
 			if (Trace.isDebugEnabled(this) && !IM_SEMPProtocolTRAdapterd36.ReadOnly)
 			{
 				// Collect parse errors with line numbers for the validation below.
-				xmlErrorList = new ArrayList<Object>();
+				xmlErrorList = new ArrayList<XmlError>();
 				options.setLoadLineNumbers();
 				options.setErrorListener(xmlErrorList);
 			}

@@ -28,7 +28,7 @@ public class DefaultSEMPParser implements SEMPParser
 		try
 		{
 			XmlOptions options = new XmlOptions();
-			ArrayList<?> xmlErrorList = null;
+			ArrayList<XmlError> xmlErrorList = null;
 			
 			// Line numbers and error collection are only enabled in debug mode.
 			if (Trace.isDebugEnabled(this) && !IM_SEMPProtocolTRAdapterd36m1.ReadOnly)

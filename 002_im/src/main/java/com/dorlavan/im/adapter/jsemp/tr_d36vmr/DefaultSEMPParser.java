@@ -33,7 +33,7 @@ public class DefaultSEMPParser
         try
         {
             XmlOptions options = new XmlOptions();
-            ArrayList<?> xmlErrorList = null;
+            ArrayList<XmlError> xmlErrorList = null;
             
             // Error collection and line numbers are set up only under debug tracing when not
             // ReadOnly. The validation block uses the same condition, so xmlErrorList is non-null

@@ -65,13 +65,13 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
         Object[][] nbMappings = {
             { "CurrentData-Client", com.dorlavan.im.objects.common.CurrentData.class, AttributeId.currentDataId, null, null },
             { "ClientIngressFlowInfo-Client", com.dorlavan.im.objects.router.ClientIngressFlowInfo.class, AttributeId.ingressFlowInfoId, null,
-									(AttributeDNGenerator)new LongAttributeDNGenerator(AttributeId.adFlowId) },
+									new LongAttributeDNGenerator(AttributeId.adFlowId) },
             { "ClientIngressFlowCurrentData-Client", com.dorlavan.im.objects.router.ClientIngressFlowCurrentData.class, AttributeId.ingressFlowStatsId, null,
-									(AttributeDNGenerator)new LongAttributeDNGenerator(AttributeId.adFlowId) },
+									new LongAttributeDNGenerator(AttributeId.adFlowId) },
             { "ClientEgressFlowInfo-Client", com.dorlavan.im.objects.router.ClientEgressFlowInfo.class, AttributeId.egressFlowInfoId, null,
-									(AttributeDNGenerator)new LongAttributeDNGenerator(AttributeId.adFlowId) },
+									new LongAttributeDNGenerator(AttributeId.adFlowId) },
             { "ClientEgressFlowCurrentData-Client", com.dorlavan.im.objects.router.ClientEgressFlowCurrentData.class, AttributeId.egressFlowStatsId, null,
-									(AttributeDNGenerator)new LongAttributeDNGenerator(AttributeId.adFlowId) },
+									new LongAttributeDNGenerator(AttributeId.adFlowId) },
             { "ClientTransactedSession-Client", com.dorlavan.im.objects.router.ClientTransactedSession.class, AttributeId.transactedSessionId, null,
 									(AttributeDNGenerator)new AttributeDNGenerator(AttributeId.sessionName) },
         };

@@ -29,11 +29,11 @@ public class DefaultSEMPParser implements SEMPParser {
 		StringBuffer respBodyBuffer = null;
 		try {
 			XmlOptions options = new XmlOptions();
-			ArrayList<?> xmlErrorList = null;
+			ArrayList<XmlError> xmlErrorList = null;
 
 			// Add location info to all errors we receive
 			if (Trace.isDebugEnabled(this) && !IM_SEMPProtocolTRAdapterd37.ReadOnly) {
-				xmlErrorList = new ArrayList<Object>();
+				xmlErrorList = new ArrayList<XmlError>();
 				options.setLoadLineNumbers();
 				options.setErrorListener(xmlErrorList);
 			}
