@@ -5,6 +5,7 @@ import com.dorlavan.common.util.TMASubscription;
 import com.dorlavan.common.util.TopicSubscription;
 import com.dorlavan.common.util.TransactionMessage;
 import com.dorlavan.common.xpe.Xpe;
+import com.dorlavan.im.adapter.AdapterFactory;
 import com.dorlavan.im.attribute.impl.ACLProfileUser;
 import com.dorlavan.im.attribute.impl.AdapterVersion;
 import com.dorlavan.im.attribute.impl.AlarmR1;
@@ -297,8 +298,7 @@ public enum AttributeId implements Serializable {
     adUsedWindow(BigInteger.class, false),
     adWindowClosed(BigInteger.class, false),
     adWindowSize(BigInteger.class, false),
-    // INTERIM: AdapterFactory.AdapterType.class once AdapterFactory compiles
-    adapterType(Object.class, false),
+    adapterType(AdapterFactory.AdapterType.class, false),
     adapterVersion(AdapterVersion.class, false),
     addBySubscriptionMgr(Long.class, false),
     addSubscrptnMsgsRecvd(Long.class, false),

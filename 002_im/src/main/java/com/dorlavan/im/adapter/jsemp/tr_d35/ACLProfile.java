@@ -456,7 +456,7 @@ public class ACLProfile extends JSEMPObject
                 RpcDocument document = IM_SEMPProtocolTRAdapterd35.newDocument();
                 document.addNewRpc().addNewAclProfile().setName(profile);
                 document.getRpc().getAclProfile().setVpnName(vpnName);
-                document.getRpc().getAclProfile().addNewPublishTopic().addNewNo().addNewException().setTopic(exception);
+                document.getRpc().getAclProfile().addNewPublishTopic().addNewNo().addNewException().addTopic(exception);
                 try {
                     m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),
                                               AttributeId.pubExceptions,
@@ -485,7 +485,7 @@ public class ACLProfile extends JSEMPObject
                 RpcDocument document = IM_SEMPProtocolTRAdapterd35.newDocument();
                 document.addNewRpc().addNewAclProfile().setName(profile);
                 document.getRpc().getAclProfile().setVpnName(vpnName);
-                document.getRpc().getAclProfile().addNewSubscribeTopic().addNewNo().addNewException().setTopic(exception);
+                document.getRpc().getAclProfile().addNewSubscribeTopic().addNewNo().addNewException().addTopic(exception);
                 try {
                     m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),
                                               AttributeId.subExceptions,

@@ -538,7 +538,7 @@ public class ACLProfile
                     sempExceptions.addNewMqtt();
                 }
                 sempExceptions.addNewList();
-                sempExceptions.setTopic(exception);
+                sempExceptions.addTopic(exception);
                 try {
                     m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),
                                               AttributeId.pubExceptions, 
@@ -579,7 +579,7 @@ public class ACLProfile
                     sempExceptions.addNewMqtt();
                 }
                 sempExceptions.addNewList();
-                sempExceptions.setTopic(exception);
+                sempExceptions.addTopic(exception);
                 try {
                     m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),
                                               AttributeId.subExceptions, 
@@ -777,7 +777,7 @@ public class ACLProfile
             for (int i = 0; i < expLen; ++i) {
                 AclExceptionConfiguration.Exceptions.Exception exception =
                     profile.getPublishTopic().getExceptions().getExceptionArray(i);
-                pubExceptions.add(new PubSubException(exception.newCursor().getTextValue(),
+                pubExceptions.add(new PubSubException(exception.getStringValue(),
                                                       exception.getType()));
             }
             attrList.add(AttributeId.pubExceptions, pubExceptions);
@@ -793,7 +793,7 @@ public class ACLProfile
             for (int i = 0; i < expLen; ++i) {
                 AclExceptionConfiguration.Exceptions.Exception exception =
                     profile.getSubscribeTopic().getExceptions().getExceptionArray(i);
-                subExceptions.add(new PubSubException(exception.newCursor().getTextValue(),
+                subExceptions.add(new PubSubException(exception.getStringValue(),
                                                       exception.getType()));
             }
             attrList.add(AttributeId.subExceptions, subExceptions);

@@ -1090,7 +1090,7 @@ public class RestConsumer extends JSEMPObject implements com.dorlavan.im.objects
 
             // This flag tells whether the default cipher suite list is in use. The cipherSuite set
             // below holds the names actually listed.
-            attrList.add(AttributeId.defaultCipherSuite, Boolean.valueOf(sslInfo.getSsl().getDefaultCipherSuiteArray(0)));
+            attrList.add(AttributeId.defaultCipherSuite, Boolean.valueOf(sslInfo.getSsl().getDefaultCipherSuiteList()));
 
             RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo.SslInfo.Ssl.CipherSuiteList cipherSuite = sslInfo.getSsl().getCipherSuiteList();
             LinkedHashSet<String> cipherSuiteLinkedHashSet = new LinkedHashSet<String>();

@@ -427,7 +427,7 @@ public class ACLProfile extends JSEMPObject implements
 					sempExceptions.addNewMqtt();
 				}
 				sempExceptions.addNewList();
-				sempExceptions.setTopic(exception);
+				sempExceptions.addTopic(exception);
 				
 				try {
 				    this.m_protocolAdapter.sendSet( new SEMPProtocolRequest(document),
@@ -473,7 +473,7 @@ public class ACLProfile extends JSEMPObject implements
 				}
 				sempExceptions.addNewList();
 
-				sempExceptions.setTopic(exception);
+				sempExceptions.addTopic(exception);
 				try {
 				    this.m_protocolAdapter.sendSet( new SEMPProtocolRequest(document),
 				                    AttributeId.subExceptions,  exception);
@@ -668,7 +668,7 @@ public class ACLProfile extends JSEMPObject implements
 			for (int i=0 ; i < expLen; i++) {
 				AclExceptionConfiguration.Exceptions.Exception exception = profile.
 				getPublishTopic().getExceptions().getExceptionArray(i);
-				pubExceptions.add(new PubSubException(exception.newCursor().getTextValue(), exception.getType()));
+				pubExceptions.add(new PubSubException(exception.getStringValue(), exception.getType()));
 			}
 		attrList.add(AttributeId.pubExceptions, pubExceptions);
 		
@@ -682,7 +682,7 @@ public class ACLProfile extends JSEMPObject implements
 			for (int i=0; i<expLen; i++) {
 				AclExceptionConfiguration.Exceptions.Exception exception = profile.
 					getSubscribeTopic().getExceptions().getExceptionArray(i);
-				subExceptions.add(new PubSubException(exception.newCursor().getTextValue(), exception.getType()));
+				subExceptions.add(new PubSubException(exception.getStringValue(), exception.getType()));
 			}
 		attrList.add(AttributeId.subExceptions, subExceptions);
 		attrList.add(AttributeId.connAllowDefaultAction, 

@@ -1084,7 +1084,7 @@ public class RestConsumer
 
             // The cipher suites and trusted common names keep the broker's reply order through
             // LinkedHashSet.
-            attrList.add(AttributeId.defaultCipherSuite, Boolean.valueOf(sslInfo.getSsl().getDefaultCipherSuiteArray(0)));
+            attrList.add(AttributeId.defaultCipherSuite, Boolean.valueOf(sslInfo.getSsl().getDefaultCipherSuiteList()));
 
             RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo.SslInfo.Ssl.CipherSuiteList cipherSuite = sslInfo.getSsl().getCipherSuiteList();
             LinkedHashSet<String> cipherSuiteLinkedHashSet = new LinkedHashSet<String>();

@@ -361,7 +361,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
           sempExceptions.addNewMqtt();
 
         sempExceptions.addNewList();
-        sempExceptions.setTopic(exception);
+        sempExceptions.addTopic(exception);
 
         try {
           m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.pubExceptions, exception);
@@ -395,7 +395,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
           sempExceptions.addNewMqtt();
 
         sempExceptions.addNewList();
-        sempExceptions.setTopic(exception);
+        sempExceptions.addTopic(exception);
 
         try {
           m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.subExceptions, exception);
@@ -538,7 +538,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
       int expLen = profile.getPublishTopic().getExceptions().getExceptionArray().length;
       for (int i = 0; i < expLen; i++) {
         AclExceptionConfiguration.Exceptions.Exception exception = profile.getPublishTopic().getExceptions().getExceptionArray(i);
-        pubExceptions.add(new PubSubException(exception.newCursor().getTextValue(), exception.getType()));
+        pubExceptions.add(new PubSubException(exception.getStringValue(), exception.getType()));
       }
       attrList.add(AttributeId.pubExceptions, pubExceptions);
 
@@ -548,7 +548,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
       expLen = profile.getSubscribeTopic().getExceptions().getExceptionArray().length;
       for (int i = 0; i < expLen; i++) {
         AclExceptionConfiguration.Exceptions.Exception exception = profile.getSubscribeTopic().getExceptions().getExceptionArray(i);
-        subExceptions.add(new PubSubException(exception.newCursor().getTextValue(), exception.getType()));
+        subExceptions.add(new PubSubException(exception.getStringValue(), exception.getType()));
       }
       attrList.add(AttributeId.subExceptions, subExceptions);
 

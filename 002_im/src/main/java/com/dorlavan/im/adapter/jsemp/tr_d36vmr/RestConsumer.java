@@ -1077,7 +1077,7 @@ public class RestConsumer extends JSEMPObject implements com.dorlavan.im.objects
 
         String retname = sslInfo.getRestConsumerHeader().getName();
         if(retname.equals(consumerName)) {
-            attrList.add(AttributeId.defaultCipherSuite, Boolean.valueOf(sslInfo.getSsl().getDefaultCipherSuiteArray(0)));
+            attrList.add(AttributeId.defaultCipherSuite, Boolean.valueOf(sslInfo.getSsl().getDefaultCipherSuiteList()));
             SslInfo.Ssl.CipherSuiteList cipherSuite = sslInfo.getSsl().getCipherSuiteList();
             // A LinkedHashSet keeps cipher suites in the device's order of preference.
             LinkedHashSet<String> cipherSuiteLinkedHashSet = new LinkedHashSet<String>();

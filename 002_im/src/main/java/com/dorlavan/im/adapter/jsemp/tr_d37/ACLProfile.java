@@ -523,7 +523,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
 	                sempExceptions.addNewMqtt();
 	            }
 	            sempExceptions.addNewList();
-	            sempExceptions.setTopic( exception );
+	            sempExceptions.addTopic( exception );
 	            try
 	            {
 	                m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.pubExceptions, exception);
@@ -568,7 +568,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
 	                sempExceptions.addNewMqtt();
 	            }
 	            sempExceptions.addNewList();
-	            sempExceptions.setTopic( exception );
+	            sempExceptions.addTopic( exception );
 	            try
 	            {
 	                m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.subExceptions, exception);
@@ -790,7 +790,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
         for (int i=0; i<expLen; i++) {
 
             AclExceptionConfiguration.Exceptions.Exception exception = profile.getPublishTopic().getExceptions().getExceptionArray(i);
-            pubExceptions.add(new PubSubException(exception.newCursor().getTextValue(), exception.getType()));
+            pubExceptions.add(new PubSubException(exception.getStringValue(), exception.getType()));
         }
         attrList.add(AttributeId.pubExceptions, pubExceptions);
         attrList.add(AttributeId.subAllowDefaultAction, new Boolean(profile.getSubscribeTopic().getAllowDefaultAction()));
@@ -801,7 +801,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
         for (int i=0; i<expLen; i++) {
 
             AclExceptionConfiguration.Exceptions.Exception exception = profile.getSubscribeTopic().getExceptions().getExceptionArray(i);
-            subExceptions.add(new PubSubException(exception.newCursor().getTextValue(), exception.getType()));
+            subExceptions.add(new PubSubException(exception.getStringValue(), exception.getType()));
         }
         attrList.add(AttributeId.subExceptions, subExceptions);
         attrList.add(AttributeId.connAllowDefaultAction, new Boolean(profile.getClientConnect().getAllowDefaultAction()));
