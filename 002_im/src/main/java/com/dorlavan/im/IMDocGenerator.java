@@ -140,14 +140,14 @@ public class IMDocGenerator {
 	}
 
 	/**
-	 * A new per-class file (short class name + ".html") is opened in multi-file mode. In
+	 * A new per-binding file (binding name + ".html") is opened in multi-file mode. In
 	 * single-file mode one is opened only when no writer exists yet, as for the root network
 	 * object before any adapter.
 	 */
 	private static void openMO(NameBinding nb, ManagedObjectMetadata moMeta) throws IOException {
 
 		if (!singleFile || writer == null) {
-			String name = nb.getSubordinateObjectClass().getName();
+			String name = nb.getName();
 			name = name.substring(name.lastIndexOf('.')+1);
 			File outFile = new File(adapterDir, name + ".html");
 			writer = new FileWriter(outFile);

@@ -605,6 +605,7 @@ public class IMManagerTRTests {
 		Expression exp = new Expression();
 		exp.add(attrFilter);
 		exp.add(new AttributeFilter(AttributeId.msgVpn, vpnName, true));
+		exp.add(new AndOperator());
 		Filter filter = new Filter(RestDeliveryPoint.class, exp);
 		if (summary)
 			return getMO(router, GetPolicy.RESOURCE_SUMMARY, Scope.FIRST_LEVEL_ONLY, filter);

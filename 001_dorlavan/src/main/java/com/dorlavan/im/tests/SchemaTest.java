@@ -67,7 +67,7 @@ public class SchemaTest {
     {
       // Any failure to open or write the file is only printed; the file may then be empty or
       // partial.
-      out = new FileWriter(new File("c:\\temp\\MessageVPNBridgeStatsSEMPParser"));
+      out = new FileWriter(new File(args.length > 0 ? args[0] : "c:\\temp", "MessageVPNBridgeStatsSEMPParser"));
       out.write("package " +  packageName +";\n");
       out.write(
           "public class "+  "MessageVPNBridgeStatsSEMPParser" + 

@@ -125,7 +125,10 @@ public class HTTPChannel implements ProtocolRequestListener, HTTPConstants
        
 		//for SSL connection
         SecureSessionProperties secureProps = props.getSecureSessionProperties();
-        if (secureProps != null)
+        // An adapter built offline has no host; HttpHost refuses an empty name, so no target is set.
+        if (m_routerHost.length() == 0)
+            _target = null;
+        else if (secureProps != null)
         {
             _target = new HttpHost(m_routerHost, m_port, "https");
             // Registers the HTTPS scheme on the configured port, using the socket factory from the

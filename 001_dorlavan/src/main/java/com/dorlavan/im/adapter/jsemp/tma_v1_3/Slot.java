@@ -46,8 +46,7 @@ public class Slot extends EquipmentHolder
 		AttributeMetadata attrMeta = meta.getAttributeMetadata(AttributeId.equipmentHolderType);
 		// The facet metadata is used as a List of allowed holder-type strings. Inserting at index
 		// 0 puts "slot" first in that list.
-		Object facetMetadata = attrMeta.getFacetMetadata();
-		((List<String>)facetMetadata).add(0, SlotHolderType);	
+		attrMeta.getFacetMetadata().add(0, SlotHolderType);
 
 		// add new attributes
 		meta.add(newAttributeMetadata(AttributeId.slotNum, 2, SLOTPARAM.type));

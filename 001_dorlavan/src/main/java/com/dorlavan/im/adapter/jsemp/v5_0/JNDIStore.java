@@ -54,6 +54,13 @@ public class JNDIStore extends JSEMPObject implements
           new Integer(5),
           new AttributeDNGenerator(AttributeId.name)
       },
+      
+      {"JNDIObjectSchema-JNDIStore",
+          com.dorlavan.im.objects.router.JNDIObjectSchema.class,
+          AttributeId.jndiObjectSchemaId,
+          null,
+          new AttributeDNGenerator(AttributeId.name)
+      },
     };
   
   // Each child class is named under the store by its name attribute through an
@@ -61,7 +68,7 @@ public class JNDIStore extends JSEMPObject implements
   meta.add(com.dorlavan.im.objects.router.JNDIStore.class,
       nbMappings);
     
-    meta.add(newAttributeMetadata(AttributeId.jndiStoreId, 0));        
+    meta.add(newAttributeMetadata(AttributeId.jndiStoreId, 0, "0"));        
     meta.add(newAttributeMetadata(AttributeId.clientAccess, 2));
     meta.add(newAttributeMetadata(AttributeId.connectionFactoryCount, 2));    
     meta.add(newAttributeMetadata(AttributeId.topicCount, 2));    

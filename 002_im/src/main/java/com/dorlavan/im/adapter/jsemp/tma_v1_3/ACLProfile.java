@@ -353,10 +353,10 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
 			attrList.add(AttributeId.pubAllowDefaultAction,profile.getPublishSubject().getAllowDefaultAction());
 			attrList.add(AttributeId.pubNumOfExceptions,profile.getPublishSubject().getNumExceptions());
 			// A TreeSet keeps the exception subjects sorted and drops duplicates.
-			TreeSet<String> pubExceptions = new TreeSet<String>();
+			TreeSet<PubSubException> pubExceptions = new TreeSet<PubSubException>();
 			int expLen = profile.getPublishSubject().getExceptions().getExceptionArray().length;
 			for (int i=0; i<expLen;i++){
-				pubExceptions.add(profile.getPublishSubject().getExceptions().getExceptionArray(i));
+				pubExceptions.add(new PubSubException(profile.getPublishSubject().getExceptions().getExceptionArray(i)));
 			}
 			attrList.add(AttributeId.pubExceptions,pubExceptions);
 			
