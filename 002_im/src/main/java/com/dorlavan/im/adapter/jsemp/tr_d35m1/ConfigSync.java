@@ -29,7 +29,7 @@ import sempSchemaTrD35m1.RpcDocument;
 import sempSchemaTrD35m1.RpcReplyDocument;
 
 /**
- * Implementation of the Solace ConfigSync MO in TR_D36
+ * Implementation of the ConfigSync MO in TR_D35M1
  */
 public class ConfigSync extends JSEMPObject implements com.dorlavan.im.objects.router.ConfigSync
 

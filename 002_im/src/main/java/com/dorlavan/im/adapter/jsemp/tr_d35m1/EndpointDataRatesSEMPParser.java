@@ -66,7 +66,7 @@ public class EndpointDataRatesSEMPParser extends SEMPSAXParser implements SEMPPa
 
     /** ******************* END TAGS ******************* */
 
-    /** List of EndpointDataRates attributes found in a Solace router. */
+    /** List of EndpointDataRates attributes found in a router. */
     private LinkedHashSet<EndpointDataRates> m_dataRates = new LinkedHashSet<EndpointDataRates>();
 
     /**
