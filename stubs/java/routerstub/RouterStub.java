@@ -62,7 +62,12 @@ import org.w3c.dom.Node;
  * {@code keys} ({@code alias=leaf}; a missing leaf or {@code *} matches all, unless the request
  * has the {@code blank} element, then a missing leaf means ""), all inside the {@code wrap}
  * elements. Template placeholders: {@code {path|default}}, {@code {path==value}} (true/false),
- * {@code {#path}} (count of a list), {@code {*path:element[/element]}} (each list value in elements).</li>
+ * {@code {#path}} (count of a list), {@code {*path:element[/element]}} (each list value in elements).
+ * With {@code page="marker elem=template ..."} a request's count ({@code num-elements}, or a numeric
+ * {@code count}) is honoured: at most that many records from the position the request's
+ * {@code elem} values name (just after it when a marker element is there), and when more remain a
+ * {@code more-cookie} holding the request for the next page: the markers, and each {@code elem}
+ * rendered from the last record returned.</li>
  * <li>{@code record alias="value" ...} inside a type: an object the device has from the start.</li>
  * </ul>
  * The request with the most matching {@code match} conditions answers a show; a create of an
@@ -80,6 +85,7 @@ public class RouterStub {
     private final List<Show> facts = new ArrayList<Show>();
     private final Map<String, Type> types = new LinkedHashMap<String, Type>();
     private boolean verbose;
+    private String more;   // the more-cookie of the show being answered
 
     /** A show reply: a fixed one (type null) or the rendering of a type's records. */
     private static class Show {
@@ -88,6 +94,7 @@ public class RouterStub {
         Map<String, String> keys = new LinkedHashMap<String, String>();   // alias -> request leaf
         String wrap;
         String blank;
+        String page;
         String body;
     }
 
@@ -230,6 +237,7 @@ public class RouterStub {
         }
         s.wrap = e.getAttribute("wrap");
         s.blank = e.getAttribute("blank");
+        s.page = e.getAttribute("page");
         StringBuilder body = new StringBuilder();
         for (Element c : children(e)) {
             body.append(serialize(c));
@@ -292,8 +300,9 @@ public class RouterStub {
         }
         try {
             List<Element> top = children(rpc);
+            more = "";
             String answer = !top.isEmpty() && local(top.get(0)).equals("show") ? show(rpc) : configure(rpc);
-            return head + answer + "<execute-result code=\"ok\"/></rpc-reply>";
+            return head + answer + "<execute-result code=\"ok\"/>" + more + "</rpc-reply>";
         } catch (SempError e) {
             log("fail " + e.code + ": " + e.getMessage());
             return head + "<!-- " + esc(e.getMessage()).replace("--", "- -") + " -->"
@@ -336,16 +345,68 @@ public class RouterStub {
             sb.append(best.body);
         } else {
             boolean blank = !best.blank.isEmpty() && leaf(showElem, best.blank) != null;
+            List<Record> chosen = new ArrayList<Record>();
             for (Record r : best.type.records) {
                 if (selected(r, best, showElem, blank)) {
-                    sb.append(render(best.body, r));
+                    chosen.add(r);
                 }
+            }
+            String n = best.page.isEmpty() ? null : leaf(showElem, "num-elements");
+            n = n == null && !best.page.isEmpty() ? leaf(showElem, "count") : n;
+            if (n != null && n.matches("\\d+")) {
+                chosen = page(rpc, best, chosen, Integer.parseInt(n));
+            }
+            for (Record r : chosen) {
+                sb.append(render(best.body, r));
             }
         }
         for (int i = wrap.length - 1; i >= 0; i--) {
             sb.append("</").append(wrap[i]).append('>');
         }
         return sb.append("</show></rpc>").toString();
+    }
+
+    /** The records of one page; sets the more-cookie when more remain. */
+    private List<Record> page(Element rpc, Show s, List<Record> chosen, int count) {
+        Element showElem = children(rpc).get(0);
+        boolean after = false;
+        boolean named = false;
+        for (String w : words(s.page)) {
+            String[] p = w.split("=", 2);
+            after = after || p.length == 1 && leaf(showElem, p[0]) != null;
+            named = named || p.length == 2 && leaf(showElem, p[0]) != null;
+        }
+        int from = named ? chosen.size() : 0;   // a position no record has: no more records
+        for (int i = 0; named && i < chosen.size(); i++) {
+            boolean at = true;
+            for (String w : words(s.page)) {
+                String[] p = w.split("=", 2);
+                at = at && (p.length == 1 || render(p[1], chosen.get(i)).equals(esc(String.valueOf(leaf(showElem, p[0])))));
+            }
+            from = at && from == chosen.size() ? i + (after ? 1 : 0) : from;
+        }
+        List<Record> page = chosen.subList(Math.min(from, chosen.size()), Math.min(chosen.size(), from + count));
+        if (count > 0 && from + count < chosen.size()) {
+            Element next = (Element) rpc.cloneNode(true);
+            Element what = children(children(next).get(0)).get(0);
+            for (String w : words(s.page)) {
+                String[] p = w.split("=", 2);
+                for (Element c : children(what)) {
+                    if (local(c).equals(p[0])) {
+                        what.removeChild(c);
+                    }
+                }
+                Element c = (Element) what.appendChild(next.getOwnerDocument().createElement(p[0]));
+                c.setTextContent(p.length == 1 ? null : render(p[1], page.get(page.size() - 1)).replace("&quot;", "\"")
+                        .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+            }
+            try {
+                more = "<more-cookie>\n" + serialize(next) + "</more-cookie>";
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return page;
     }
 
     private static boolean selected(Record r, Show s, Element showElem, boolean blank) {

@@ -173,15 +173,24 @@ class TrJobsTest {
     void pagedRead() throws Exception {
         DistinguishedName q1 = createQueue("trpage1");
         DistinguishedName q2 = createQueue("trpage2");
+        DistinguishedName q3 = createQueue("trpage3");
         try {
-            NameMsgVpnPagingFilter page = new NameMsgVpnPagingFilter(Queue.class, 10, null, -1, "trpage*", "default");
+            NameMsgVpnPagingFilter page = new NameMsgVpnPagingFilter(Queue.class, 2, null, -1, "trpage*", "default");
             List<ManagedObjectDetails> found = get(router, GetPolicy.RESOURCE_SUMMARY, Scope.FIRST_LEVEL_ONLY, page);
             assertEquals(2, found.size());
+            assertEquals(List.of(q1, q2), List.of(found.get(0).getManagedObjectInstance(), found.get(1).getManagedObjectInstance()));
+            // the more-cookie's position is now in the filter: the same filter reads the next page
+            assertEquals("trpage2", page.getNameIndex());
+            assertEquals(2, page.getCount());
+            found = get(router, GetPolicy.RESOURCE_SUMMARY, Scope.FIRST_LEVEL_ONLY, page);
+            assertEquals(1, found.size());
+            assertEquals(q3, found.get(0).getManagedObjectInstance());
             // no more-cookie: the filter says there is no further page
             assertEquals(0, page.getCount());
         } finally {
             IM.performRequest(new IMDeleteRequest(q1));
             IM.performRequest(new IMDeleteRequest(q2));
+            IM.performRequest(new IMDeleteRequest(q3));
         }
     }
 
