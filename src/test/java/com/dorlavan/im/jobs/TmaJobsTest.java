@@ -13,6 +13,9 @@ import com.dorlavan.im.attribute.impl.PubSubException;
 import com.dorlavan.im.dn.DistinguishedName;
 import com.dorlavan.im.objects.ManagedObjectDetails;
 import com.dorlavan.im.objects.router.ACLProfile;
+import com.dorlavan.im.objects.router.EquipmentHolder;
+import com.dorlavan.im.objects.tma.Service;
+import com.dorlavan.im.objects.tma.TMAConfig;
 import com.dorlavan.im.objects.tma.UsernameMapping;
 import com.dorlavan.im.request.Filter;
 import com.dorlavan.im.request.GetPolicy;
@@ -41,6 +44,41 @@ class TmaJobsTest {
         Expression exp = new Expression();
         exp.add(new AttributeFilter(AttributeId.username, username, true));
         return get(router, Scope.FIRST_LEVEL_ONLY, new Filter(UsernameMapping.class, exp));
+    }
+
+    /** One attribute of the only child of the router of the given class, read in detail. */
+    private static Object childValue(DistinguishedName router, Class<?> type, AttributeId attr) throws Exception {
+        List<ManagedObjectDetails> found = get(router, Scope.FIRST_LEVEL_ONLY, new Filter(type));
+        assertEquals(1, found.size());
+        return found.get(0).getAttributeList().get(attr).getAttrValue();
+    }
+
+    @Test
+    void attachReadChassisRvConfigAndServiceDetach() throws Exception {
+        IMManager im = IMManager.onlyInstance;
+        RouterStub stub = RouterStub.start(0, "admin", "admin", "tma_v1_3");
+        try {
+            AttributeList attrs = new AttributeList();
+            attrs.add(AttributeId.mgmtIPAddress, "127.0.0.1");
+            attrs.add(AttributeId.mgmtPort, Integer.valueOf(stub.getPort()));
+            attrs.add(AttributeId.sessionId, "tmaread");
+            attrs.add(AttributeId.mgmtUsername, "admin");
+            attrs.add(AttributeId.mgmtPassword, "admin");
+            attrs.add(AttributeId.adapterType, AdapterFactory.AdapterType.TMA);
+            DistinguishedName router = (DistinguishedName) im.performAction(
+                    new IMAction("createRouter", im.getRootDN(), attrs)).getActionResult();
+            try {
+                assertEquals("TMA0001", childValue(router, EquipmentHolder.class, AttributeId.serialNumber));
+                assertEquals(7500, childValue(router, TMAConfig.class, AttributeId.primaryListenPort));
+                assertEquals("7500", childValue(router, Service.class, AttributeId.name));
+            } finally {
+                AttributeList args = new AttributeList();
+                args.add(AttributeId.router, router);
+                im.performAction(new IMAction("deleteRouter", im.getRootDN(), args));
+            }
+        } finally {
+            stub.stop();
+        }
     }
 
     @Test
