@@ -44,8 +44,8 @@ public class Slot extends EquipmentHolder
 
 		// override some attribute metadata from base class
 		AttributeMetadata attrMeta = meta.getAttributeMetadata(AttributeId.equipmentHolderType);
-		// The facet metadata is used as a List of allowed holder-type strings. Inserting at index
-		// 0 puts "slot" first in that list.
+		// The facet metadata holds the allowed holder-type strings. Inserting at index
+		// 0 puts "slot" first among them.
 		attrMeta.getFacetMetadata().add(0, SlotHolderType);
 
 		// add new attributes
