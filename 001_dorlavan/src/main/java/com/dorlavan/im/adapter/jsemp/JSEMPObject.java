@@ -114,6 +114,7 @@ public abstract class JSEMPObject {
 			}
 			
 			JSEMPObject obj = m_protocolAdapter.getMO(childNB);
+			if (obj == null) continue;	// a binding whose object this adapter does not hold
 			
             // The list is reused for each binding, so it is emptied to keep earlier bindings'
             // summaries from being added again.
