@@ -188,7 +188,8 @@ public abstract class IM_SEMPProtocolAdapter extends ProtocolAdapter {
 		JSEMPObject parentObj = getMO(parentNB);
 		NameBinding nb = parentObj.getMetadata().getNameBinding(subordinateObjClass);
 		JSEMPObject obj = getMO(nb);
-		return nb.getDN(parent, attrList, obj.getMetadata());
+		// a binding whose object this adapter does not hold still names objects (e.g. a referenced VPN)
+		return nb.getDN(parent, attrList, obj == null ? null : obj.getMetadata());
 	}
 	
 	/**
