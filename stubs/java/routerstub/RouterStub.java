@@ -68,7 +68,8 @@ import org.w3c.dom.Node;
  * {@code elem} values name (just after it when a marker element is there), and when more remain a
  * {@code more-cookie} holding the request for the next page: the markers, and each {@code elem}
  * rendered from the last record returned.</li>
- * <li>{@code record alias="value" ...} inside a type: an object the device has from the start.</li>
+ * <li>{@code record alias="value" ...} inside a type: an object the device has from the start; its
+ * other attributes ({@code path="value"}) are its settings from the start.</li>
  * </ul>
  * The request with the most matching {@code match} conditions answers a show; a create of an
  * existing object gets reason code 10, a delete or set of a missing one reason code 6; any other
@@ -214,6 +215,12 @@ public class RouterStub {
                         Record r = new Record();
                         for (String alias : t.keys.keySet()) {
                             r.keys.put(alias, c.getAttribute(alias));
+                        }
+                        for (int i = 0; i < c.getAttributes().getLength(); i++) {
+                            Node a = c.getAttributes().item(i);
+                            if (!t.keys.containsKey(a.getNodeName())) {
+                                r.settings.put(a.getNodeName(), new ArrayList<String>(List.of(a.getNodeValue())));
+                            }
                         }
                         t.records.add(r);
                     }
