@@ -62,13 +62,15 @@ import org.w3c.dom.Node;
  * {@code keys} ({@code alias=leaf}; a missing leaf or {@code *} matches all, unless the request
  * has the {@code blank} element, then a missing leaf means ""), all inside the {@code wrap}
  * elements. Template placeholders: {@code {path|default}}, {@code {path==value}} (true/false),
+ * {@code {path?yes:no}} (yes if the record has that setting, else no),
  * {@code {#path}} (count of a list), {@code {*path:element[/element]}} (each list value in elements).
  * With {@code page="marker elem=template ..."} a request's count ({@code num-elements}, or a numeric
  * {@code count}) is honoured: at most that many records from the position the request's
  * {@code elem} values name (just after it when a marker element is there), and when more remain a
  * {@code more-cookie} holding the request for the next page: the markers, and each {@code elem}
  * rendered from the last record returned.</li>
- * <li>{@code record alias="value" ...} inside a type: an object the device has from the start.</li>
+ * <li>{@code record alias="value" ...} inside a type: an object the device has from the start; its
+ * other attributes ({@code path="value"}) are its settings from the start.</li>
  * </ul>
  * The request with the most matching {@code match} conditions answers a show; a create of an
  * existing object gets reason code 10, a delete or set of a missing one reason code 6; any other
@@ -214,6 +216,12 @@ public class RouterStub {
                         Record r = new Record();
                         for (String alias : t.keys.keySet()) {
                             r.keys.put(alias, c.getAttribute(alias));
+                        }
+                        for (int i = 0; i < c.getAttributes().getLength(); i++) {
+                            Node a = c.getAttributes().item(i);
+                            if (!t.keys.containsKey(a.getNodeName())) {
+                                r.settings.put(a.getNodeName(), new ArrayList<String>(List.of(a.getNodeValue())));
+                            }
                         }
                         t.records.add(r);
                     }
@@ -449,6 +457,10 @@ public class RouterStub {
                     }
                 }
                 out = each.toString();
+            } else if (p.matches("[^|]*\\?.*")) {
+                String[] pe = p.split("\\?", 2);
+                String[] yn = pe[1].split(":", 2);
+                out = value(r, pe[0]) != null ? yn[0] : yn.length > 1 ? yn[1] : "";
             } else if (p.contains("==")) {
                 String[] pe = p.split("==", 2);
                 out = String.valueOf(pe[1].equals(value(r, pe[0])));
