@@ -67,7 +67,9 @@ import org.w3c.dom.Node;
  * {@code count}) is honoured: at most that many records from the position the request's
  * {@code elem} values name (just after it when a marker element is there), and when more remain a
  * {@code more-cookie} holding the request for the next page: the markers, and each {@code elem}
- * rendered from the last record returned.</li>
+ * rendered from the last record returned. A show whose first {@code match} is a request element
+ * other than show ({@code dir}) answers that request, under show too; its {@code blank} may name
+ * that element, then a missing leaf always means "".</li>
  * <li>{@code record alias="value" ...} inside a type: an object the device has from the start.</li>
  * </ul>
  * The request with the most matching {@code match} conditions answers a show; a create of an
@@ -301,7 +303,13 @@ public class RouterStub {
         try {
             List<Element> top = children(rpc);
             more = "";
-            String answer = !top.isEmpty() && local(top.get(0)).equals("show") ? show(rpc) : configure(rpc);
+            boolean read = !top.isEmpty() && local(top.get(0)).equals("show");
+            for (Type t : read || top.isEmpty() ? List.<Type>of() : types.values()) {
+                for (Show s : t.shows) {
+                    read = read || !s.match.isEmpty() && s.match.get(0)[0].equals(local(top.get(0)));   // dir
+                }
+            }
+            String answer = read ? show(rpc) : configure(rpc);
             return head + answer + "<execute-result code=\"ok\"/>" + more + "</rpc-reply>";
         } catch (SempError e) {
             log("fail " + e.code + ": " + e.getMessage());
@@ -344,7 +352,7 @@ public class RouterStub {
         if (best.type == null) {
             sb.append(best.body);
         } else {
-            boolean blank = !best.blank.isEmpty() && leaf(showElem, best.blank) != null;
+            boolean blank = !best.blank.isEmpty() && (leaf(showElem, best.blank) != null || local(showElem).equals(best.blank));
             List<Record> chosen = new ArrayList<Record>();
             for (Record r : best.type.records) {
                 if (selected(r, best, showElem, blank)) {
