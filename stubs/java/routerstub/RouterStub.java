@@ -62,13 +62,16 @@ import org.w3c.dom.Node;
  * {@code keys} ({@code alias=leaf}; a missing leaf or {@code *} matches all, unless the request
  * has the {@code blank} element, then a missing leaf means ""), all inside the {@code wrap}
  * elements. Template placeholders: {@code {path|default}}, {@code {path==value}} (true/false),
- * {@code {#path}} (count of a list), {@code {*path:element[/element]}} (each list value in elements).
+ * {@code {#path}} (count of a list), {@code {*path:element[/element]}} (each list value in elements),
+ * {@code {a;b|default}} (the first of the paths a, b that has a value), {@code {path==value?then:else}}
+ * (then or else, as the setting equals value or not).
  * With {@code page="marker elem=template ..."} a request's count ({@code num-elements}, or a numeric
  * {@code count}) is honoured: at most that many records from the position the request's
  * {@code elem} values name (just after it when a marker element is there), and when more remain a
  * {@code more-cookie} holding the request for the next page: the markers, and each {@code elem}
  * rendered from the last record returned.</li>
- * <li>{@code record alias="value" ...} inside a type: an object the device has from the start.</li>
+ * <li>{@code record alias="value" ...} inside a type: an object the device has from the start; its
+ * other attributes are settings it has from the start ({@code path="value"}, a path of one step).</li>
  * </ul>
  * The request with the most matching {@code match} conditions answers a show; a create of an
  * existing object gets reason code 10, a delete or set of a missing one reason code 6; any other
@@ -214,6 +217,12 @@ public class RouterStub {
                         Record r = new Record();
                         for (String alias : t.keys.keySet()) {
                             r.keys.put(alias, c.getAttribute(alias));
+                        }
+                        for (int i = 0; i < c.getAttributes().getLength(); i++) {
+                            Node a = c.getAttributes().item(i);
+                            if (!t.keys.containsKey(a.getNodeName())) {
+                                r.settings.put(a.getNodeName(), new ArrayList<String>(List.of(a.getNodeValue())));
+                            }
                         }
                         t.records.add(r);
                     }
@@ -451,10 +460,15 @@ public class RouterStub {
                 out = each.toString();
             } else if (p.contains("==")) {
                 String[] pe = p.split("==", 2);
-                out = String.valueOf(pe[1].equals(value(r, pe[0])));
+                String[] then = pe[1].contains("?") ? pe[1].split("[?:]", 3) : new String[] { pe[1] };
+                boolean is = then[0].equals(value(r, pe[0]));
+                out = then.length == 3 ? (is ? then[1] : then[2]) : String.valueOf(is);
             } else {
                 String[] pe = p.split("\\|", 2);
-                String v = value(r, pe[0]);
+                String v = null;
+                for (String alt : pe[0].split(";")) {
+                    v = v != null ? v : value(r, alt);
+                }
                 out = esc(v != null ? v : pe.length > 1 ? pe[1] : "");
             }
             m.appendReplacement(sb, Matcher.quoteReplacement(out));
