@@ -62,7 +62,8 @@ import org.w3c.dom.Node;
  * {@code keys} ({@code alias=leaf}; a missing leaf or {@code *} matches all, unless the request
  * has the {@code blank} element, then a missing leaf means ""), all inside the {@code wrap}
  * elements. Template placeholders: {@code {path|default}}, {@code {path==value}} (true/false),
- * {@code {#path}} (count of a list), {@code {*path:element[/element]}} (each list value in elements),
+ * {@code {#path}} (count of a list), {@code {*path:element[/element]}} (each list value in elements;
+ * {@code {*path:a/b:c=v,d=w}} puts the fixed leaves c and d before b),
  * {@code {a;b|default}} (the first of the paths a, b that has a value), {@code {path==value?then:else}}
  * (then or else, as the setting equals value or not).
  * With {@code page="marker elem=template ..."} a request's count ({@code num-elements}, or a numeric
@@ -449,8 +450,12 @@ public class RouterStub {
                 String[] tags = pe[1].split("/");
                 StringBuilder each = new StringBuilder();
                 for (String v : values(r, pe[0])) {
-                    for (String t : tags) {
-                        each.append('<').append(t).append('>');
+                    for (int i = 0; i < tags.length; i++) {
+                        for (String kv : i == tags.length - 1 && pe.length > 2 ? pe[2].split(",") : new String[0]) {
+                            String[] e = kv.split("=", 2);
+                            each.append('<').append(e[0]).append('>').append(e[1]).append("</").append(e[0]).append('>');
+                        }
+                        each.append('<').append(tags[i]).append('>');
                     }
                     each.append(esc(v));
                     for (int i = tags.length - 1; i >= 0; i--) {
