@@ -74,7 +74,8 @@ import org.w3c.dom.Node;
  * <li>{@code record alias="value" ...} inside a type: an object the device has from the start; its
  * other attributes are settings it has from the start ({@code path="value"}, a path of one step).</li>
  * </ul>
- * The request with the most matching {@code match} conditions answers a show; a create of an
+ * The request with the most matching {@code match} conditions answers a show (or another read that
+ * a fact's match names by its first element, such as {@code dir}); a create of an
  * existing object gets reason code 10, a delete or set of a missing one reason code 6; any other
  * request is answered ok.
  */
@@ -311,7 +312,7 @@ public class RouterStub {
         try {
             List<Element> top = children(rpc);
             more = "";
-            String answer = !top.isEmpty() && local(top.get(0)).equals("show") ? show(rpc) : configure(rpc);
+            String answer = !top.isEmpty() && read(local(top.get(0))) ? show(rpc) : configure(rpc);
             return head + answer + "<execute-result code=\"ok\"/>" + more + "</rpc-reply>";
         } catch (SempError e) {
             log("fail " + e.code + ": " + e.getMessage());
@@ -374,6 +375,18 @@ public class RouterStub {
             sb.append("</").append(wrap[i]).append('>');
         }
         return sb.append("</show></rpc>").toString();
+    }
+
+    /** Whether a request that starts with this element is a read: a show, or one a fact names (dir). */
+    private boolean read(String first) {
+        for (Show s : facts) {
+            for (String[] m : s.match) {
+                if (m[0].split("/")[0].equals(first)) {
+                    return true;
+                }
+            }
+        }
+        return first.equals("show");
     }
 
     /** The records of one page; sets the more-cookie when more remain. */
