@@ -56,7 +56,8 @@ import org.w3c.dom.Node;
  * element) or {@code leaf}. Everything else in a create or set request is kept as settings, by path
  * below the object element; an empty element sets its parent path to its own name (a choice such
  * as {@code default-action/allow}); {@code no} removes; paths in {@code lists} collect values;
- * elements in {@code named} are told apart by their {@code name} child ({@code property[x]}).</li>
+ * elements in {@code named} are told apart by their {@code name} child ({@code property[x]});
+ * with {@code setcreates="true"} a set of a missing object creates it (no create element).</li>
  * <li>{@code show match keys wrap blank} inside a type: the reply to a show of that type, one
  * rendering of the template per record whose keys match the request leaves named in
  * {@code keys} ({@code alias=leaf}; a missing leaf or {@code *} matches all, unless the request
@@ -110,6 +111,7 @@ public class RouterStub {
         Map<String, String> keys = new LinkedHashMap<String, String>();   // alias -> [element/]leaf
         Set<String> lists = new HashSet<String>();
         Set<String> named = new HashSet<String>();
+        boolean setCreates;
         List<Show> shows = new ArrayList<Show>();
         List<Record> records = new ArrayList<Record>();
     }
@@ -212,6 +214,7 @@ public class RouterStub {
                 }
                 t.lists.addAll(words(e.getAttribute("lists")));
                 t.named.addAll(words(e.getAttribute("named")));
+                t.setCreates = e.getAttribute("setcreates").equals("true");
                 for (Element c : children(e)) {
                     if (c.getTagName().equals("show")) {
                         t.shows.add(readShow(c, t));
@@ -575,8 +578,12 @@ public class RouterStub {
             found = new Record();
             found.keys = keys;
             type.records.add(found);
-        } else if (found == null) {
+        } else if (found == null && !(type.setCreates && op.equals("set"))) {
             throw new SempError(6, "Unknown object: " + type.name + " " + keys.values());
+        } else if (found == null) {
+            found = new Record();
+            found.keys = keys;
+            type.records.add(found);
         } else if (op.equals("no")) {
             type.records.remove(found);
             return "";
