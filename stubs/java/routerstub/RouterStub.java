@@ -67,7 +67,11 @@ import org.w3c.dom.Node;
  * {@code count}) is honoured: at most that many records from the position the request's
  * {@code elem} values name (just after it when a marker element is there), and when more remain a
  * {@code more-cookie} holding the request for the next page: the markers, and each {@code elem}
- * rendered from the last record returned.</li>
+ * rendered from the last record returned.
+ * A {@code total} element inside a show holds XML put once after the records (inside the wrap);
+ * there and in the template {@code {#type:a=b,...}} counts the records of a type whose key a
+ * matches key b of the record rendered (in a total: the request leaf the show's keys name for b),
+ * and {@code {+type:a=b,...:path|default}} sums their values.</li>
  * <li>{@code record alias="value" ...} inside a type: an object the device has from the start.</li>
  * </ul>
  * The request with the most matching {@code match} conditions answers a show; a create of an
@@ -77,6 +81,7 @@ import org.w3c.dom.Node;
 public class RouterStub {
 
     private static final Pattern PLACEHOLDER = Pattern.compile("\\{([^{}]+)\\}");
+    private static final Pattern AGGREGATE = Pattern.compile("\\{([#+])([\\w-]+):([^{}:]*)(?::([^{}|]*)(?:\\|([^{}]*))?)?\\}");
 
     private final HttpServer server;
     private final String user;
@@ -96,6 +101,7 @@ public class RouterStub {
         String blank;
         String page;
         String body;
+        String total = "";
     }
 
     /** Objects the library creates, keyed as the type's data says. */
@@ -240,6 +246,12 @@ public class RouterStub {
         s.page = e.getAttribute("page");
         StringBuilder body = new StringBuilder();
         for (Element c : children(e)) {
+            if (c.getTagName().equals("total")) {
+                for (Element t : children(c)) {
+                    s.total += serialize(t);
+                }
+                continue;
+            }
             body.append(serialize(c));
         }
         s.body = body.toString();
@@ -357,8 +369,9 @@ public class RouterStub {
                 chosen = page(rpc, best, chosen, Integer.parseInt(n));
             }
             for (Record r : chosen) {
-                sb.append(render(best.body, r));
+                sb.append(render(aggregate(best.body, r, best, showElem), r));
             }
+            sb.append(render(aggregate(best.total, null, best, showElem), new Record()));
         }
         for (int i = wrap.length - 1; i >= 0; i--) {
             sb.append("</").append(wrap[i]).append('>');
@@ -425,6 +438,37 @@ public class RouterStub {
             }
         }
         return true;
+    }
+
+    /**
+     * Replaces {#type:a=b,...} (how many records of the type match) and {+type:a=b,...:path|default}
+     * (the sum of their values): key a of each record matches key b of the record rendered or,
+     * in a total, the request leaf that the show's keys name for b (missing or * matches all).
+     */
+    private String aggregate(String template, Record r, Show s, Element showElem) {
+        Matcher m = AGGREGATE.matcher(template);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            Type t = types.get(m.group(2));
+            long n = 0;
+            for (Record o : t.records) {
+                boolean ok = true;
+                for (String c : m.group(3).isEmpty() ? new String[0] : m.group(3).split(",")) {
+                    String[] ab = c.split("=", 2);
+                    String want = r != null ? r.keys.get(ab[1])
+                            : s.keys.containsKey(ab[1]) ? leaf(showElem, s.keys.get(ab[1])) : null;
+                    String have = o.keys.get(ab[0]);
+                    ok = ok && (want == null || have != null && have.matches(("\\Q" + want + "\\E").replace("*", "\\E.*\\Q")));
+                }
+                if (ok) {
+                    String v = m.group(1).equals("#") ? "1" : value(o, m.group(4));
+                    n += Long.parseLong(v != null ? v : m.group(5) != null ? m.group(5) : "0");
+                }
+            }
+            m.appendReplacement(sb, String.valueOf(n));
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     private static String render(String template, Record r) {
