@@ -62,6 +62,7 @@ import org.w3c.dom.Node;
  * {@code keys} ({@code alias=leaf}; a missing leaf or {@code *} matches all, unless the request
  * has the {@code blank} element, then a missing leaf means ""), all inside the {@code wrap}
  * elements. Template placeholders: {@code {path|default}}, {@code {path==value}} (true/false),
+ * {@code {path!=value}} (its opposite),
  * {@code {#path}} (count of a list), {@code {*path:element[/element]}} (each list value in elements).
  * With {@code page="marker elem=template ..."} a request's count ({@code num-elements}, or a numeric
  * {@code count}) is honoured: at most that many records from the position the request's
@@ -493,6 +494,9 @@ public class RouterStub {
                     }
                 }
                 out = each.toString();
+            } else if (p.contains("!=")) {
+                String[] pe = p.split("!=", 2);
+                out = String.valueOf(!pe[1].equals(value(r, pe[0])));
             } else if (p.contains("==")) {
                 String[] pe = p.split("==", 2);
                 out = String.valueOf(pe[1].equals(value(r, pe[0])));
