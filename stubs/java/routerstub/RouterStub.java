@@ -62,22 +62,23 @@ import org.w3c.dom.Node;
  * {@code keys} ({@code alias=leaf}; a missing leaf or {@code *} matches all, unless the request
  * has the {@code blank} element, then a missing leaf means ""), all inside the {@code wrap}
  * elements. Template placeholders: {@code {path|default}}, {@code {path==value}} (true/false),
- * {@code {path!=value}} (its opposite),
  * {@code {#path}} (count of a list), {@code {*path:element[/element]}} (each list value in elements).
  * With {@code page="marker elem=template ..."} a request's count ({@code num-elements}, or a numeric
  * {@code count}) is honoured: at most that many records from the position the request's
  * {@code elem} values name (just after it when a marker element is there), and when more remain a
  * {@code more-cookie} holding the request for the next page: the markers, and each {@code elem}
- * rendered from the last record returned.
- * A {@code total} element inside a show holds XML put once after the records (inside the wrap);
- * there and in the template {@code {#type:a=b,...}} counts the records of a type whose key a
- * matches key b of the record rendered (in a total: the request leaf the show's keys name for b),
- * and {@code {+type:a=b,...:path|default}} sums their values.</li>
+ * rendered from the last record returned.</li>
  * <li>{@code record alias="value" ...} inside a type: an object the device has from the start.</li>
  * </ul>
  * The request with the most matching {@code match} conditions answers a show; a create of an
  * existing object gets reason code 10, a delete or set of a missing one reason code 6; any other
  * request is answered ok.
+ * <p>
+ * Also in a template: {@code {path!=value}} (the opposite of {@code ==}), {@code {#type:a=b,...}}
+ * (how many records of a type have key a matching key b of the record rendered) and
+ * {@code {+type:a=b,...:path|default}} (the sum of their values). A {@code total} element inside a
+ * show holds XML put once after the records, inside the wrap; there b names the request leaf that
+ * the show's keys give for b.
  */
 public class RouterStub {
 
