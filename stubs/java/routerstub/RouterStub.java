@@ -82,10 +82,17 @@ import org.w3c.dom.Node;
  * a fact's match names by its first element, such as {@code dir}); a create of an
  * existing object gets reason code 10, a delete or set of a missing one reason code 6; any other
  * request is answered ok.
+ * <p>
+ * Also in a template: {@code {path!=value}} (the opposite of {@code ==}), {@code {#type:a=b,...}}
+ * (how many records of a type have key a matching key b of the record rendered) and
+ * {@code {+type:a=b,...:path|default}} (the sum of their values). A {@code total} element inside a
+ * show holds XML put once after the records, inside the wrap; there b names the request leaf that
+ * the show's keys give for b.
  */
 public class RouterStub {
 
     private static final Pattern PLACEHOLDER = Pattern.compile("\\{([^{}]+)\\}");
+    private static final Pattern AGGREGATE = Pattern.compile("\\{([#+])([\\w-]+):([^{}:]*)(?::([^{}|]*)(?:\\|([^{}]*))?)?\\}");
 
     private final HttpServer server;
     private final String user;
@@ -105,6 +112,7 @@ public class RouterStub {
         String blank;
         String page;
         String body;
+        String total = "";
     }
 
     /** Objects the library creates, keyed as the type's data says. */
@@ -257,6 +265,12 @@ public class RouterStub {
         s.page = e.getAttribute("page");
         StringBuilder body = new StringBuilder();
         for (Element c : children(e)) {
+            if (c.getTagName().equals("total")) {
+                for (Element t : children(c)) {
+                    s.total += serialize(t);
+                }
+                continue;
+            }
             body.append(serialize(c));
         }
         s.body = body.toString();
@@ -374,8 +388,9 @@ public class RouterStub {
                 chosen = page(rpc, best, chosen, Integer.parseInt(n));
             }
             for (Record r : chosen) {
-                sb.append(render(best.body, r));
+                sb.append(render(aggregate(best.body, r, best, showElem), r));
             }
+            sb.append(render(aggregate(best.total, null, best, showElem), new Record()));
         }
         for (int i = wrap.length - 1; i >= 0; i--) {
             sb.append("</").append(wrap[i]).append('>');
@@ -460,6 +475,37 @@ public class RouterStub {
         return true;
     }
 
+    /**
+     * Replaces {#type:a=b,...} (how many records of the type match) and {+type:a=b,...:path|default}
+     * (the sum of their values): key a of each record matches key b of the record rendered or,
+     * in a total, the request leaf that the show's keys name for b (missing or * matches all).
+     */
+    private String aggregate(String template, Record r, Show s, Element showElem) {
+        Matcher m = AGGREGATE.matcher(template);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            Type t = types.get(m.group(2));
+            long n = 0;
+            for (Record o : t.records) {
+                boolean ok = true;
+                for (String c : m.group(3).isEmpty() ? new String[0] : m.group(3).split(",")) {
+                    String[] ab = c.split("=", 2);
+                    String want = r != null ? r.keys.get(ab[1])
+                            : s.keys.containsKey(ab[1]) ? leaf(showElem, s.keys.get(ab[1])) : null;
+                    String have = o.keys.get(ab[0]);
+                    ok = ok && (want == null || have != null && have.matches(("\\Q" + want + "\\E").replace("*", "\\E.*\\Q")));
+                }
+                if (ok) {
+                    String v = m.group(1).equals("#") ? "1" : value(o, m.group(4));
+                    n += Long.parseLong(v != null ? v : m.group(5) != null ? m.group(5) : "0");
+                }
+            }
+            m.appendReplacement(sb, String.valueOf(n));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
     private static String render(String template, Record r) {
         Matcher m = PLACEHOLDER.matcher(template);
         StringBuffer sb = new StringBuffer();
@@ -490,6 +536,9 @@ public class RouterStub {
                 String[] pe = p.split("\\?", 2);
                 String[] yn = pe[1].split(":", 2);
                 out = value(r, pe[0]) != null ? yn[0] : yn.length > 1 ? yn[1] : "";
+            } else if (p.contains("!=")) {
+                String[] pe = p.split("!=", 2);
+                out = String.valueOf(!pe[1].equals(value(r, pe[0])));
             } else if (p.contains("==")) {
                 String[] pe = p.split("==", 2);
                 String[] then = pe[1].contains("?") ? pe[1].split("[?:]", 3) : new String[] { pe[1] };
