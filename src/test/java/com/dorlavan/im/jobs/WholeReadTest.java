@@ -42,6 +42,7 @@ class WholeReadTest {
 
     @ParameterizedTest(name = "{0}")
     @CsvSource({
+            "tr_d36, MessageVPN-Router=default RestDeliveryPoint-Router=rdp1?default RestConsumer-RestDeliveryPoint=rc1",
             "v5_0, EthTerminationPoint-Router=1/1/1",
             "tma_v1_3, Service-Router=7500:Primary" })
     void wholeReadsListTheObjectsTheStandInHolds(String version, String expected) throws Exception {
