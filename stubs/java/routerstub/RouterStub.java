@@ -87,7 +87,7 @@ import org.w3c.dom.Node;
  * (how many records of a type have key a matching key b of the record rendered) and
  * {@code {+type:a=b,...:path|default}} (the sum of their values). A {@code total} element inside a
  * show holds XML put once after the records, inside the wrap; there b names the request leaf that
- * the show's keys give for b.
+ * the show's keys give for b. A fact may hold the two counts too, of all the type's records.
  */
 public class RouterStub {
 
@@ -373,7 +373,7 @@ public class RouterStub {
             sb.append('<').append(w).append('>');
         }
         if (best.type == null) {
-            sb.append(best.body);
+            sb.append(aggregate(best.body, null, best, showElem));
         } else {
             boolean blank = !best.blank.isEmpty() && (leaf(showElem, best.blank) != null || local(showElem).equals(best.blank));
             List<Record> chosen = new ArrayList<Record>();
