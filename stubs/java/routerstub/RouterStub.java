@@ -77,6 +77,8 @@ import org.w3c.dom.Node;
  * that element, then a missing leaf always means "".</li>
  * <li>{@code record alias="value" ...} inside a type: an object the device has from the start; its
  * other attributes are settings it has from the start ({@code path="value"}, a path of one step).</li>
+ * <li>{@code show type="name" ...} outside a type: one more show of a type that an included file
+ * holds (a version's own reply to a show of shared objects).</li>
  * </ul>
  * The request with the most matching {@code match} conditions answers a show (or another read that
  * a fact's match names by its first element, such as {@code dir}); a create of an
@@ -244,6 +246,9 @@ public class RouterStub {
                     }
                 }
                 types.put(t.name, t);
+            } else if (e.getTagName().equals("show") && types.containsKey(e.getAttribute("type"))) {
+                Type t = types.get(e.getAttribute("type"));
+                t.shows.add(readShow(e, t));
             }
         }
         return root;
