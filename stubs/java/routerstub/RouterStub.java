@@ -57,6 +57,7 @@ import org.w3c.dom.Node;
  * below the object element; an empty element sets its parent path to its own name (a choice such
  * as {@code default-action/allow}); {@code no} removes; paths in {@code lists} collect values;
  * elements in {@code named} are told apart by their {@code name} child ({@code property[x]});
+ * empty elements in {@code flags} are plain markers set to true, never a choice (a user class's {@code client});
  * with {@code setcreates="true"} a set of a missing object creates it (no create element).</li>
  * <li>{@code show match keys wrap blank} inside a type: the reply to a show of that type, one
  * rendering of the template per record whose keys match the request leaves named in
@@ -124,6 +125,7 @@ public class RouterStub {
         Map<String, String> keys = new LinkedHashMap<String, String>();   // alias -> [element/]leaf
         Set<String> lists = new HashSet<String>();
         Set<String> named = new HashSet<String>();
+        Set<String> flags = new HashSet<String>();
         boolean setCreates;
         List<Show> shows = new ArrayList<Show>();
         List<Record> records = new ArrayList<Record>();
@@ -227,6 +229,7 @@ public class RouterStub {
                 }
                 t.lists.addAll(words(e.getAttribute("lists")));
                 t.named.addAll(words(e.getAttribute("named")));
+                t.flags.addAll(words(e.getAttribute("flags")));
                 t.setCreates = e.getAttribute("setcreates").equals("true");
                 for (Element c : children(e)) {
                     if (c.getTagName().equals("show")) {
@@ -685,7 +688,7 @@ public class RouterStub {
                 } else {
                     r.settings.put(p, new ArrayList<String>(List.of(v)));
                 }
-            } else if (!prefix.isEmpty()) {
+            } else if (!prefix.isEmpty() && !t.flags.contains(name)) {
                 // a choice: default-action/allow replaces default-action/disallow
                 String parent = prefix.substring(0, prefix.length() - 1);
                 r.settings.keySet().removeIf(k -> k.startsWith(prefix));
