@@ -44,7 +44,9 @@ class WholeReadTest {
     @CsvSource({
             "tr_d36, MessageVPN-Router=default RestDeliveryPoint-Router=rdp1?default RestConsumer-RestDeliveryPoint=rc1",
             "v5_0, EthTerminationPoint-Router=1/1/1",
-            "tma_v1_3, Service-Router=7500:Primary" })
+            "tma_v1_3, Service-Router=7500:Primary",
+            // the adapter holds only some of the bindings its Router declares; the others are passed over
+            "tr_v6_1, ServiceConfig-Router=SMF" })
     void wholeReadsListTheObjectsTheStandInHolds(String version, String expected) throws Exception {
         RouterStub stub = RouterStub.start(0, "admin", "admin", version);
         try {
