@@ -69,6 +69,8 @@ import org.w3c.dom.Node;
  * {@code more-cookie} holding the request for the next page: the markers, and each {@code elem}
  * rendered from the last record returned.</li>
  * <li>{@code record alias="value" ...} inside a type: an object the device has from the start.</li>
+ * <li>A {@code type} named again (in a file that includes another) adds its shows and records to
+ * the type read before; its attributes are not read again.</li>
  * </ul>
  * The request with the most matching {@code match} conditions answers a show; a create of an
  * existing object gets reason code 10, a delete or set of a missing one reason code 6; any other
@@ -207,6 +209,8 @@ public class RouterStub {
                 }
                 t.lists.addAll(words(e.getAttribute("lists")));
                 t.named.addAll(words(e.getAttribute("named")));
+                Type known = types.get(t.name);   // named again: adds to the type read before
+                t = known != null ? known : t;
                 for (Element c : children(e)) {
                     if (c.getTagName().equals("show")) {
                         t.shows.add(readShow(c, t));
