@@ -62,13 +62,17 @@ import org.w3c.dom.Node;
  * {@code keys} ({@code alias=leaf}; a missing leaf or {@code *} matches all, unless the request
  * has the {@code blank} element, then a missing leaf means ""), all inside the {@code wrap}
  * elements. Template placeholders: {@code {path|default}}, {@code {path==value}} (true/false),
+ * {@code {path?yes:no}} (yes if the record has that setting, else no),
  * {@code {#path}} (count of a list), {@code {*path:element[/element]}} (each list value in elements).
  * With {@code page="marker elem=template ..."} a request's count ({@code num-elements}, or a numeric
  * {@code count}) is honoured: at most that many records from the position the request's
  * {@code elem} values name (just after it when a marker element is there), and when more remain a
  * {@code more-cookie} holding the request for the next page: the markers, and each {@code elem}
- * rendered from the last record returned.</li>
- * <li>{@code record alias="value" ...} inside a type: an object the device has from the start.</li>
+ * rendered from the last record returned. A show whose first {@code match} is a request element
+ * other than show ({@code dir}) answers that request, under show too; its {@code blank} may name
+ * that element, then a missing leaf always means "".</li>
+ * <li>{@code record alias="value" ...} inside a type: an object the device has from the start; its
+ * other attributes ({@code path="value"}) are its settings from the start.</li>
  * <li>A {@code type} named again (in a file that includes another) adds its shows and records to
  * the type read before; its attributes are not read again.</li>
  * </ul>
@@ -219,6 +223,12 @@ public class RouterStub {
                         for (String alias : t.keys.keySet()) {
                             r.keys.put(alias, c.getAttribute(alias));
                         }
+                        for (int i = 0; i < c.getAttributes().getLength(); i++) {
+                            Node a = c.getAttributes().item(i);
+                            if (!t.keys.containsKey(a.getNodeName())) {
+                                r.settings.put(a.getNodeName(), new ArrayList<String>(List.of(a.getNodeValue())));
+                            }
+                        }
                         t.records.add(r);
                     }
                 }
@@ -305,7 +315,13 @@ public class RouterStub {
         try {
             List<Element> top = children(rpc);
             more = "";
-            String answer = !top.isEmpty() && local(top.get(0)).equals("show") ? show(rpc) : configure(rpc);
+            boolean read = !top.isEmpty() && local(top.get(0)).equals("show");
+            for (Type t : read || top.isEmpty() ? List.<Type>of() : types.values()) {
+                for (Show s : t.shows) {
+                    read = read || !s.match.isEmpty() && s.match.get(0)[0].equals(local(top.get(0)));   // dir
+                }
+            }
+            String answer = read ? show(rpc) : configure(rpc);
             return head + answer + "<execute-result code=\"ok\"/>" + more + "</rpc-reply>";
         } catch (SempError e) {
             log("fail " + e.code + ": " + e.getMessage());
@@ -348,7 +364,7 @@ public class RouterStub {
         if (best.type == null) {
             sb.append(best.body);
         } else {
-            boolean blank = !best.blank.isEmpty() && leaf(showElem, best.blank) != null;
+            boolean blank = !best.blank.isEmpty() && (leaf(showElem, best.blank) != null || local(showElem).equals(best.blank));
             List<Record> chosen = new ArrayList<Record>();
             for (Record r : best.type.records) {
                 if (selected(r, best, showElem, blank)) {
@@ -453,6 +469,10 @@ public class RouterStub {
                     }
                 }
                 out = each.toString();
+            } else if (p.matches("[^|]*\\?.*")) {
+                String[] pe = p.split("\\?", 2);
+                String[] yn = pe[1].split(":", 2);
+                out = value(r, pe[0]) != null ? yn[0] : yn.length > 1 ? yn[1] : "";
             } else if (p.contains("==")) {
                 String[] pe = p.split("==", 2);
                 out = String.valueOf(pe[1].equals(value(r, pe[0])));
