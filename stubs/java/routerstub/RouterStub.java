@@ -56,14 +56,18 @@ import org.w3c.dom.Node;
  * element) or {@code leaf}. Everything else in a create or set request is kept as settings, by path
  * below the object element; an empty element sets its parent path to its own name (a choice such
  * as {@code default-action/allow}); {@code no} removes; paths in {@code lists} collect values;
- * elements in {@code named} are told apart by their {@code name} child ({@code property[x]}).</li>
+ * elements in {@code named} are told apart by their {@code name} child ({@code property[x]});
+ * with {@code setcreates="true"} a set of a missing object creates it (no create element).</li>
  * <li>{@code show match keys wrap blank} inside a type: the reply to a show of that type, one
  * rendering of the template per record whose keys match the request leaves named in
  * {@code keys} ({@code alias=leaf}; a missing leaf or {@code *} matches all, unless the request
  * has the {@code blank} element, then a missing leaf means ""), all inside the {@code wrap}
  * elements. Template placeholders: {@code {path|default}}, {@code {path==value}} (true/false),
  * {@code {path?yes:no}} (yes if the record has that setting, else no),
- * {@code {#path}} (count of a list), {@code {*path:element[/element]}} (each list value in elements).
+ * {@code {#path}} (count of a list), {@code {*path:element[/element]}} (each list value in elements;
+ * {@code {*path:a/b:c=v,d=w}} puts the fixed leaves c and d before b),
+ * {@code {a;b|default}} (the first of the paths a, b that has a value), {@code {path==value?then:else}}
+ * (then or else, as the setting equals value or not).
  * With {@code page="marker elem=template ..."} a request's count ({@code num-elements}, or a numeric
  * {@code count}) is honoured: at most that many records from the position the request's
  * {@code elem} values name (just after it when a marker element is there), and when more remain a
@@ -72,17 +76,25 @@ import org.w3c.dom.Node;
  * other than show ({@code dir}) answers that request, under show too; its {@code blank} may name
  * that element, then a missing leaf always means "".</li>
  * <li>{@code record alias="value" ...} inside a type: an object the device has from the start; its
- * other attributes ({@code path="value"}) are its settings from the start.</li>
+ * other attributes are settings it has from the start ({@code path="value"}, a path of one step).</li>
  * <li>A {@code type} named again (in a file that includes another) adds its shows and records to
  * the type read before; its attributes are not read again.</li>
  * </ul>
- * The request with the most matching {@code match} conditions answers a show; a create of an
+ * The request with the most matching {@code match} conditions answers a show (or another read that
+ * a fact's match names by its first element, such as {@code dir}); a create of an
  * existing object gets reason code 10, a delete or set of a missing one reason code 6; any other
  * request is answered ok.
+ * <p>
+ * Also in a template: {@code {path!=value}} (the opposite of {@code ==}), {@code {#type:a=b,...}}
+ * (how many records of a type have key a matching key b of the record rendered) and
+ * {@code {+type:a=b,...:path|default}} (the sum of their values). A {@code total} element inside a
+ * show holds XML put once after the records, inside the wrap; there b names the request leaf that
+ * the show's keys give for b. A fact may hold the two counts too, of all the type's records.
  */
 public class RouterStub {
 
     private static final Pattern PLACEHOLDER = Pattern.compile("\\{([^{}]+)\\}");
+    private static final Pattern AGGREGATE = Pattern.compile("\\{([#+])([\\w-]+):([^{}:]*)(?::([^{}|]*)(?:\\|([^{}]*))?)?\\}");
 
     private final HttpServer server;
     private final String user;
@@ -102,6 +114,7 @@ public class RouterStub {
         String blank;
         String page;
         String body;
+        String total = "";
     }
 
     /** Objects the library creates, keyed as the type's data says. */
@@ -111,6 +124,7 @@ public class RouterStub {
         Map<String, String> keys = new LinkedHashMap<String, String>();   // alias -> [element/]leaf
         Set<String> lists = new HashSet<String>();
         Set<String> named = new HashSet<String>();
+        boolean setCreates;
         List<Show> shows = new ArrayList<Show>();
         List<Record> records = new ArrayList<Record>();
     }
@@ -213,6 +227,7 @@ public class RouterStub {
                 }
                 t.lists.addAll(words(e.getAttribute("lists")));
                 t.named.addAll(words(e.getAttribute("named")));
+                t.setCreates = e.getAttribute("setcreates").equals("true");
                 Type known = types.get(t.name);   // named again: adds to the type read before
                 t = known != null ? known : t;
                 for (Element c : children(e)) {
@@ -254,6 +269,12 @@ public class RouterStub {
         s.page = e.getAttribute("page");
         StringBuilder body = new StringBuilder();
         for (Element c : children(e)) {
+            if (c.getTagName().equals("total")) {
+                for (Element t : children(c)) {
+                    s.total += serialize(t);
+                }
+                continue;
+            }
             body.append(serialize(c));
         }
         s.body = body.toString();
@@ -315,13 +336,7 @@ public class RouterStub {
         try {
             List<Element> top = children(rpc);
             more = "";
-            boolean read = !top.isEmpty() && local(top.get(0)).equals("show");
-            for (Type t : read || top.isEmpty() ? List.<Type>of() : types.values()) {
-                for (Show s : t.shows) {
-                    read = read || !s.match.isEmpty() && s.match.get(0)[0].equals(local(top.get(0)));   // dir
-                }
-            }
-            String answer = read ? show(rpc) : configure(rpc);
+            String answer = !top.isEmpty() && read(local(top.get(0))) ? show(rpc) : configure(rpc);
             return head + answer + "<execute-result code=\"ok\"/>" + more + "</rpc-reply>";
         } catch (SempError e) {
             log("fail " + e.code + ": " + e.getMessage());
@@ -362,7 +377,7 @@ public class RouterStub {
             sb.append('<').append(w).append('>');
         }
         if (best.type == null) {
-            sb.append(best.body);
+            sb.append(aggregate(best.body, null, best, showElem));
         } else {
             boolean blank = !best.blank.isEmpty() && (leaf(showElem, best.blank) != null || local(showElem).equals(best.blank));
             List<Record> chosen = new ArrayList<Record>();
@@ -377,13 +392,30 @@ public class RouterStub {
                 chosen = page(rpc, best, chosen, Integer.parseInt(n));
             }
             for (Record r : chosen) {
-                sb.append(render(best.body, r));
+                sb.append(render(aggregate(best.body, r, best, showElem), r));
             }
+            sb.append(render(aggregate(best.total, null, best, showElem), new Record()));
         }
         for (int i = wrap.length - 1; i >= 0; i--) {
             sb.append("</").append(wrap[i]).append('>');
         }
         return sb.append("</show></rpc>").toString();
+    }
+
+    /** Whether a request that starts with this element is a read: a show, or one a fact names (dir). */
+    private boolean read(String first) {
+        List<Show> all = new ArrayList<Show>(facts);
+        for (Type t : types.values()) {
+            all.addAll(t.shows);
+        }
+        for (Show s : all) {
+            for (String[] m : s.match) {
+                if (m[0].split("/")[0].equals(first)) {
+                    return true;
+                }
+            }
+        }
+        return first.equals("show");
     }
 
     /** The records of one page; sets the more-cookie when more remain. */
@@ -447,6 +479,37 @@ public class RouterStub {
         return true;
     }
 
+    /**
+     * Replaces {#type:a=b,...} (how many records of the type match) and {+type:a=b,...:path|default}
+     * (the sum of their values): key a of each record matches key b of the record rendered or,
+     * in a total, the request leaf that the show's keys name for b (missing or * matches all).
+     */
+    private String aggregate(String template, Record r, Show s, Element showElem) {
+        Matcher m = AGGREGATE.matcher(template);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            Type t = types.get(m.group(2));
+            long n = 0;
+            for (Record o : t.records) {
+                boolean ok = true;
+                for (String c : m.group(3).isEmpty() ? new String[0] : m.group(3).split(",")) {
+                    String[] ab = c.split("=", 2);
+                    String want = r != null ? r.keys.get(ab[1])
+                            : s.keys.containsKey(ab[1]) ? leaf(showElem, s.keys.get(ab[1])) : null;
+                    String have = o.keys.get(ab[0]);
+                    ok = ok && (want == null || have != null && have.matches(("\\Q" + want + "\\E").replace("*", "\\E.*\\Q")));
+                }
+                if (ok) {
+                    String v = m.group(1).equals("#") ? "1" : value(o, m.group(4));
+                    n += Long.parseLong(v != null ? v : m.group(5) != null ? m.group(5) : "0");
+                }
+            }
+            m.appendReplacement(sb, String.valueOf(n));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
     private static String render(String template, Record r) {
         Matcher m = PLACEHOLDER.matcher(template);
         StringBuffer sb = new StringBuffer();
@@ -460,8 +523,12 @@ public class RouterStub {
                 String[] tags = pe[1].split("/");
                 StringBuilder each = new StringBuilder();
                 for (String v : values(r, pe[0])) {
-                    for (String t : tags) {
-                        each.append('<').append(t).append('>');
+                    for (int i = 0; i < tags.length; i++) {
+                        for (String kv : i == tags.length - 1 && pe.length > 2 ? pe[2].split(",") : new String[0]) {
+                            String[] e = kv.split("=", 2);
+                            each.append('<').append(e[0]).append('>').append(e[1]).append("</").append(e[0]).append('>');
+                        }
+                        each.append('<').append(tags[i]).append('>');
                     }
                     each.append(esc(v));
                     for (int i = tags.length - 1; i >= 0; i--) {
@@ -469,16 +536,24 @@ public class RouterStub {
                     }
                 }
                 out = each.toString();
-            } else if (p.matches("[^|]*\\?.*")) {
+            } else if (p.matches("[^|=]*\\?.*")) {
                 String[] pe = p.split("\\?", 2);
                 String[] yn = pe[1].split(":", 2);
                 out = value(r, pe[0]) != null ? yn[0] : yn.length > 1 ? yn[1] : "";
+            } else if (p.contains("!=")) {
+                String[] pe = p.split("!=", 2);
+                out = String.valueOf(!pe[1].equals(value(r, pe[0])));
             } else if (p.contains("==")) {
                 String[] pe = p.split("==", 2);
-                out = String.valueOf(pe[1].equals(value(r, pe[0])));
+                String[] then = pe[1].contains("?") ? pe[1].split("[?:]", 3) : new String[] { pe[1] };
+                boolean is = then[0].equals(value(r, pe[0]));
+                out = then.length == 3 ? (is ? then[1] : then[2]) : String.valueOf(is);
             } else {
                 String[] pe = p.split("\\|", 2);
-                String v = value(r, pe[0]);
+                String v = null;
+                for (String alt : pe[0].split(";")) {
+                    v = v != null ? v : value(r, alt);
+                }
                 out = esc(v != null ? v : pe.length > 1 ? pe[1] : "");
             }
             m.appendReplacement(sb, Matcher.quoteReplacement(out));
@@ -567,8 +642,12 @@ public class RouterStub {
             found = new Record();
             found.keys = keys;
             type.records.add(found);
-        } else if (found == null) {
+        } else if (found == null && !(type.setCreates && op.equals("set"))) {
             throw new SempError(6, "Unknown object: " + type.name + " " + keys.values());
+        } else if (found == null) {
+            found = new Record();
+            found.keys = keys;
+            type.records.add(found);
         } else if (op.equals("no")) {
             type.records.remove(found);
             return "";
