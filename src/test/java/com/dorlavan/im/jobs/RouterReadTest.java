@@ -23,7 +23,7 @@ import routerstub.RouterStub;
 class RouterReadTest {
 
     @ParameterizedTest(name = "{0}")
-    @CsvSource({ "tr_d36, routerName, router-stub", "v5_0, hostname, router-stub" })
+    @CsvSource({ "tr_d36, routerName, router-stub", "tr_d36vmr, routerUniqueId, stub-0001", "v5_0, hostname, router-stub" })
     void attachReadRouterInDetailDetach(String version, AttributeId attribute, String value) throws Exception {
         IMManager im = IMManager.onlyInstance;
         RouterStub stub = RouterStub.start(0, "admin", "admin", version);
