@@ -73,22 +73,20 @@ import org.w3c.dom.Node;
  * {@code count}) is honoured: at most that many records from the position the request's
  * {@code elem} values name (just after it when a marker element is there), and when more remain a
  * {@code more-cookie} holding the request for the next page: the markers, and each {@code elem}
- * rendered from the last record returned. A show whose first {@code match} is a request element
- * other than show ({@code dir}) answers that request, under show too; its {@code blank} may name
- * that element, then a missing leaf always means "".</li>
+ * rendered from the last record returned. A show or fact whose {@code match} starts with a request
+ * element other than show ({@code dir}) answers that request, under show too; its {@code blank} may
+ * name that element, then a missing leaf always means "".</li>
  * <li>{@code record alias="value" ...} inside a type: an object the device has from the start; its
  * other attributes are settings it has from the start ({@code path="value"}, a path of one step).</li>
  * <li>{@code show type="name" ...} outside a type: one more show of a type that an included file
  * holds (a version's own reply to a show of shared objects).</li>
  * </ul>
- * The request with the most matching {@code match} conditions answers a show (or another read that
- * a fact's match names by its first element, such as {@code dir}); a create of an
+ * The request with the most matching {@code match} conditions answers a read; a create of an
  * existing object gets reason code 10, a delete or set of a missing one reason code 6; any other
  * request is answered ok.
  * <p>
- * Also in a template: {@code {path!=value}} (the opposite of {@code ==}), {@code {#type:a=b,...}}
- * (how many records of a type have key a matching key b of the record rendered) and
- * {@code {+type:a=b,...:path|default}} (the sum of their values). A {@code total} element inside a
+ * Also in a template: {@code {#type:a=b,...}} (how many records of a type have key a matching key
+ * b of the record rendered) and {@code {+type:a=b,...:path|default}} (the sum of their values). A {@code total} element inside a
  * show holds XML put once after the records, inside the wrap; there b names the request leaf that
  * the show's keys give for b. A fact may hold the two counts too, of all the type's records.
  */
@@ -544,9 +542,6 @@ public class RouterStub {
                 String[] pe = p.split("\\?", 2);
                 String[] yn = pe[1].split(":", 2);
                 out = value(r, pe[0]) != null ? yn[0] : yn.length > 1 ? yn[1] : "";
-            } else if (p.contains("!=")) {
-                String[] pe = p.split("!=", 2);
-                out = String.valueOf(!pe[1].equals(value(r, pe[0])));
             } else if (p.contains("==")) {
                 String[] pe = p.split("==", 2);
                 String[] then = pe[1].contains("?") ? pe[1].split("[?:]", 3) : new String[] { pe[1] };
@@ -639,19 +634,15 @@ public class RouterStub {
             }
         }
         log(op + " " + type.name + " " + keys);
-        if (op.equals("create")) {
+        if (op.equals("create") || found == null && type.setCreates && op.equals("set")) {
             if (found != null) {
                 throw new SempError(10, "Object already exists: " + type.name + " " + keys.values());
             }
             found = new Record();
             found.keys = keys;
             type.records.add(found);
-        } else if (found == null && !(type.setCreates && op.equals("set"))) {
-            throw new SempError(6, "Unknown object: " + type.name + " " + keys.values());
         } else if (found == null) {
-            found = new Record();
-            found.keys = keys;
-            type.records.add(found);
+            throw new SempError(6, "Unknown object: " + type.name + " " + keys.values());
         } else if (op.equals("no")) {
             type.records.remove(found);
             return "";
