@@ -189,7 +189,7 @@ public class IMManager {
         Trace.debug(getClass(), "Performing delete request: " + request);
       // Get the NB metadata object
       NameBinding nb = getNameBinding(request.getManagedObjectInstance());
-      if (!nb.supports(1))
+      if (nb == null || !nb.supports(1))
         throw new AccessDeniedException("Cannot delete this managed object");
 
       // Get the adapter
