@@ -90,9 +90,12 @@ public abstract class JSEMPAdapter implements Adapter {
 			NameBinding nb) throws IMException {
 		// The protocol adapter's cache is flushed after each call, so nothing it cached outlives
 		// the request that filled it.
-		DistinguishedName dn = m_protocolAdapter.performRequest(request, nb);
-		m_protocolAdapter.flushCache();
-		return dn;
+		try {
+			DistinguishedName dn = m_protocolAdapter.performRequest(request, nb);
+			return dn;
+		} finally {
+			m_protocolAdapter.flushCache();
+		}
 	}
 
 	/**
