@@ -247,7 +247,8 @@ public class Service extends JSEMPObject implements com.dorlavan.im.objects.tma.
         int numBackup = 0;
         if (replyDocument.getRpcReply().getRpc().getShow().getRv().getService().getBackupVirtualRouterArray().length > 0)
         {
-            numBackup = replyDocument.getRpcReply().getRpc().getShow().getRv().getService().getBackupVirtualRouterArray().length;
+            numBackup = replyDocument.getRpcReply().getRpc().getShow().getRv().getService()
+                    .getBackupVirtualRouterArray(0).getServiceArray().length;
         }
 
         // Neither side reported the service, so the instance does not exist.
