@@ -122,7 +122,7 @@ public class Slot extends EquipmentHolder
         
         // Short-circuiting stops indexing the fabric array when the reply lists no fabrics. A
         // fabric with no slots is also reported as empty, without a slotNum.
-        if(replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length <= 0 || replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray().length <= 0)
+        if(replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length <= 0 || (fabricIndex >= 0 && fabricIndex < replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length && replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray().length <= 0))
         {
         	attrList.add(AttributeId.holderStatus, "empty");
         }
@@ -141,7 +141,7 @@ public class Slot extends EquipmentHolder
                 {
                     attrList.add(AttributeId.holderStatus, "empty");
                 }
-                else if(replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray(slotIndex).getCardType().equalsIgnoreCase("empty"))
+                else if(replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray(slotIndex).isSetCardType() && replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray(slotIndex).getCardType().equalsIgnoreCase("empty"))
                 {
                     attrList.add(AttributeId.holderStatus, "empty");
                 }
