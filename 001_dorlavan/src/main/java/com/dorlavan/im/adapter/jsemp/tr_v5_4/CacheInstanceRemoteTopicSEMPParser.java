@@ -396,6 +396,7 @@ public class CacheInstanceRemoteTopicSEMPParser extends SEMPSAXParser implements
         IM_SEMPProtocolTRAdapterv5_4.insertAdapterNamespace(respBodyBuffer);
 
         StringReader strreader = new StringReader(respBodyBuffer.toString());
+        int countBefore = m_subscriptions.size();
 
         try
         {
@@ -407,9 +408,9 @@ public class CacheInstanceRemoteTopicSEMPParser extends SEMPSAXParser implements
             if (m_filter != null && m_filter instanceof CacheInstanceTopicPagingFilter)
             {
             	CacheInstanceTopicPagingFilter pageFilter = (CacheInstanceTopicPagingFilter)m_filter;
-            	// This counts the whole set, which also holds topics from earlier parse calls on
-            	// this instance.
-            	int total = m_subscriptions.size();
+            	// This counts only the topics added by this parse call, not those from earlier
+            	// parse calls on this instance.
+            	int total = m_subscriptions.size() - countBefore;
             	if (m_queryGlobalCache)
             	{
             		// The global cache resumes from the cookie. The local following string takes
