@@ -139,11 +139,11 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
         attrMeta.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsClearPercentage);
         meta.add(attrMeta);
 
-        // The dependencies of this entry name connectionsSetPercentage and leave out
-        // connectionsSetValue, unlike the other three members of the group.
+        // The dependencies of this entry name the other three members of the group, like the
+        // other three entries.
         attrMeta = newAttributeMetadata(AttributeId.connectionsSetPercentage,39, new Long(80L), percentageGType);
         attrMeta.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsClearPercentage);
-        attrMeta.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsSetPercentage);
+        attrMeta.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsSetValue);
         attrMeta.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsClearValue);
         meta.add(attrMeta);
 
@@ -1280,8 +1280,8 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
 		}
 		
 		attrList.add(AttributeId.name, retProfileName);
-		// getProfileUsers() is called without an isSet check, unlike the summary path.
-		attrList.add(AttributeId.numUsers, new Integer(profile.getProfileUsers().getProfileUserArray().length));
+		// A reply without the users element counts as 0 users.
+		attrList.add(AttributeId.numUsers, new Integer(profile.isSetProfileUsers() ? profile.getProfileUsers().getProfileUserArray().length : 0));
 
         // Every threshold id starts as NullAttributeValue. The loop below adds the same ids again
         // with real values, but only for the groups the reply lists.
