@@ -65,8 +65,8 @@ public class ClusterGlobalCacheTopicPrefixSEMPParser extends SEMPSAXParser imple
 	private boolean m_nullHomeCacheCluster = false;
 
     /**
-     * Paging values from the last more-cookie seen. They stay null until a more-cookie end tag is
-     * handled, and after that they are never reset to null.
+     * Paging values from the last more-cookie seen. They are reset to null before each SAX parse
+     * and set when a more-cookie end tag is handled.
      */
     private String m_fwGlobalTopicString = null;
     private String m_fwHomeCacheClusterName = null;
@@ -272,6 +272,8 @@ public class ClusterGlobalCacheTopicPrefixSEMPParser extends SEMPSAXParser imple
 			IM_SEMPProtocolTRAdapterv5_4.insertAdapterNamespace(respBodyBuffer);
 
 			StringReader strreader = new StringReader(respBodyBuffer.toString());
+			this.m_fwGlobalTopicString = null;
+			this.m_fwHomeCacheClusterName = null;
 
 			try {
 				mSAXParser.parse(new InputSource(strreader), this);
