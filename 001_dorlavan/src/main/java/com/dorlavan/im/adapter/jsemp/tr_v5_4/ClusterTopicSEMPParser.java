@@ -203,6 +203,7 @@ public class ClusterTopicSEMPParser extends SEMPSAXParser implements SEMPParser 
 		// This is reset on each call, so a response without topics pages from null rather than
 		// from an earlier page's last topic.
 		m_lastTopicStr = null;
+		m_fwLocalTopicString = null;
 
 		//DOM parser for small data only
 		if(response.getBodyAsString().length() < 5000)
@@ -223,6 +224,7 @@ public class ClusterTopicSEMPParser extends SEMPSAXParser implements SEMPParser 
 			StringReader strreader = new StringReader(respBodyBuffer.toString());
 
 			try {
+				long seqStart = m_seqNum;
 				mSAXParser.parse(new InputSource(strreader), this);
 				processResponse();
 				
@@ -230,9 +232,8 @@ public class ClusterTopicSEMPParser extends SEMPSAXParser implements SEMPParser 
 	            {
 				    TopicFilter pageFilter = (TopicFilter) this.m_filter;
 
-	                // This is the size of the whole set, including earlier calls on this instance
-	                // and after duplicates are dropped, not the count for this response.
-	                int num = this.m_subscriptions.size();
+	                // This is the number of topics received in this response only.
+	                int num = (int) (this.m_seqNum - seqStart);
 
 	                // With the global cache, the next page starts from the cookie's following
 	                // topic. Otherwise it starts from the last topic received.
@@ -303,8 +304,7 @@ public class ClusterTopicSEMPParser extends SEMPSAXParser implements SEMPParser 
 			{
 				CacheCluster2 clusterType = replyDocument.getRpcReply().getRpc().getShow().getCacheCluster().getCacheClusters().getCacheClusterArray(0);
 				if(clusterType.isSetTopics()) {
-					// Here num counts only this response's topics, unlike the set size used in the
-					// SAX path.
+					// Here num counts only this response's topics, as in the SAX path.
 					num = clusterType.getTopics().sizeOfTopicArray();
 					for ( int i = 0; i < num; i++ ) {
 						String topicStr = clusterType.getTopics().getTopicArray(i);
