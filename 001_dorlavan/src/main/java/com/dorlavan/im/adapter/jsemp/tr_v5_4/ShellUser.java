@@ -137,7 +137,7 @@ public class ShellUser
             		rpl.getRpcReply().getRpc().getShow().getAuthentication().getAuthentications().getShellUsers().getShellUserArray(i);
             	String username = user.getName();
             	if(myUsername.equals(username)){
-            		attrsList.add(AttributeId.user, user.getName());
+            		attrsList.add(AttributeId.name, user.getName());
     				attrsList.add(AttributeId.directShellLogin, Boolean.valueOf(user.getDirectShellLogin()));
     				retList.add(new ManagedObjectDetails(nb, dn, attrsList));
     				// Returns on the first match, so any later duplicate names are not reported.
