@@ -148,7 +148,7 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
 
         attrMeta = newAttributeMetadata(AttributeId.connectionsSetPercentage, 39, new Long(80), schemaTypeP);
         attrMeta.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsClearPercentage);
-        attrMeta.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsSetPercentage);
+        attrMeta.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsSetValue);
         attrMeta.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsClearValue);
         Meta.add(attrMeta);
         
@@ -1744,9 +1744,9 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
         }
         
         attrList.add(AttributeId.name, retProfileName);
-        // Here the user count comes only from the profile-user entries. The summary path prefers
-        // the num-users element instead.
-        attrList.add(AttributeId.numUsers, new Integer(profile.getProfileUsers().getProfileUserArray().length));
+        // Here the user count comes only from the profile-user entries, 0 when the reply has none.
+        // The summary path prefers the num-users element instead.
+        attrList.add(AttributeId.numUsers, new Integer(profile.isSetProfileUsers() ? profile.getProfileUsers().getProfileUserArray().length : 0));
                 
         // thresholds stay null unless reported in the event configuration below
         attrList.add(AttributeId.connectionsSetValue, NullAttributeValue.onlyInstance);
