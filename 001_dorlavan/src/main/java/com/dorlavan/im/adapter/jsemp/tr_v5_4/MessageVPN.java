@@ -1170,8 +1170,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                     document.getRpc().getMessageVpn().addNewNo()
                             .addNewManagementMessageVpn();
                 }
-                // Every ProcessingFailureException from this one request ends here, whatever its
-                // reason code, so the remaining attributes are still applied.
+                // A "not allowed" ProcessingFailureException (reason code 89) from this one
+                // request ends here, so the remaining attributes are still applied.
                 try
                 {
                     m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),
@@ -1179,13 +1179,17 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 }
                 catch (ProcessingFailureException e)
                 {
-                    // Errors are ignored, e.g. when a non-mgmt message vpn
+                    // A "not allowed" error is ignored, e.g. when a non-mgmt message vpn
                     // tries to set mgmt-message-vpn
                     SEMPProtocolResponse resp = (SEMPProtocolResponse) e
                             .getProtocolResponse();
                     if (resp != null && resp.getReasonCode() == 89
                                 && resp.getReason().equalsIgnoreCase("not allowed"))
                     {
+                    }
+                    else
+                    {
+                        throw e;
                     }
                 }
             }

@@ -1522,15 +1522,16 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 	document.getRpc().getMessageVpn().addNewNo().addNewManagementMessageVpn();
                 }
                 // Every other sendSet in this method lets ProcessingFailureException escape. Here
-                // the exception is caught, so the remaining attributes are still processed after a
-                // failed management-VPN set.
+                // a not-allowed response is caught, so the remaining attributes are still processed
+                // after it. Any other failure of the management-VPN set is rethrown.
                 try {
                 	 // The flag is recorded as the string "true" or "false", not as a Boolean.
                 	 m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.isMgmtMsgVpn, mgmtMsgVpnValue + "");
                 }catch(ProcessingFailureException e) {
-                	// a failed set of the management flag is ignored
+                	// a not-allowed response to the management flag is ignored
                 	SEMPProtocolResponse resp = (SEMPProtocolResponse) e.getProtocolResponse();
-                	 if (resp != null && resp.getReasonCode() == 89 && resp.getReason().equalsIgnoreCase("not allowed")) {
+                	 if (!(resp != null && resp.getReasonCode() == 89 && resp.getReason().equalsIgnoreCase("not allowed"))) {
+                		 throw e;
                 	 }
                 }
             }

@@ -3061,20 +3061,24 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                     // <no><management-message-vpn /></no>
                     document.getRpc().getMessageVpn().addNewNo().addNewManagementMessageVpn();
                 }                
-                // Only ProcessingFailureException is caught. A rejected management-VPN change
-                // therefore does not stop the attributes that follow, while other exceptions still
-                // leave the method.
+                // Only a ProcessingFailureException with a "not allowed" reply is caught. Such a
+                // rejected management-VPN change therefore does not stop the attributes that
+                // follow, while other exceptions still leave the method.
                 try {
                     // The flag is recorded as the string "true" or "false", not as a Boolean like
                     // the SSL and authentication flags below.
                     m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.isMgmtMsgVpn, mgmtMsgVpnValue+"");                
                 }
                 catch(ProcessingFailureException pfe) {
-                    // a failure to change the management message VPN flag is not propagated
+                    // a "not allowed" failure to change the management message VPN flag is not propagated
                     SEMPProtocolResponse resp = (SEMPProtocolResponse)pfe.getProtocolResponse();
                     if (resp != null && resp.getReasonCode() == 89 && 
                             resp.getReason().equalsIgnoreCase("not allowed") )
                     {
+                    }
+                    else
+                    {
+                        throw pfe;
                     }
                 }
             }

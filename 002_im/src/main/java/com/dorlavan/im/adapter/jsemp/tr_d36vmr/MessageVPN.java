@@ -2843,21 +2843,24 @@ public class MessageVPN extends JSEMPObject implements
                     doc_msgVpn.getRpc().getMessageVpn().addNewNo().addNewManagementMessageVpn();
                 }
 
-                // The management-VPN setting is the one place where a send failure does not end
-                // the method; later attributes are still applied.
+                // The management-VPN setting is the one place where a "not allowed" send failure
+                // does not end the method; later attributes are still applied.
                 try {
                     // Booleans are logged as the strings "true" or "false" via concatenation.
                     m_protocolAdapter.sendSet(new SEMPProtocolRequest(doc_msgVpn), AttributeId.isMgmtMsgVpn, mgmtMsgVpnValue + "");
                 }
                 catch (ProcessingFailureException e) {
 
-                    // Failures here are not passed on; a "not allowed" reply is expected
+                    // A "not allowed" reply is expected and not passed on; other failures are
                     SEMPProtocolResponse resp = (SEMPProtocolResponse) e.getProtocolResponse();
                     // Reason code 0x59 with reason text "not allowed", compared ignoring case.
                     if ((resp != null) && 
                         (resp.getReasonCode() == 0x59) && 
                         (resp.getReason().equalsIgnoreCase("not allowed"))) {
                         // This is OK
+                    }
+                    else {
+                        throw e;
                     }
                 }
             }
