@@ -155,7 +155,7 @@ implements com.dorlavan.im.objects.router.ShellUser
                 // Unlike the service lookup, this name match is case-sensitive, and the first
                 // match wins.
                 if (myUsername.equals(userInfo.getName())) {
-                    attrs.add(AttributeId.user, userInfo.getName());
+                    attrs.add(AttributeId.name, userInfo.getName());
                     attrs.add(AttributeId.directShellLogin, Boolean.valueOf(userInfo.getDirectShellLogin()));  
                     retList.add(new ManagedObjectDetails(nb,dn,attrs));
                     return;
