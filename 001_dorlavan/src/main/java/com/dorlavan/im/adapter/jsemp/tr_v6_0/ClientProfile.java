@@ -193,7 +193,7 @@ public class ClientProfile extends JSEMPObject implements
                 new Long(80),
                 stSubscriptionsSP);
         a.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsClearPercentage);
-        a.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsSetPercentage);
+        a.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsSetValue);
         a.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsClearValue);
         objectMetadata.add(a);
         
@@ -2385,9 +2385,9 @@ public class ClientProfile extends JSEMPObject implements
         }
         
         retAttrList.add(AttributeId.name, retProfileName);
-        // The count is the length of the listed-users array, with none of the numUsers or zero
-        // fallbacks that getObjectSummaries uses.
-        retAttrList.add(AttributeId.numUsers, new Integer(client.getProfileUsers().getProfileUserArray().length));
+        // The count is the length of the listed-users array, or zero when it is absent, without
+        // the numUsers fallback that getObjectSummaries uses.
+        retAttrList.add(AttributeId.numUsers, new Integer(client.isSetProfileUsers() ? client.getProfileUsers().getProfileUserArray().length : 0));
         
         // Every threshold id starts as NullAttributeValue, so each appears even without event
         // configuration. The loop below adds real values for whichever form the router reports.
