@@ -909,8 +909,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
 				else
 					document.getRpc().getMessageVpn().addNewNo().addNewManagementMessageVpn();
 				
-				// A failed management-VPN change is caught here and does not stop the remaining
-				// attributes from being processed.
+				// A management-VPN change rejected as not allowed is caught here and does not stop
+				// the remaining attributes from being processed.
 				try
 				{
 					// The boolean is reported as the string "true" or "false".
@@ -925,6 +925,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
 						 * After attribute 'isMgmtMsgVpn' failed, no exception thrown and continue to the rest of the attributes processing.
 						 */
 					}
+					else
+						throw e;
 				}
 
 			}
