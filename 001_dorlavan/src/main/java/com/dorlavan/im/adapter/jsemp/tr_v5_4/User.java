@@ -148,7 +148,8 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
         {
             document.getRpc().getCreate().getUsername().addNewFileTransfer();
         }
-	    m_protocolAdapter.sendCreate(new SEMPProtocolRequest(document));
+	    // The user is created only after the access level has been checked.
+	    SEMPProtocolRequest createRequest = new SEMPProtocolRequest(document);
 	    
 	    Attribute accessLevelAttr = request.getAttributeList().get(AttributeId.globalAccessLevel);
         if (accessLevelAttr != null) {
@@ -174,11 +175,16 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
                         throw new InvalidAttributeValueException("Cannot change access level for user type " + userType);
                     }
                     document.getRpc().getUsername().addNewGlobalAccessLevel().setAccessLevel(CLIACCESSLEVELPARAM.Enum.forString(accessLevel));
+                    m_protocolAdapter.sendCreate(createRequest);
+                    createRequest = null;
                     m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.globalAccessLevel, accessLevel);
                 } else {
                     throw new InvalidAttributeValueException("Invalid value for globalAccessLevel", AttributeId.globalAccessLevel, accessLevel);
                 }
             }
+        }
+        if (createRequest != null) {
+            m_protocolAdapter.sendCreate(createRequest);
         }
         
         // The DN is built from the request's own attributes, not from anything the router

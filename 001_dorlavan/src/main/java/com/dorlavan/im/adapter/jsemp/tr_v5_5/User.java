@@ -156,9 +156,8 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 		if (userType.equalsIgnoreCase("file-transfer")) {
 			document.getRpc().getCreate().getUsername().addNewFileTransfer();
 		}
-		// The create is sent before the access level is examined. An exception thrown below
-		// therefore does not undo the user that was already created.
-		m_protocolAdapter.sendCreate(new SEMPProtocolRequest(document));
+		// The user is created only after the access level has been checked.
+		SEMPProtocolRequest createRequest = new SEMPProtocolRequest(document);
 		Attribute accessLevelAttr = request.getAttributeList().get(AttributeId.globalAccessLevel);
 		if (accessLevelAttr != null) {
 			String accessLevel = (String)accessLevelAttr.getAttrValue();
@@ -179,6 +178,8 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 					throw new InvalidAttributeValueException("Cannot change access level for user type " + userType);
 				}
 				document.getRpc().getUsername().addNewGlobalAccessLevel().setAccessLevel(CLIACCESSLEVELPARAM.Enum.forString(accessLevel));
+				m_protocolAdapter.sendCreate(createRequest);
+				createRequest = null;
 				m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.globalAccessLevel,accessLevel);
 			} else {
 				// A null or empty level is rejected only for cli users. Other types simply skip
@@ -188,6 +189,9 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 				}
 			}
 
+		}
+		if (createRequest != null) {
+			m_protocolAdapter.sendCreate(createRequest);
 		}
 		return nb.getDN(request.getSuperiorObjectInstance(), request.getAttributeList(), Meta);
 	}

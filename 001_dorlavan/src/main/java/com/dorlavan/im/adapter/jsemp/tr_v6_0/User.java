@@ -165,9 +165,9 @@ public class User
             document.getRpc().getCreate().getUsername().addNewFileTransfer();
         }
 
-        // The user is created before the access level is checked. Any exception thrown below
-        // leaves the new user on the router.
-        m_protocolAdapter.sendCreate(new SEMPProtocolRequest(document));
+        // The user is created only after the access level has been checked.
+        final SEMPProtocolRequest createRequest = new SEMPProtocolRequest(document);
+        boolean created = false;
         
         Attribute accessLevelAttr = request.getAttributeList().get(AttributeId.globalAccessLevel);
         if (accessLevelAttr != null) {
@@ -190,6 +190,8 @@ public class User
         	        }        			
 	        			
         			document.getRpc().getUsername().addNewGlobalAccessLevel().setAccessLevel(CLIACCESSLEVELPARAM.Enum.forString(accessLevel));
+	        		m_protocolAdapter.sendCreate(createRequest);
+	        		created = true;
 	        		m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.globalAccessLevel, accessLevel);
         			
         		} else {
@@ -201,6 +203,10 @@ public class User
             		throw new InvalidAttributeValueException("Invalid value for globalAccessLevel", AttributeId.globalAccessLevel, accessLevel);
             	}
             }
+        }
+
+        if (!created) {
+            m_protocolAdapter.sendCreate(createRequest);
         }
 
         return nb.getDN(request.getSuperiorObjectInstance(),
