@@ -158,12 +158,28 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 			document.getRpc().getCreate().getUsername().addNewFileTransfer();
 		}
 		
-		// The user exists on the router from here on. An access-level error thrown below does not
-		// remove it.
+		// The access level is checked before the user is created, so a rejected access level
+		// leaves nothing on the router.
+		Attribute accessLevelAttr = request.getAttributeList().get(AttributeId.globalAccessLevel);
+		if( accessLevelAttr != null )
+		{
+			String level = (String) accessLevelAttr.getAttrValue();
+			if( (level != null) && (!level.equals("")) )
+			{
+				if( (!level.equalsIgnoreCase(CLI_ACCESS_LEVEL_ADMIN)) && (!level.equalsIgnoreCase(CLI_ACCESS_LEVEL_READONLY)) && (!level.equalsIgnoreCase(CLI_ACCESS_LEVEL_READWRITE)) )
+				{
+					throw new InvalidAttributeValueException("Invalid value for globalAccessLevel", AttributeId.globalAccessLevel, level);
+				}
+				if (userType.equalsIgnoreCase("file-transfer")) {
+					throw new InvalidAttributeValueException("Cannot change access level for user type " + userType);
+				}
+			} else if (userType.equalsIgnoreCase("cli")) {
+				throw new InvalidAttributeValueException("Invalid value for globalAccessLevel", AttributeId.globalAccessLevel, level);
+			}
+		}
 		m_protocolAdapter.sendCreate(new SEMPProtocolRequest(document));
 		
 		// 2. Set the globalAccessLevel if it is set
-		Attribute accessLevelAttr = request.getAttributeList().get(AttributeId.globalAccessLevel);
 		if( accessLevelAttr != null )
 		{
 			String accessLevel = (String) accessLevelAttr.getAttrValue();
