@@ -166,8 +166,8 @@ public class CircuitPack extends JSEMPObject implements com.dorlavan.im.objects.
 		int slotIndex = ((Integer)dn.getParent().getRDNValue()).intValue()-1;
 		
 		// An empty fabric or slot array in the reply is reported as a missing object at the final
-		// else. The fabric array is checked for entries before it is indexed by fabricIndex.
-		if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length != 0 &&
+		// else. The fabric array is checked to hold fabricIndex before it is indexed by it.
+		if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length > fabricIndex &&
 		    replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray().length != 0) {
 			RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Fabric.Slot slotInfo = null;
 			try {
