@@ -70,7 +70,7 @@ public class CoSConnection extends JSEMPObject implements com.dorlavan.im.object
 		Integer port = (Integer)getDNAttribute(request.getManagedObjectInstance(), parentNB, AttributeId.port);
 		document.getRpc().getShow().getCspf().getNeighbor().setIpAddr(ipaddress);
 		document.getRpc().getShow().getCspf().getNeighbor().setPort(port);
-		// Detail is requested only here. getObject does not add it.
+		// Detail is requested here and in getObject.
 		document.getRpc().getShow().getCspf().getNeighbor().addNewDetail();
 
 		SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));	
@@ -141,6 +141,7 @@ public class CoSConnection extends JSEMPObject implements com.dorlavan.im.object
 		RpcDocument document = IM_SEMPProtocolAdapterv5_0.newDocument();
 		document.addNewRpc().addNewShow().addNewCspf().addNewNeighbor().setIpAddr(ipaddress);
 		document.getRpc().getShow().getCspf().getNeighbor().setPort(port);
+		document.getRpc().getShow().getCspf().getNeighbor().addNewDetail();
 
 		SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));	
 		RpcReplyDocument replyDocument = (RpcReplyDocument)response.getDocument();	
