@@ -420,7 +420,7 @@ public class PublisherProfile extends JSEMPObject implements com.dorlavan.im.obj
 		}
         attrList.add(AttributeId.name, retProfileName);
 
-        int closedUserGroups[] = profileType.getClosedUserGroups().getClosedUserGroupArray();        
+        int closedUserGroups[] = profileType.isSetClosedUserGroups() ? profileType.getClosedUserGroups().getClosedUserGroupArray() : new int[0];        
         TreeSet<Integer> groups = new TreeSet<Integer>();
         if (closedUserGroups.length > 0) {
             for (int i = 0; i < closedUserGroups.length; i++) {
@@ -431,7 +431,7 @@ public class PublisherProfile extends JSEMPObject implements com.dorlavan.im.obj
 	    // Both counts here come from array lengths in the reply, unlike getObjectSummaries, which
 	    // reads the count fields the reply provides.
 	    attrList.add(AttributeId.numClosedUserGroups, new Integer(closedUserGroups.length));
-	    attrList.add(AttributeId.numUsers, new Integer(profileType.getProfileUsers().getProfileUserArray().length)); // User profile count
+	    attrList.add(AttributeId.numUsers, new Integer(profileType.isSetProfileUsers() ? profileType.getProfileUsers().getProfileUserArray().length : 0)); // User profile count
 
         // transform / allow-guaranteed-msg-send
         if (profileType.isSetTransform()) {
