@@ -228,7 +228,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	{	
 		String physicalNameStr;
 		String newReqString;
-		if ( rpcDoc.getRpc() != null && rpcDoc.getRpc().getJndi() != null && rpcDoc.getRpc().getJndi().getQueue() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue() != null ) 
+		if ( rpcDoc.getRpc() != null && rpcDoc.getRpc().getJndi() != null && rpcDoc.getRpc().getJndi().getQueue() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue() != null ) 
 		{
 			physicalNameStr = rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue();
 			if ( ( newReqString = modifyElement( reqString, physicalNameStr, rpcDoc.getRpc().getJndi().getQueue().getProperty().xgetValue().xmlText(), VALUE_STR_START, VALUE_STR_END, VALUE_STR_START_END ) ) != null )
