@@ -112,6 +112,11 @@ public class Slot extends EquipmentHolder
         // derive fabric and slot indexes from the DN
         int fabricId = ((Integer)dn.getParent().getRDNValue()).intValue() - 1;
         int slotId = ((Integer)dn.getRDNValue()).intValue() - 1;        
+        int numOfFabric = rpcReplyDoc.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length;
+        if ((numOfFabric > 0) && ((fabricId < 0) || (fabricId >= numOfFabric)))
+        {
+            throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
+        }
         
         // A reply with no fabrics, or with no slots in this fabric, reports the holder as empty
         // rather than missing.
@@ -137,7 +142,7 @@ public class Slot extends EquipmentHolder
                 if (slot.isSetCardType() || slot.isSetNicInfo())
                 {
                     String prodCode = slot.getCardType();
-                    if (prodCode.equalsIgnoreCase("empty"))
+                    if ((prodCode != null) && prodCode.equalsIgnoreCase("empty"))
                     {
                         eqHolderProps.add(AttributeId.holderStatus, "empty");
                     }
