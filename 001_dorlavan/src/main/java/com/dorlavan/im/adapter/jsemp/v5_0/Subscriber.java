@@ -325,6 +325,10 @@ public class Subscriber extends JSEMPObject implements com.dorlavan.im.objects.r
     	{
 	    	RpcDocument document = IM_SEMPProtocolAdapterv5_0.newDocument();
 	    	document.addNewRpc().addNewSubscriber().setName(subscriber);
+	    	if (isBackup)
+	    	{
+	    		document.getRpc().getSubscriber().addNewBackup();
+	    	}
 
 	    	// The value must be a Boolean; true adds the override element, false sends it under
 	    	// "no".
