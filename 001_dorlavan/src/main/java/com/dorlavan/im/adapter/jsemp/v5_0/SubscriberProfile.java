@@ -759,9 +759,9 @@ public class SubscriberProfile
 
 		attrList.add(AttributeId.name, profileName);
 
-		// Unlike the summary path, closed user groups are read here without checking that the
-		// element is set. A profile with no groups yields an empty set and a count of 0.
-		int[] closedUserGroups = profileType.getClosedUserGroups().getClosedUserGroupArray();
+		// Unlike the summary path, an absent closed-user-groups element is read here as no
+		// groups. A profile with no groups yields an empty set and a count of 0.
+		int[] closedUserGroups = profileType.isSetClosedUserGroups() ? profileType.getClosedUserGroups().getClosedUserGroupArray() : new int[0];
 		TreeSet<Integer> groups = new TreeSet<Integer>();
 		if (closedUserGroups.length > 0) { 
 			for (int i = 0; i < closedUserGroups.length; i++) {	
