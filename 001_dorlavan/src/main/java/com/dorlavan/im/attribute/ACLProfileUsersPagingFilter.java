@@ -12,8 +12,8 @@ import com.dorlavan.im.request.Filter;
 public final class ACLProfileUsersPagingFilter extends Filter implements Pagination 
 {
     /**
-     * Registration order defines the paging key order: the VPN id index first, then the name
-     * index.
+     * Registration order defines the paging key order: the VPN id index first, then the user
+     * name index.
      */
     private static PaginationMetadata meta = new PaginationMetadata(ACLProfileUsersPagingFilter.class);
     private int m_count;
@@ -27,7 +27,7 @@ public final class ACLProfileUsersPagingFilter extends Filter implements Paginat
     static
     {
         meta.addNextIndexAttributeMetadata(new PaginationAttributeMetadata( AttributeId.vpnIdIndex ));
-        meta.addNextIndexAttributeMetadata(new PaginationAttributeMetadata( AttributeId.nameIndex ));
+        meta.addNextIndexAttributeMetadata(new PaginationAttributeMetadata( AttributeId.userNameIndex ));
 
     }
     
