@@ -135,6 +135,24 @@ public class Attribute implements Cloneable, Serializable
         return false;
     }
     
+	/**
+	 * Get a hash code consistent with equals.
+	 * 
+	 * @return the hash code of this attribute.
+	 */
+    public int hashCode()
+    {
+        int hash = m_attrId.hashCode();
+        if ( m_attrValue.getClass().isArray() )
+        {
+            int length = Array.getLength( m_attrValue );
+            for ( int i = 0; i < length; i++ )
+                hash = 31 * hash + Array.get( m_attrValue, i ).hashCode();
+            return hash;
+        }
+        return 31 * hash + m_attrValue.hashCode();
+    }
+
     /**
      * Converts this attribute object to its string representation.
      * 
@@ -174,12 +192,12 @@ public class Attribute implements Cloneable, Serializable
     	{
     		buffer.append("[");
     		
-    		Object [] objs = (Object[])m_attrValue;
-    		for ( int i = 0; i < objs.length; i++ )
+    		int length = Array.getLength( m_attrValue );
+    		for ( int i = 0; i < length; i++ )
     		{
     			if ( i > 0 )
     				buffer.append(", ");
-    			buffer.append( objs[ i ].toString() );
+    			buffer.append( Array.get( m_attrValue, i ).toString() );
     		}
     		
     		buffer.append("]");
