@@ -228,7 +228,7 @@ public final class ClientProfilePagingFilter extends Filter implements Paginatio
             attrs.add(unidirectionalBridgeIndex, m_unidirectionalBridgeIndex);
             attrs.add(primaryIndex, m_primaryIndex);
         }
-        if (!m_replicatnBridgeIndex) {
+        if (m_replicatnBridgeIndex) {
             attrs.add(replicatnBridgeIndex, true);
         }
         return attrs;
