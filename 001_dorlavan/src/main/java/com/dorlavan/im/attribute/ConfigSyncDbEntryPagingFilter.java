@@ -285,8 +285,8 @@ public final class ConfigSyncDbEntryPagingFilter extends Filter implements Pagin
 	
 	public AttributeList getSearchCriteria(){
 		AttributeList attrs = new AttributeList();
-		attrs.add(AttributeId.type, this.m_typePattern);
-		attrs.add(AttributeId.name, this.m_namePattern);
+		attrs.add(AttributeId.typePattern, this.m_typePattern);
+		attrs.add(AttributeId.namePattern, this.m_namePattern);
 		return attrs;
 	}
 	
