@@ -77,13 +77,13 @@ public class SchemaTypeFacetMetadata extends AttributeFacetMetadata {
         
         // Extract enumerations here and if present, save the values as a string array in the metadata facet.
         XmlAnySimpleType[] enums = schemaType.getEnumerationValues();
-        // Each enumeration value is cast to XmlString, so a string-valued enumeration is expected.
+        // Each enumeration value is stored in its string form, whatever its schema type.
         // An empty array adds nothing. The strings are stored under facet 0, which no value in the
         // map produces.
         if (enums != null && enums.length > 0) {
             String[] enumStrs = new String[enums.length];
             for (int i=0; i < enums.length; i++) {
-                enumStrs[i] = ((XmlString) enums[i]).getStringValue();
+                enumStrs[i] = enums[i].getStringValue();
             }
             add(0, enumStrs);
         }
