@@ -55,6 +55,10 @@ public class AdapterVersion implements Serializable {
 		}
 	}
 
+	public int hashCode() {
+		return this.m_id;
+	}
+
 	/**
 	 * @see java.lang.Object#toString()
 	 */
