@@ -40,6 +40,10 @@ implements Serializable {
         return false;
     }
 
+    public int hashCode() {
+        return this.m_id;
+    }
+
     public String toString() {
         return this.m_name;
     }
