@@ -37,6 +37,9 @@ public class EndpointStatusUpdateOption implements Serializable {
 	}
 
 	@Override
+	public int hashCode() { return m_id; }
+
+	@Override
 	public String toString() { return m_name; }
 
 	/**
