@@ -53,7 +53,10 @@ public class MessageSpoolFileInfo implements Serializable, Comparable<Object> {
 	public int compareTo(Object o) {
 		if(o instanceof MessageSpoolFileInfo){
 			MessageSpoolFileInfo other = (MessageSpoolFileInfo)o;
-			return this.totalMaximum.compareTo(other.getTotalMaximum());
+			Long mine = this.totalMaximum, theirs = other.getTotalMaximum();
+			if (mine == null || theirs == null)
+				return (mine == null ? 0 : 1) - (theirs == null ? 0 : 1);
+			return mine.compareTo(theirs);
 		}
 		else{
 			return 1;
