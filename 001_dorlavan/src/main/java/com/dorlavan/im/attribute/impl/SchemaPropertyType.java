@@ -50,6 +50,12 @@ public class SchemaPropertyType implements Serializable
   }
 
   @Override
+  public int hashCode()
+  {
+    return getId();
+  }
+
+  @Override
   public String toString()
   {
     return m_name;
