@@ -53,6 +53,12 @@ public class SempOverMsgBusCmdType implements Serializable
   }
 
   @Override
+  public int hashCode()
+  {
+    return getId();
+  }
+
+  @Override
   public String toString()
   {
     return m_name;
