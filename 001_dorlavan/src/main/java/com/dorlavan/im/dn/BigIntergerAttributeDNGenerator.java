@@ -54,9 +54,9 @@ public class BigIntergerAttributeDNGenerator extends DefaultDNGenerator
             throw new MissingAttributeValueException("Missing naming attribute: " + m_attrId.getAttributeName(), m_attrId);
         }
 
-        // The value is converted through longValue before being turned into text; for example,
+        // The value is turned into its full decimal text; for example,
         // BigInteger 42 gives "42". A value that is not a BigInteger fails the cast.
-        return new DistinguishedName(parent, new Attribute(nameBinding.getNamingAttribute(), ((BigInteger) attr.getAttrValue()).longValue() + ""));
+        return new DistinguishedName(parent, new Attribute(nameBinding.getNamingAttribute(), ((BigInteger) attr.getAttrValue()).toString()));
     }
 
     @Override
