@@ -127,11 +127,11 @@ public class ListDNGenerator implements DistinguishedNameGenerator
     {
         AttributeList attrList = new AttributeList();
 
-        // String.split treats the separator as a regular expression and drops trailing empty
-        // strings. A value that contains the separator, or an empty last value, therefore changes
-        // the token count.
+        // The separator is quoted so String.split matches it literally, and split drops trailing
+        // empty strings. A value that contains the separator, or an empty last value, therefore
+        // changes the token count.
         String[] tokens =
-            ((String)dn.getRDNValue()).split(m_separator);
+            ((String)dn.getRDNValue()).split(java.util.regex.Pattern.quote(m_separator));
 
         // Any token count other than the number of naming attributes is rejected before
         // conversion.
