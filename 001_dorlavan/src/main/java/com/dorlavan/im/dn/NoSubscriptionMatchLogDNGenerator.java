@@ -85,7 +85,7 @@ public class NoSubscriptionMatchLogDNGenerator implements DistinguishedNameGener
         AttributeList attrList = new AttributeList();
 
         String value = (String)dn.getRDNValue();
-        String[] tokens = value.split("\\?");
+        String[] tokens = value.split("\\?", -1);
 
         // Only exactly four fields are accepted. The error reports the first AVA of the RDN.
         if(tokens == null || tokens.length != 4) {
