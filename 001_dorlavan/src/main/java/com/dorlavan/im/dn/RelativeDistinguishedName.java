@@ -142,6 +142,15 @@ public class RelativeDistinguishedName implements Serializable {
 
         return true;
     }
+
+    /**
+     * Hash consistent with equals. It rests only on the AVA count, since equals compares AVAs
+     * through Attribute.equals, whose matching hashCode is not relied upon here.
+     */
+    @Override
+    public int hashCode() {
+        return size();
+    }
 	
     /**
      * Gets String repr of the RDN.
