@@ -35,14 +35,20 @@ public class UsernameMappingDNGenerator implements DistinguishedNameGenerator {
 		// don't make username mandatory, use default if not present
 		Attribute nameAttr = attributeList.get(AttributeId.username);
 		if (nameAttr == null) {
-			// Unlike the static route generators, a null default is not rejected here.
+			// As in the static route generators, a null default is rejected here.
 			nameAttr = moMeta.getAttributeMetadata(AttributeId.username).getDefaultAttributeValue();
+			if (nameAttr == null) {
+				throw new MissingAttributeValueException("Missing naming attribute: " + AttributeId.username.getAttributeName(), AttributeId.username);
+			}
 		}
 		
 		// if serviceId is not provided, use default value
 		Attribute serviceIdAttr = attributeList.get(AttributeId.serviceId);
 		if (serviceIdAttr == null) {
 			serviceIdAttr = moMeta.getAttributeMetadata(AttributeId.serviceId).getDefaultAttributeValue();
+			if (serviceIdAttr == null) {
+				throw new MissingAttributeValueException("Missing naming attribute: " + AttributeId.serviceId.getAttributeName(), AttributeId.serviceId);
+			}
 		}
 		
 		// Both values are joined through string conversion, so decodeDN always returns them as
