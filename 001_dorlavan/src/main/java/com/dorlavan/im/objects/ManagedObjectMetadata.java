@@ -312,6 +312,9 @@ public class ManagedObjectMetadata {
                     }
                     continue;
                 }
+                if (attr == null) {
+                    attr = meta.getDefaultAttributeValue();
+                }
                 retList.add(attr);
             }
         }

@@ -188,14 +188,14 @@ public class ManagedObjectMetadata {
 					// holds the others.
 					if (Trace.isErrorEnabled(getClass())) Trace.error(getClass(), "Missing mandatory attribute for create: " + meta.getAttrId().getAttributeName());
 				} else {
-					retList.add(attr);
+					retList.add(attr != null ? attr : meta.getDefaultAttributeValue());
 				}
 				if (meta.canSetOnCreateOptional()) {
 					attr = attrList.get(meta.getAttrId());
 					if (attr == null && meta.getDefaultValue() == null) {
 						if (Trace.isDebugEnabled(getClass())) Trace.debug(getClass(), "Missing optional attribute for create: " + meta.getAttrId().getAttributeName());						
 					} else {
-						retList.add(attr);
+						retList.add(attr != null ? attr : meta.getDefaultAttributeValue());
 					}					
 				}
 			}
