@@ -728,7 +728,7 @@ public class IMManagerTRTests {
 	}
 
 	public static void shutdownRedundancy(DistinguishedName routerDN) {
-		IMAction action = new IMAction("noShutdownRedundancy", routerDN);
+		IMAction action = new IMAction("shutdownRedundancy", routerDN);
 		try {
 			IMManager.onlyInstance.performAction(action);
 			System.out.println("Successfully shutdown redundancy");
@@ -1064,7 +1064,7 @@ public class IMManagerTRTests {
 	static List<?> getBridge(DistinguishedName router, String name, boolean summary, boolean getCertificate) {
 		AttributeFilter bridgeName = new AttributeFilter(AttributeId.bridgeName, name, true);
 		AttributeId[] excludeAttrs = null;
-		if (getCertificate) {
+		if (!getCertificate) {
 			excludeAttrs = new AttributeId[1];
 			excludeAttrs[0] = AttributeId.certificateContent;
 		}

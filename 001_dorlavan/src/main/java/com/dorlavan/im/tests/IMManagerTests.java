@@ -627,7 +627,7 @@ public class IMManagerTests {
     }
     
     public static void shutdownRedundancy(DistinguishedName routerDN) {
-        final IMAction action = new IMAction("noShutdownRedundancy", routerDN);
+        final IMAction action = new IMAction("shutdownRedundancy", routerDN);
         
         try {
             IMManager.onlyInstance.performAction(action);
