@@ -68,8 +68,7 @@ public class SEMPException extends ProtocolRequestException
 			// Replies longer than 10000 characters are cut to their first 10000, followed by a
 			// newline and "...".
 			if (m_reply.length() > 10000) {
-				m_reply = m_reply.substring(0, 10000);
-				retBuf.append(m_reply).append("\n").append("...");
+				retBuf.append(m_reply.substring(0, 10000)).append("\n").append("...");
 			} else {
 				retBuf.append(m_reply);
 			}
