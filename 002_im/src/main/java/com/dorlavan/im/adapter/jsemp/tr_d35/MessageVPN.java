@@ -2887,6 +2887,10 @@ public class MessageVPN
 					if ((resp != null) && (resp.getReasonCode() == 89) && (resp.getReason().equalsIgnoreCase("not allowed")))
 					{
 					}
+					else
+					{
+						throw e;
+					}
 				}		
 			}
 			
