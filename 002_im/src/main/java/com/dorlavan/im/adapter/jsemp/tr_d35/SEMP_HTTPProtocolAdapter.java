@@ -920,6 +920,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
                 }
             }
             if (rpcDoc.getRpc().getJndi().getQueue() != null &&
+                rpcDoc.getRpc().getJndi().getQueue().getProperty() != null &&
                 rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue() != null) {
                  String physicalNameStr = rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue();
                  String newReqString = modifyElement(reqString, physicalNameStr, rpcDoc.getRpc().getJndi().getQueue().getProperty().xgetValue().xmlText(), VALUE_STR_START, VALUE_STR_END, VALUE_STR_START_END);
@@ -1067,6 +1068,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
                     // message-spool queue are alternatives. Both are carried in <name> and
                     // searched from the remote offset.
                     if (rpcDoc.getRpc().getBridge().getRemote().getAuthentication() != null &&
+                            rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic() != null &&
                             rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername() != null &&
                             rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().getName() != null) {
                         String nameStr = rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().getName();
