@@ -1087,6 +1087,7 @@ implements com.dorlavan.im.objects.common.CurrentData
 
 			// Retrieve egress stats if an exception
 			// thrown from message-spool is ignored
+			processResult = true;
 			try
 			{
 				response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document), false);
@@ -1097,13 +1098,16 @@ implements com.dorlavan.im.objects.common.CurrentData
 				if (msg.contains("message spool data not available") || 
 					msg.contains("message-spool operational status is not ad-active"))
 				{
-					return;
+					processResult = false;
 				}
 				else
 				{
 					throw e;
 				}
 			}
+			// When this step was skipped, the bind attributes are never added, not even as null.
+			if (processResult)
+			{
 
 			replyDocument = (RpcReplyDocument)response.getDocument();
 
@@ -1197,6 +1201,8 @@ implements com.dorlavan.im.objects.common.CurrentData
 				}
 	        }
 			
+			}
+
 			// Reads from the first reply's stats, so the MQTT values do not depend on the
 			// message-spool replies.
 			if (stats.isSetMqttConnectionStatistics())
@@ -1262,8 +1268,8 @@ implements com.dorlavan.im.objects.common.CurrentData
 				attrList.add(AttributeId.mqttDisconnectPacketsRcvd, NullAttributeValue.onlyInstance);
 			}
 			
-			// Reached only when all four requests succeeded, or when only the ingress spool step
-			// was skipped. The list then holds one entry for this DN.
+			// Reached when all four requests succeeded, or when either spool step was skipped.
+			// The list then holds one entry for this DN.
 			retList.add(new ManagedObjectDetails(nb, dn, attrList));
 		}
 	}

@@ -932,18 +932,18 @@ public class ClientCurrentData extends CurrentData implements com.dorlavan.im.ob
         
         request1 = new SEMPProtocolRequest(document);
         
+        processResult = true;
 		try {
 			response = m_protocolAdapter.sendGet(request1, false);
 		} catch (ProcessingFailureException e) {
 			String msg = e.getMessage().toLowerCase();
 			if (msg.contains("message spool data not available") || msg.contains("message-spool operational status is not ad-active")) {
-				// Returning here leaves retList unchanged, so nothing gathered by the earlier
-				// requests is reported for this DN. The egress spool request is the last step, and
-				// an unavailable spool at this point yields no result at all.
-				return;
+				// As for ingress, only the egress block below is skipped.
+				processResult = false;
 			} else throw e;
 		}
 
+		if (processResult) {
         replyDocument = (RpcReplyDocument)response.getDocument();
 
         client = null;
@@ -1024,6 +1024,7 @@ public class ClientCurrentData extends CurrentData implements com.dorlavan.im.ob
                 attrList.add(adFailDeniedCutThroughForwarding, new Long(statsType.getQendptBindStats().getFailDeniedCutThroughForwarding()));
             }
         }
+		}
         
         // stats still refers to the statistics block of the first reply, because the later
         // requests reassign only client. The MQTT figures therefore come from the general stats
@@ -1090,8 +1091,7 @@ public class ClientCurrentData extends CurrentData implements com.dorlavan.im.ob
         }
 
         
-        // Exactly one entry is added per successful get. The early return above is the only path
-        // that adds none without throwing.
+        // Exactly one entry is added per successful get.
         retList.add(new ManagedObjectDetails(nb, dn, attrList));
     }
 }
