@@ -568,7 +568,8 @@ public class MQTTSession extends JSEMPObject implements com.dorlavan.im.objects.
 
         // throw an exception if the object did not contain the specific client
         // Id
-        if (replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getMqtt().getMqttSessions()
+        if (replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getMqtt() == null
+                || replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getMqtt().getMqttSessions()
                 .sizeOfMqttSessionArray() == 0) {
             throw new NoSuchObjectInstanceException("MQTT Session doesn't exist",
                     com.dorlavan.im.objects.router.MQTTSession.class, dn);

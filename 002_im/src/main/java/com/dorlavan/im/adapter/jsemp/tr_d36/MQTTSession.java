@@ -580,6 +580,8 @@ public class MQTTSession extends JSEMPObject implements
 
 		// An empty session list means the client/VPN pair is unknown on this router.
 		if (replyDocument.getRpcReply().getRpc().getShow().getMessageVpn()
+				.getMqtt() == null
+				|| replyDocument.getRpcReply().getRpc().getShow().getMessageVpn()
 				.getMqtt().getMqttSessions().sizeOfMqttSessionArray() == 0) {
 			throw new NoSuchObjectInstanceException("MQTT Session doesn't exist",
 					com.dorlavan.im.objects.router.MQTTSession.class, dn);

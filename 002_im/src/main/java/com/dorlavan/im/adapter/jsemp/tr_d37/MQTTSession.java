@@ -470,7 +470,8 @@ public class MQTTSession extends JSEMPObject implements com.dorlavan.im.objects.
 		SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(
 				document));
 		RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
-		if(replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getMqtt().getMqttSessions().sizeOfMqttSessionArray() == 0) {
+		if(replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getMqtt() == null
+				|| replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getMqtt().getMqttSessions().sizeOfMqttSessionArray() == 0) {
 			throw new NoSuchObjectInstanceException("MQTT Session doesn't exist",
 					com.dorlavan.im.objects.router.MQTTSession.class, dn);
 		}
