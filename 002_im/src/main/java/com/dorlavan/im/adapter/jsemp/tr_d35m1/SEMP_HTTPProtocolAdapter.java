@@ -1186,7 +1186,8 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
            	 }
            }
            
-           if(rpcDoc.getRpc().getJndi().getQueue() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue() != null) {
+           if(rpcDoc.getRpc().getJndi().getQueue() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty() != null &&
+        		   rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue() != null) {
         	   String physicalNameStr = rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue();
         	   String newReqString = modifyElement(reqString, physicalNameStr, //note, use '<value>' for start/end tags
         			   rpcDoc.getRpc().getJndi().getQueue().getProperty().xgetValue().xmlText(), VALUE_STR_START, 
@@ -1389,6 +1390,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
               // queue name is left untouched. Both edits use the generic <name> tags from the same
               // <remote> offset, on the string the vpn-name edit returned.
               if((rpcDoc.getRpc().getBridge().getRemote().getAuthentication() != null) &&
+        		 (rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic() != null) &&
         		 (rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername() != null) &&
         		 (rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().getName() != null)) {
                 
