@@ -139,7 +139,7 @@ public class TopicRoutingBlade extends JSEMPObject implements com.dorlavan.im.ob
                 return;
             }
             
-            if(oneSlot.getCardType().equalsIgnoreCase("empty")){
+            if(oneSlot.isSetCardType() && oneSlot.getCardType().equalsIgnoreCase("empty")){
                 return;
             }
 
