@@ -336,8 +336,8 @@ public class CircuitPack extends JSEMPObject implements com.dorlavan.im.objects.
 		}
 		else
 		{
-			attrList.add(AttributeId.build1Bank1Id,NullAttributeValue.onlyInstance);
-			attrList.add(AttributeId.build1Bank2Id,NullAttributeValue.onlyInstance);
+			attrList.add(AttributeId.build1Bank1Id,buildIds[0]);
+			attrList.add(AttributeId.build1Bank2Id,buildIds[1]);
 		}
 		
 		// flashPrim pull flash information

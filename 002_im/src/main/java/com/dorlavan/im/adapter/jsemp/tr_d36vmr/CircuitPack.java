@@ -347,14 +347,14 @@ public class CircuitPack extends JSEMPObject implements com.dorlavan.im.objects.
             if(slotInfo.isSetFpga()) {
                 // These reuse build1Bank1Id and build1Bank2Id, which the chip build ids were
                 // already added under. They are added later, so when the list keeps the later
-                // value for a repeated id, the FPGA value (or null, in the else branch) wins over
-                // the chip value. Banks 0 and 1 are read without a length check, so an FPGA entry
-                // must list at least two banks.
+                // value for a repeated id, the FPGA value wins over the chip value (the else branch
+                // keeps the chip value). Banks 0 and 1 are read without a length check, so an FPGA
+                // entry must list at least two banks.
                 attrList.add( AttributeId.build1Bank1Id , slotInfo.getFpga().getBanks().getBankArray(0).getBuildId());
                 attrList.add( AttributeId.build1Bank2Id , slotInfo.getFpga().getBanks().getBankArray(1).getBuildId());
             } else {
-                attrList.add( AttributeId.build1Bank1Id , NullAttributeValue.onlyInstance);
-                attrList.add( AttributeId.build1Bank2Id , NullAttributeValue.onlyInstance);
+                attrList.add( AttributeId.build1Bank1Id , buildIds[0]);
+                attrList.add( AttributeId.build1Bank2Id , buildIds[1]);
             }
             
             // All four flash attributes are either all taken from the reply or all null.
