@@ -989,6 +989,7 @@ public class ClientCurrentData extends CurrentData implements
 				// Only the two spool messages matched at 908 end the method here. They are
 				// compared in lower case, as in the ingress block. Any other
 				// ProcessingFailureException is rethrown unchanged at 912.
+				retList.add(new ManagedObjectDetails(nb, dn, attrList));
 				return;
 			}
 			else {
