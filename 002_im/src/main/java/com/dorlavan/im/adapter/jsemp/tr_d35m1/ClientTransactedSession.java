@@ -254,6 +254,8 @@ public class ClientTransactedSession extends JSEMPObject implements com.dorlavan
 			for (int i = 0;i<numSessions; i++)
 			{
 				ClientType.TransactedSession sessionInfo = client.getTransactedSessionArray(i);
+				if (sessionName != null && sessionName.length() > 0 && !sessionName.equals(sessionInfo.getSessionName()))
+					continue;
 				
 				AttributeList attrList = new AttributeList();
 				attrList.add(AttributeId.sessionName, sessionInfo.getSessionName());

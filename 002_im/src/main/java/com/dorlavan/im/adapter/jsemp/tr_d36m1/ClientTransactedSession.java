@@ -227,6 +227,8 @@ public class ClientTransactedSession
         if (numSessions > 0) {
             for (int i=0; i<numSessions; i++) {
                 ClientType.TransactedSession sessionInfo = client.getTransactedSessionArray(i);
+                if (sessionName != null && sessionName.length() > 0 && !sessionName.equals(sessionInfo.getSessionName()))
+                    continue;
                 AttributeList attrList = new AttributeList();
                 attrList.add(AttributeId.sessionName, sessionInfo.getSessionName());
                 attrList.add(AttributeId.sessionIdentifier, (int)sessionInfo.getSessionId());
