@@ -177,6 +177,8 @@ public class ClusterGlobalCacheTopicPrefixSEMPParser extends SEMPSAXParser imple
 		}
 
 		super.initializeParser(response.getBodyAsString());
+		m_fwGlobalTopicString = null;
+		m_fwHomeCacheClusterName = null;
 
 		StringBuffer respBodyBuffer = new StringBuffer(response.getBodyAsString());
 		IM_SEMPProtocolTRAdapterd36.insertAdapterNamespace(respBodyBuffer);
