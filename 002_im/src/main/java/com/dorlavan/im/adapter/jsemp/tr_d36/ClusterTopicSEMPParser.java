@@ -122,6 +122,7 @@ public class ClusterTopicSEMPParser extends SEMPSAXParser implements SEMPParser 
 			return parseSubscriptions(SEMP_HTTPProtocolAdapter.DefaultSEMPParser.parse(response));
 		}
 
+		m_fwLocalTopicString = null;
 		super.initializeParser(response.getBodyAsString());
 
 		StringBuffer respBodyBuffer = new StringBuffer(response.getBodyAsString());
