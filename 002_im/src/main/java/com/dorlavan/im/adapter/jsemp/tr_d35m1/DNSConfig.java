@@ -49,7 +49,7 @@ public class DNSConfig extends JSEMPObject implements com.dorlavan.im.objects.ro
 		
 		ManagedObjectMetadata meta = new ManagedObjectMetadata();
 		// Register the contained children and their naming rule
-		meta.add(com.dorlavan.im.objects.router.CSPFConfig.class, nbMappings);
+		meta.add(com.dorlavan.im.objects.router.DNSConfig.class, nbMappings);
     		
 		// Create the object attributes
     	meta.add(newAttributeMetadata(AttributeId.dnsConfigId, 0, "0"));
