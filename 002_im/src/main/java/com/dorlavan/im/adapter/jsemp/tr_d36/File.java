@@ -219,11 +219,11 @@ public class File
 		
 		// The first matching entry is returned. Building its attributes mirrors
 		// getObjectSummaries, so date and directory handling must be changed in both places.
-		for(int i = 0; i<replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray().length; i++){
+		for(int i = 0; replyDocument.getRpcReply().getRpc().getShow().getDir().isSetObjects() && i<replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray().length; i++){
 			name = replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getName();
 			
 			//keep looking
-			if(!name.equals(filename)){
+			if(name == null || !name.equals(filename)){
 				continue;
 			}
 			

@@ -201,13 +201,13 @@ implements com.dorlavan.im.objects.router.File {
     SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
 
     RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
-    for (int i = 0; i < replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray().length; i++) {
+    for (int i = 0; replyDocument.getRpcReply().getRpc().getShow().getDir().isSetObjects() && i < replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray().length; i++) {
       // See if we've found the file
 
       String name = replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getName();
 
       // Only an exact, case-sensitive name match counts.
-      if (!name.equals(filename)) {
+      if (name == null || !name.equals(filename)) {
         continue;
       }
 
