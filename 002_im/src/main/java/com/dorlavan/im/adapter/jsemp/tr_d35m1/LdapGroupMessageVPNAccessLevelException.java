@@ -23,6 +23,7 @@ import com.dorlavan.semp.SEMPProtocolRequest;
 import com.dorlavan.semp.SEMPProtocolResponse;
 
 import java.util.List;
+import java.util.Locale;
 
 import sempSchemaTrD35m1.RpcDocument;
 import sempSchemaTrD35m1.RpcReplyDocument;
@@ -169,14 +170,14 @@ public class LdapGroupMessageVPNAccessLevelException
             String accessLevel = (String)accessLevelAttr.getAttrValue();
             // The value is checked before it reaches the enum conversion or the router, so an
             // unknown level is rejected with InvalidAttributeValueException and nothing is sent.
-            // The check ignores case, but the value is passed on exactly as given.
+            // The check ignores case, and the enum gets the value in lower case.
             if (!accessLevel.equalsIgnoreCase(ACCESS_LEVEL_NONE) && 
                 !accessLevel.equalsIgnoreCase(ACCESS_LEVEL_READONLY) && 
                 !accessLevel.equalsIgnoreCase(ACCESS_LEVEL_READWRITE))
             {
                 throw new InvalidAttributeValueException("Invalid value for msgVpnAccessLevel", AttributeId.msgVpnAccessLevel, accessLevel);
             }
-            document.getRpc().getAuthentication().getUserClass().getAccessLevel().getLdap().getGroup().getMessageVpn().getAccessLevelException().addNewAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(accessLevel));
+            document.getRpc().getAuthentication().getUserClass().getAccessLevel().getLdap().getGroup().getMessageVpn().getAccessLevelException().addNewAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(accessLevel.toLowerCase(Locale.ROOT)));
             m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.msgVpnAccessLevel, accessLevel);
         }
     }
@@ -241,6 +242,7 @@ public class LdapGroupMessageVPNAccessLevelException
         					  retList.add(new ManagedObjectDetails(nb, dn, attrList));
         			      } 
                        }
+                       return;
     	         	}
     			}
 	         }

@@ -21,6 +21,7 @@ import com.dorlavan.semp.SEMPProtocolRequest;
 import com.dorlavan.semp.SEMPProtocolResponse;
 
 import java.util.List;
+import java.util.Locale;
 
 import sempSchemaTrD36m1.RpcDocument;
 import sempSchemaTrD36m1.RpcReplyDocument;
@@ -156,7 +157,7 @@ public class LdapGroupMessageVPNAccessLevelException extends JSEMPObject impleme
       {
         throw new InvalidAttributeValueException("Invalid value for msgVpnAccessLevel", AttributeId.msgVpnAccessLevel, accessLevel);
       }
-      document.getRpc().getAuthentication().getUserClass().getAccessLevel().getLdap().getGroup().getMessageVpn().getAccessLevelException().addNewAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(accessLevel));
+      document.getRpc().getAuthentication().getUserClass().getAccessLevel().getLdap().getGroup().getMessageVpn().getAccessLevelException().addNewAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(accessLevel.toLowerCase(Locale.ROOT)));
       m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.msgVpnAccessLevel, accessLevel);
     }
   } 

@@ -21,6 +21,7 @@ import com.dorlavan.semp.SEMPProtocolRequest;
 import com.dorlavan.semp.SEMPProtocolResponse;
 
 import java.util.List;
+import java.util.Locale;
 
 import sempSchemaTrD37.RpcDocument;
 import sempSchemaTrD37.RpcReplyDocument;
@@ -186,7 +187,7 @@ public class LdapGroupMessageVPNAccessLevelException extends JSEMPObject impleme
                       accessLevel.equalsIgnoreCase("read-only") ||
                       accessLevel.equalsIgnoreCase("read-write")) {
                 document.getRpc().getAuthentication().getUserClass().getAccessLevel().getLdap().getGroup().getMessageVpn().getAccessLevelException().addNewAccessLevel().setAccessLevel(
-                  USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(accessLevel));
+                  USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(accessLevel.toLowerCase(Locale.ROOT)));
             } else {
                 String errMsg = "Invalid value for msgVpnAccessLevel";
                 throw new InvalidAttributeValueException(errMsg, AttributeId.msgVpnAccessLevel, accessLevel);
