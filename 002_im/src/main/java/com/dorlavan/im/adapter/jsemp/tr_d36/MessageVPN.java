@@ -2471,11 +2471,12 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
 	                m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),
 	                                          AttributeId.isMgmtMsgVpn, mgmtMsgVpnValue + "");
 	            } catch (ProcessingFailureException e) {
-	                // Failures of this request are not propagated
+	                // Only a "not allowed" refusal (code 89) of this request is not propagated
 	                SEMPProtocolResponse resp = (SEMPProtocolResponse)e.getProtocolResponse();
 	                if (resp == null ||
 	                    (!(resp.getReasonCode() == 89 && 
 	                       resp.getReason().equalsIgnoreCase("not allowed")))) {
+	                    throw e;
 	                }                
 	            }
 	        }
