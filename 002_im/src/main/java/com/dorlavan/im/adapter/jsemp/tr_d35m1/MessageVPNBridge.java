@@ -532,7 +532,7 @@ public class MessageVPNBridge extends JSEMPObject implements com.dorlavan.im.obj
                 document.getRpc().getBridge().addNewBackup();
             else
                 document.getRpc().getBridge().addNewPrimary();                  
-            document.getRpc().getBridge().addNewRemote().addNewDeliverToOne().addNewPriority().setDtoPriority(DTOPRIORITYPARAM.Enum.forString(dtoPri));
+            document.getRpc().getBridge().addNewRemote().addNewDeliverToOne().addNewPriority().setDtoPriority(DTOPRIORITYPARAM.Enum.forString(dtoPri.toUpperCase()));
             m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.dtoPriority, dtoPri);
         }    
     

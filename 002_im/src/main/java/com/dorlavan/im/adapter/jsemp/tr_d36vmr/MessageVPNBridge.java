@@ -512,7 +512,7 @@ public class MessageVPNBridge extends JSEMPObject implements com.dorlavan.im.obj
                 else
                     document.getRpc().getBridge().addNewPrimary();
                     
-                document.getRpc().getBridge().addNewRemote().addNewDeliverToOne().addNewPriority().setDtoPriority(DTOPRIORITYPARAM.Enum.forString(dtoPri));
+                document.getRpc().getBridge().addNewRemote().addNewDeliverToOne().addNewPriority().setDtoPriority(DTOPRIORITYPARAM.Enum.forString(dtoPri.toUpperCase()));
                 m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.dtoPriority, dtoPri);
             }
 

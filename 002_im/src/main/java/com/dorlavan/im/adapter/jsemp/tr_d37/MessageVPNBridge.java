@@ -534,7 +534,7 @@ public class MessageVPNBridge extends JSEMPObject implements
                     } else {
                         document.getRpc().getBridge().addNewPrimary();
                     }
-                    document.getRpc().getBridge().addNewRemote().addNewDeliverToOne().addNewPriority().setDtoPriority(DTOPRIORITYPARAM.Enum.forString(dtoPri));
+                    document.getRpc().getBridge().addNewRemote().addNewDeliverToOne().addNewPriority().setDtoPriority(DTOPRIORITYPARAM.Enum.forString(dtoPri.toUpperCase()));
                     m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.dtoPriority, dtoPri);
                 } else {
                     throw new InvalidAttributeValueException("Invalid value for dtoPriority", //$NON-NLS-1$
