@@ -143,7 +143,7 @@ public class NoSubscriptionMatchLog
                 if (!(clientName.equals(entry.getClientName()) &&
                       vpnName.equals(entry.getVpnName()) && 
                       topic.equals(entry.getTopic()) &&
-                      timestamp.equals(entry.getTimestamp()))) {
+                      timestamp.equals(entry.isSetTimestamp() ? entry.getTimestamp() : ""))) {
                     continue;
                 }
                 

@@ -174,7 +174,7 @@ public class NoSubscriptionMatchLog extends JSEMPObject implements
                 if (clientName.equals(entry.getClientName()) &&
                         vpnName.equals(entry.getVpnName()) &&
                                 topic.equals(entry.getTopic()) &&
-                                timestamp.equals(entry.getTimestamp())) {
+                                timestamp.equals(entry.isSetTimestamp() ? entry.getTimestamp() : "")) {
                     final AttributeList attrs = new AttributeList();
                     attrs.add(AttributeId.logClientName, entry.getClientName());
                     attrs.add(AttributeId.logClientUsername, entry.getClientUsername());

@@ -153,7 +153,7 @@ public class NoSubscriptionMatchLog extends JSEMPObject implements com.dorlavan.
             NoSubscriptionMatchLogEntry entry = replyDoc.getRpcReply().getRpc().getShow().getLog().getNoSubscriptionMatch().getEntryArray(i);
             // All four DN fields must equal the entry's fields exactly; the first entry that
             // matches is returned.
-            if (!(clientName.equals(entry.getClientName())) || !(vpnName.equals(entry.getVpnName())) || !(topic.equals(entry.getTopic())) || !(timestamp.equals(entry.getTimestamp())))
+            if (!(clientName.equals(entry.getClientName())) || !(vpnName.equals(entry.getVpnName())) || !(topic.equals(entry.getTopic())) || !(timestamp.equals(entry.isSetTimestamp() ? entry.getTimestamp() : "")))
             {
                continue;
             }
