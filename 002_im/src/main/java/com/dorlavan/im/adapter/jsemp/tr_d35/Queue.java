@@ -108,6 +108,8 @@ public class Queue extends Endpoint implements com.dorlavan.im.objects.router.Qu
                 3, schemaType);
         meta.add(attrMeta);
         
+        document.getRpc().getMessageSpool().getQueue().addNewMaxTtl().setTtl(1);
+        schemaType = document.getRpc().getMessageSpool().getQueue().getMaxTtl().xgetTtl().schemaType();
         attrMeta = newAttributeMetadata(AttributeId.maxEndptTTL, 
                 550, schemaType);
         meta.add(attrMeta);

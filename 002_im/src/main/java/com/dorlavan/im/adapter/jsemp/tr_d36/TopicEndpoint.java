@@ -106,6 +106,8 @@ public class TopicEndpoint extends Endpoint implements
     m.getFacetMetadata().add(9, "[a-zA-Z0-9_-]{1,32}");
     meta.add(m);
 
+    doc.getRpc().getMessageSpool().getTopicEndpoint().addNewMaxTtl().setTtl(1);
+    schemaType = doc.getRpc().getMessageSpool().getTopicEndpoint().getMaxTtl().xgetTtl().schemaType();
     m = newAttributeMetadata(AttributeId.maxEndptTTL,
         550, schemaType);
     meta.add(m);

@@ -123,8 +123,8 @@ public class Queue extends Endpoint implements com.dorlavan.im.objects.router.Qu
         AttributeMetadata attrMeta = newAttributeMetadata(AttributeId.name, 3,
                 schemaType);
         meta.add(attrMeta);
-        // maxEndptTTL is given the schema type of the queue name field, because schemaType is only
-        // reassigned after this point.
+        document.getRpc().getMessageSpool().getQueue().addNewMaxTtl().setTtl(1);
+        schemaType = document.getRpc().getMessageSpool().getQueue().getMaxTtl().xgetTtl().schemaType();
         attrMeta = newAttributeMetadata(AttributeId.maxEndptTTL, 550, schemaType);
         meta.add(attrMeta);
         String[] access = new String[] {ACCESS_EXCLUSIVE, ACCESS_NON_EXCLUSIVE};

@@ -93,6 +93,8 @@ public class TopicEndpoint extends Endpoint implements com.dorlavan.im.objects.r
 		meta.add(attrMeta);
 
 		// MaxTTL
+		document.getRpc().getMessageSpool().getTopicEndpoint().addNewMaxTtl().setTtl(1);
+		schemaType = document.getRpc().getMessageSpool().getTopicEndpoint().getMaxTtl().xgetTtl().schemaType();
 		attrMeta = newAttributeMetadata(AttributeId.maxEndptTTL, 550, schemaType);
 		meta.add(attrMeta);
 

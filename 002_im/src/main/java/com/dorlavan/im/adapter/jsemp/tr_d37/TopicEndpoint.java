@@ -86,6 +86,8 @@ public class TopicEndpoint extends Endpoint implements com.dorlavan.im.objects.r
 		attrMeta.getFacetMetadata().add(9, "[a-zA-Z0-9_-]{1,32}");
 		meta.add(attrMeta);
 
+		document.getRpc().getMessageSpool().getTopicEndpoint().addNewMaxTtl().setTtl(1);
+		schemaType = document.getRpc().getMessageSpool().getTopicEndpoint().getMaxTtl().xgetTtl().schemaType();
 		attrMeta = newAttributeMetadata(AttributeId.maxEndptTTL, 550, schemaType);
 		meta.add(attrMeta);
 
