@@ -296,7 +296,7 @@ public class RemoteMessageVPNSEMPParser extends SEMPSAXParser implements SEMPPar
                     // NumberFormatException, which parse wraps into a SEMPParseException.
                     attrList.add(AttributeId.connectOrder, Integer.valueOf(Integer.parseInt(m_currConnectOrder.toString())));
                     attrList.add(AttributeId.username, m_currClientUsername.toString());
-                    attrList.add(AttributeId.compressedData, Boolean.valueOf(Boolean.parseBoolean(m_currCompressed.toString())));
+                    attrList.add(AttributeId.compressedData, Boolean.valueOf(m_currCompressed.toString().equalsIgnoreCase("yes")));
                     
                     AttributeList vpnDnAttr = new AttributeList();
                     vpnDnAttr.add(AttributeId.name, localMsgVpnName);

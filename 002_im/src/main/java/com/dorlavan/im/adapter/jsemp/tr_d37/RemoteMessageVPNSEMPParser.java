@@ -296,9 +296,9 @@ public class RemoteMessageVPNSEMPParser extends SEMPSAXParser implements
 					// not wrap.
 					attrList.add(AttributeId.connectOrder, Integer.valueOf(Integer.parseInt(m_currConnectOrder.toString())));
 					attrList.add(AttributeId.username, m_currClientUsername.toString());
-					// parseBoolean yields true only for the text "true" in any case; every other
-					// value, including empty, gives false.
-					attrList.add(AttributeId.compressedData, Boolean.valueOf(Boolean.parseBoolean(m_currCompressed.toString())));
+					// Compressed is true only for the text "yes" in any case, as in the document
+					// path; every other value, including empty, gives false.
+					attrList.add(AttributeId.compressedData, Boolean.valueOf(m_currCompressed.toString().equalsIgnoreCase("yes")));
 					
 					AttributeList vpnDnAttr = new AttributeList();
 					vpnDnAttr.add(AttributeId.name, localMsgVpnName);
