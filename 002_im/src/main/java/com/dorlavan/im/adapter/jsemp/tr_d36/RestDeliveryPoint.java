@@ -395,7 +395,8 @@ public class RestDeliveryPoint extends JSEMPObject implements com.dorlavan.im.ob
 		SEMPProtocolResponse response = m_protocolAdapter.sendGet( new SEMPProtocolRequest(document));
 		RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
 	 	// An empty reply list means the RDP does not exist in that VPN.
-	 	if (replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getRest().getRestDeliveryPoints().sizeOfRestDeliveryPointArray() == 0) 
+	 	if (replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getRest() == null
+	 			|| replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getRest().getRestDeliveryPoints().sizeOfRestDeliveryPointArray() == 0) 
 		{
 			throw new NoSuchObjectInstanceException(
 					"Rest Delivery Point doesn't exist", com.dorlavan.im.objects.router.RestDeliveryPoint.class,
