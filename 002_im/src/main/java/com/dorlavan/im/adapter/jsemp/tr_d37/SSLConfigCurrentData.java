@@ -38,6 +38,7 @@ public class SSLConfigCurrentData extends CurrentData implements com.dorlavan.im
         meta.add(CurrentData.newAttributeMetadata(AttributeId.activeIncomingSmfConnections, 2));
         meta.add(CurrentData.newAttributeMetadata(AttributeId.activeIncomingWebConnections, 2));
         meta.add(CurrentData.newAttributeMetadata(AttributeId.activeIncomingRestConnections, 2));
+        meta.add(CurrentData.newAttributeMetadata(AttributeId.activeIncomingMqttConnections, 2));
         meta.add(CurrentData.newAttributeMetadata(AttributeId.activeOutgoingConnections, 2));
         meta.add(CurrentData.newAttributeMetadata(AttributeId.activeOutgoingSmfConnections, 2));
         meta.add(CurrentData.newAttributeMetadata(AttributeId.activeOutgoingRestConnections, 2));
