@@ -989,7 +989,7 @@ public class ServiceProfile extends JSEMPObject implements
 			attrs.add(AttributeId.maxConnectionsMqtt, Long.valueOf(serviceProfile.getServices().getMaxConnectionsServiceMqtt()));
 		if (serviceProfile.getServices().isSetMaxConnectionsServiceRestIncoming())
 			attrs.add(AttributeId.maxConnectionsRestIncoming, Long.valueOf(serviceProfile.getServices().getMaxConnectionsServiceRestIncoming()));
-		if (serviceProfile.getServices().isSetMaxConnections())
+		if (serviceProfile.getServices().isSetMaxConnectionsServiceRestOutgoing())
 			attrs.add(AttributeId.maxConnectionsRestOutgoing, Long.valueOf(serviceProfile.getServices().getMaxConnectionsServiceRestOutgoing()));
 		if (serviceProfile.getServices().isSetMaxConnectionsServiceSsl())
 		    attrs.add(AttributeId.maxConnectionsSsl, Long.valueOf(serviceProfile.getServices().getMaxConnectionsServiceSsl()));

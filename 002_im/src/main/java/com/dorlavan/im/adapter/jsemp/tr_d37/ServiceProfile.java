@@ -592,7 +592,7 @@ public class ServiceProfile extends JSEMPObject implements com.dorlavan.im.objec
         if(serviceProfile.getServices().isSetMaxConnectionsServiceRestIncoming()) {
             attrs.add(AttributeId.maxConnectionsRestIncoming, Long.valueOf(serviceProfile.getServices().getMaxConnectionsServiceRestIncoming()));
         }
-        if(serviceProfile.getServices().isSetMaxConnections()) {
+        if(serviceProfile.getServices().isSetMaxConnectionsServiceRestOutgoing()) {
             attrs.add(AttributeId.maxConnectionsRestOutgoing, Long.valueOf(serviceProfile.getServices().getMaxConnectionsServiceRestOutgoing()));
         }
         if(serviceProfile.getServices().isSetMaxConnectionsServiceSsl()) {
