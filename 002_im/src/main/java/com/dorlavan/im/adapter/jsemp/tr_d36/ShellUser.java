@@ -124,7 +124,7 @@ public class ShellUser extends JSEMPObject implements com.dorlavan.im.objects.ro
 						.getAuthentication().getAuthentications().getShellUsers().getShellUserArray(i);
 				// The name must match exactly, case included. The first match returns.
 				if (myUsername.equals(userInfo.getName())) {
-					attrs.add(AttributeId.user, userInfo.getName());
+					attrs.add(AttributeId.name, userInfo.getName());
 					attrs.add(AttributeId.directShellLogin, Boolean.valueOf(userInfo.getDirectShellLogin()));
 					retList.add(new ManagedObjectDetails(nb, dn, attrs));
 					return;

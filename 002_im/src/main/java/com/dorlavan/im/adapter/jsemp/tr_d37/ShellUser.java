@@ -126,7 +126,7 @@ public class ShellUser extends JSEMPObject implements com.dorlavan.im.objects.ro
                 if (myUsername.equals(userInfo.getName())) {
                     // These attributes are returned with the DN from the request, not one rebuilt
                     // from the reply.
-                    attrs.add( AttributeId.user, userInfo.getName());
+                    attrs.add( AttributeId.name, userInfo.getName());
                     attrs.add( AttributeId.directShellLogin, Boolean.valueOf(userInfo.getDirectShellLogin()));
 		    retList.add( new ManagedObjectDetails( nb, dn, attrs ) );
 		    return;
