@@ -120,6 +120,11 @@ public class Slot extends EquipmentHolder {
 		// Both DN values are 1-based. Fabric 1, slot 3 maps to fabricIndex 0 and slotIndex 2.
 		int fabricIndex = ((Integer) dn.getParent().getRDNValue()).intValue() - 1;
 		int slotIndex = ((Integer) dn.getRDNValue()).intValue() - 1;
+		int numOfFabric = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length;
+		if (numOfFabric > 0 && (fabricIndex < 0 || fabricIndex >= numOfFabric))
+			throw new NoSuchObjectInstanceException("No such object " + dn,
+					(nb.getSubordinateObjectClass()),
+					dn);
 		if ((replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length > 0)
 				&& (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray().length > 0)) {
 			// Converts an out-of-range index inside this block into NoSuchObjectInstanceException.

@@ -120,6 +120,10 @@ public class Slot extends EquipmentHolder {
 	// slot 4 gives indexes 0 and 3.
 	int fabricIndex = ((Integer)dn.getParent().getRDNValue()).intValue()-1;
 	int slotIndex = ((Integer)dn.getRDNValue()).intValue()-1;
+	int numOfFabric = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length;
+	if (numOfFabric > 0 && (fabricIndex < 0 || fabricIndex >= numOfFabric)) {
+	    throw new NoSuchObjectInstanceException( "No such object " + dn , nb.getSubordinateObjectClass(), dn );
+	}
 
 	// With no fabrics, or no slots in this fabric, nothing is added to retList and no exception is
 	// thrown.
@@ -143,7 +147,7 @@ public class Slot extends EquipmentHolder {
 		// A card type of "empty", in any letter case, marks the holder empty. Any other card type
 		// marks it acceptable. With neither card type nor NIC info, it is empty.
 		if (slotInfo.isSetCardType() || slotInfo.isSetNicInfo()) {
-		    if(slotInfo.getCardType().equalsIgnoreCase("empty")) {
+		    if("empty".equalsIgnoreCase(slotInfo.getCardType())) {
 		    	attrList.add(AttributeId.holderStatus, "empty");
 		    } else {
 			attrList.add(AttributeId.holderStatus, "acceptable");
