@@ -45,11 +45,11 @@ public class StaticRoute extends JSEMPObject implements com.dorlavan.im.objects.
     public static ManagedObjectMetadata Meta = InitializeMeta();
 
     /**
-     * Accepts a dotted IPv4 address with a /0 to /32 prefix, optionally surrounded by whitespace,
-     * or the literal "default".
+     * Accepts a dotted IPv4 address without a prefix (the mask bits are a separate attribute),
+     * optionally surrounded by whitespace, or the literal "default".
      */
     private static final String destPattern =
-        "(\\s*((1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.){3}(1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])/([0-9]|[1-2][0-9]|3[0-2])\\s*)|(default)";
+        "(\\s*((1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.){3}(1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\s*)|(default)";
     private static final String DEFAULT_ROUTE = "default";
 
     /**

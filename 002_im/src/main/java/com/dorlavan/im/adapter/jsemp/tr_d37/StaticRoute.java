@@ -40,10 +40,10 @@ public class StaticRoute extends JSEMPObject implements com.dorlavan.im.objects.
 	 */
 	public static ManagedObjectMetadata Meta = InitializeMeta();
 	
-	/* Validation pattern for the destination: a dotted IPv4 address with a prefix length
-	 * (surrounding spaces allowed), or the default route.
+	/* Validation pattern for the destination: a dotted IPv4 address without a prefix length
+	 * (the mask bits are a separate attribute; surrounding spaces allowed), or the default route.
 	 */
-	private static final String destPattern = "(\\s*((1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.){3}(1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])/([0-9]|[1-2][0-9]|3[0-2])\\s*)|(default)";
+	private static final String destPattern = "(\\s*((1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.){3}(1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\s*)|(default)";
     /**
      * Compared case-sensitively. A destination equal to this is sent as the schema's default-route
      * element instead of a CIDR address.
