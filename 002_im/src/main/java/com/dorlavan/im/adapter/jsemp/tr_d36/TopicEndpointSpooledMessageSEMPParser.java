@@ -214,6 +214,7 @@ public class TopicEndpointSpooledMessageSEMPParser extends SEMPSAXParser impleme
 		else{
 
 
+			pagingMessageIdIndex = null;
 			super.initializeParser(response.getBodyAsString());
 
 			StringBuffer respBodyBuffer = new StringBuffer(response.getBodyAsString());
