@@ -123,14 +123,14 @@ public class TopicRoutingBlade extends JSEMPObject implements com.dorlavan.im.ob
         fabricIndex = filter.getFabricIndex() -1;
         slotIndex = filter.getSlotIndex() -1;
 
-        if(0!=rpcReplyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length &&
+        if(fabricIndex < rpcReplyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length &&
                 0!= rpcReplyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray().length){
             RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Fabric.Slot oneSlot = null;
             // A slot index past the end of the reply becomes NoSuchObjectInstanceException rather
             // than a runtime exception.
             try {
                 oneSlot = rpcReplyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray(slotIndex);
-            } catch (ArrayIndexOutOfBoundsException e) {
+            } catch (IndexOutOfBoundsException e) {
                 throw new NoSuchObjectInstanceException("No such object "+dn, nb.getSubordinateObjectClass(), dn);
             }
             // A slot with neither card type nor NIC info, or with card type "empty", returns with
@@ -220,12 +220,12 @@ public class TopicRoutingBlade extends JSEMPObject implements com.dorlavan.im.ob
 
         // The POST reply is checked like the details reply: an empty fabric or slot list gives
         // NoSuchObjectInstanceException.
-        if(0!=rpcReplyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length &&
+        if(fabricIndex < rpcReplyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length &&
                 0!= rpcReplyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray().length){
             RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Post.Fabric.Slot oneSlot = null;
             try {
                 oneSlot = rpcReplyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray(slotIndex);
-            } catch (ArrayIndexOutOfBoundsException e) {
+            } catch (IndexOutOfBoundsException e) {
                 throw new NoSuchObjectInstanceException("No such object "+dn, nb.getSubordinateObjectClass(), dn);
             }
             

@@ -107,9 +107,9 @@ com.dorlavan.im.objects.router.TopicRoutingBlade {
 		fabricIndex = circuitPackFilter.getFabricIndex()-1;
 		slotIndex = circuitPackFilter.getSlotIndex()-1;
 		
-		// An empty fabric list, or a selected fabric with no slots, is reported as a missing
-		// object rather than an index error.
-		if ( (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length == 0)
+		// A fabric number outside the reply's fabric list, or a selected fabric with no slots, is
+		// reported as a missing object rather than an index error.
+		if ( (fabricIndex < 0) || (fabricIndex >= replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length)
 			|| (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray().length == 0))
 		{
 			throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
@@ -122,7 +122,7 @@ com.dorlavan.im.objects.router.TopicRoutingBlade {
 		{
 			slotInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray(slotIndex);
 		}
-		catch (ArrayIndexOutOfBoundsException e)
+		catch (IndexOutOfBoundsException e)
 		{
 			throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
 		}
@@ -214,7 +214,7 @@ com.dorlavan.im.objects.router.TopicRoutingBlade {
 		fabricIndex = circuitPackFilter.getFabricIndex()-1;
 		slotIndex = circuitPackFilter.getSlotIndex()-1;
 
-		if ( (replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length == 0)
+		if ( (fabricIndex < 0) || (fabricIndex >= replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length)
 			|| (replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray().length == 0) )
 		{
 			throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
@@ -225,7 +225,7 @@ com.dorlavan.im.objects.router.TopicRoutingBlade {
 		{
 			slotInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray(slotIndex);
 		}
-		catch (ArrayIndexOutOfBoundsException e)
+		catch (IndexOutOfBoundsException e)
 		{
 			throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
 		}

@@ -107,7 +107,7 @@ public class TopicRoutingBlade
     	slotIndex = circuitPackFilter.getSlotIndex()-1;
 
         // see if the instance exists, by putting in a bunch of error checks
-    	if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length == 0) {
+    	if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length <= fabricIndex) {
             throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);        		
     	}
         if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray().length == 0) {
@@ -120,7 +120,7 @@ public class TopicRoutingBlade
         // A slot index beyond the reply's slot array means the instance does not exist.
         try {
         	slotInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray(slotIndex);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);        	
         }
         
@@ -197,7 +197,7 @@ public class TopicRoutingBlade
     	slotIndex = circuitPackFilter.getSlotIndex()-1;
 
         // see if the instance exists, by putting in a bunch of error checks
-        if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length == 0) {
+        if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length <= fabricIndex) {
             throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);        		
         }
         if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray().length == 0) {
@@ -209,7 +209,7 @@ public class TopicRoutingBlade
         
         try {
         	slotInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray(slotIndex);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);        	
         }
         
