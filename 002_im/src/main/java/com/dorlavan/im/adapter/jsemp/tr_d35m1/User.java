@@ -205,11 +205,10 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 				}
 			}
         }
-		// The user exists once this returns. A msgVpnDefaultAccessLevel rejected below throws
-		// after creation, and nothing here removes the created user.
-		m_protocolAdapter.sendCreate(new SEMPProtocolRequest(doc));
+		// The user is created only after msgVpnDefaultAccessLevel has been checked below.
+		RpcDocument vpnDoc = null;
 
-		// user created, now set the default message VPN access level
+		// check the default message VPN access level, to be set once the user is created
 		Attribute vpnAccessLevelAttr = request.getAttributeList().get(AttributeId.msgVpnDefaultAccessLevel);
 
 		// File-transfer users never get a message VPN access level. A supplied value is ignored,
@@ -230,10 +229,9 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 						|| vpnAccessLevel.equalsIgnoreCase(CLI_ACCESS_LEVEL_READWRITE)
 						|| vpnAccessLevel.equalsIgnoreCase(CLI_ACCESS_LEVEL_NONE))
 				{
-					doc = IM_SEMPProtocolTRAdapterd35m1.newDocument();
-					doc.addNewRpc().addNewUsername().setName(username);
-					doc.getRpc().getUsername().addNewMessageVpn().addNewDefaultAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(vpnAccessLevel));
-					m_protocolAdapter.sendSet(new SEMPProtocolRequest(doc), AttributeId.msgVpnDefaultAccessLevel, vpnAccessLevel);
+					vpnDoc = IM_SEMPProtocolTRAdapterd35m1.newDocument();
+					vpnDoc.addNewRpc().addNewUsername().setName(username);
+					vpnDoc.getRpc().getUsername().addNewMessageVpn().addNewDefaultAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(vpnAccessLevel));
 				}
 
 				else
@@ -249,6 +247,12 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 			}
 		}
 
+
+		m_protocolAdapter.sendCreate(new SEMPProtocolRequest(doc));
+		if (vpnDoc != null)
+		{
+			m_protocolAdapter.sendSet(new SEMPProtocolRequest(vpnDoc), AttributeId.msgVpnDefaultAccessLevel, vpnAccessLevelAttr.getAttrValue());
+		}
 
 		// The DN is built from the superior instance and the request's own attributes, not from
 		// anything the router returns.

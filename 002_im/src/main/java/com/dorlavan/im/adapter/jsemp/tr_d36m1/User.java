@@ -183,10 +183,9 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 			}
 		}
 		
-		// The create goes out before the default access level is handled, because that second
-		// request names the user and needs it to exist. An invalid msgVpnDefaultAccessLevel
-		// therefore throws only after the user already exists on the router.
-		m_protocolAdapter.sendCreate(new SEMPProtocolRequest(document));
+		// The create goes out before the default access level is set, because that second
+		// request names the user and needs it to exist, but only after the level was checked.
+		SEMPProtocolRequest createRequest = new SEMPProtocolRequest(document);
 		attr = request.getAttributeList().get(AttributeId.msgVpnDefaultAccessLevel);
 		if ((attr != null) && (!userType.equalsIgnoreCase("file-transfer"))) {
 			String accessLevel = (String)attr.getAttrValue();
@@ -197,6 +196,8 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 					document = IM_SEMPProtocolTRAdapterd36m1.newDocument();
 					document.addNewRpc().addNewUsername().setName(username);
 					document.getRpc().getUsername().addNewMessageVpn().addNewDefaultAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(accessLevel));
+					m_protocolAdapter.sendCreate(createRequest);
+					createRequest = null;
 					m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.msgVpnDefaultAccessLevel, accessLevel);
 				}
 				else
@@ -208,6 +209,8 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 					throw new InvalidAttributeValueException("Invalid value for msgVpnDefaultAccessLevel",AttributeId.msgVpnDefaultAccessLevel, accessLevel);
 			}
 		}
+		if (createRequest != null)
+			m_protocolAdapter.sendCreate(createRequest);
 
 		//Create the DN for the new user and return it.
 		DistinguishedName objDN = nb.getDN(request.getSuperiorObjectInstance(),request.getAttributeList(),Meta);

@@ -177,9 +177,8 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 					}
 	 		 }
  	   }
-		// The create goes out before the Message VPN default level is checked. An invalid VPN
-		// level therefore throws after the create request has already been sent.
-		m_protocolAdapter.sendCreate(new SEMPProtocolRequest(document));
+		// The create goes out only after the Message VPN default level has been checked.
+		SEMPProtocolRequest createRequest = new SEMPProtocolRequest(document);
 		
 		// create message vpn default access level
 		Attribute vpnAccessLevelAttr = request.getAttributeList().get(AttributeId.msgVpnDefaultAccessLevel);
@@ -192,6 +191,8 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 					RpcDocument acldocument = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 				    acldocument.addNewRpc().addNewUsername().setName(username);
 				    acldocument.getRpc().getUsername().addNewMessageVpn().addNewDefaultAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(vpnAccessLevel));
+				    m_protocolAdapter.sendCreate(createRequest);
+				    createRequest = null;
 				    m_protocolAdapter.sendSet(new SEMPProtocolRequest(acldocument), AttributeId.msgVpnDefaultAccessLevel,(String)vpnAccessLevel);
 				}
 				else { 
@@ -201,6 +202,9 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 			} else if (userType.equalsIgnoreCase("cli")) { // error if its a cli user and no vpn access level
 				throw new InvalidAttributeValueException("Invalid value for msgVpnDefaultAccessLevel",AttributeId.msgVpnDefaultAccessLevel,vpnAccessLevel);
 			}
+		}
+		if (createRequest != null) {
+			m_protocolAdapter.sendCreate(createRequest);
 		}
 
 		// The DN is built from the request's own attributes, not from anything the router

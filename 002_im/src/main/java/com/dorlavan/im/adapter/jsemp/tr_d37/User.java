@@ -188,9 +188,8 @@ public class User extends JSEMPObject implements
 			}
 		}
 
-		// The user is created before the message VPN level is checked. An invalid
-		// msgVpnDefaultAccessLevel therefore throws after the create has already been sent.
-		m_protocolAdapter.sendCreate(new SEMPProtocolRequest(rpcDoc));
+		// The user is created only after the message VPN level has been checked.
+		SEMPProtocolRequest createRequest = new SEMPProtocolRequest(rpcDoc);
 
 		// set any VPN level to what we requested right away
 		Attribute newVpnValue = request.getAttributeList().get(AttributeId.msgVpnDefaultAccessLevel);
@@ -214,6 +213,8 @@ public class User extends JSEMPObject implements
 				rpcDoc.getRpc().getUsername().addNewMessageVpn().addNewDefaultAccessLevel().setAccessLevel(
 					USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(vpnValue));
 
+				m_protocolAdapter.sendCreate(createRequest);
+				createRequest = null;
 				m_protocolAdapter.sendSet(new SEMPProtocolRequest(rpcDoc), AttributeId.msgVpnDefaultAccessLevel,
 					vpnValue);
 			} else {
@@ -221,6 +222,9 @@ public class User extends JSEMPObject implements
                 		"Invalid value for msgVpnDefaultAccessLevel",
 		           		 AttributeId.msgVpnDefaultAccessLevel, vpnValue);
 			}
+		}
+		if (createRequest != null) {
+			m_protocolAdapter.sendCreate(createRequest);
 		}
 
 		// The returned DN is built from the request's attributes, not from the router's reply.
