@@ -336,9 +336,9 @@ public class CSPFConfig extends JSEMPObject implements com.dorlavan.im.objects.r
         {
         	LinkedHashSet<CSPFConflictRouterName> conflictNames = new LinkedHashSet<CSPFConflictRouterName>();
             
-            // Unlike the routes, this list is read without an isSet check, so the reply must
-            // always contain the conflicting router names element.
-            int num = route.getConflictingRouterNames().sizeOfConflictingRouterNameArray();
+            // As with the routes, a reply without the conflicting router names element gives
+            // an empty list.
+            int num = route.isSetConflictingRouterNames() ? route.getConflictingRouterNames().sizeOfConflictingRouterNameArray() : 0;
             for(int i = 0; i < num; ++i)
             {
             	RpcReplyDocument.RpcReply.Rpc.Show.Cspf.Route.ConflictingRouterNames.ConflictingRouterName conflictName =  route.getConflictingRouterNames().getConflictingRouterNameArray(i);

@@ -316,8 +316,8 @@ public class CSPFConfig extends JSEMPObject implements com.dorlavan.im.objects.r
             } else {
             	LinkedHashSet <CSPFConflictRouterName> conflictNames =
             		new LinkedHashSet<CSPFConflictRouterName>();
-            	int num = 
-                    route.getConflictingRouterNames().sizeOfConflictingRouterNameArray();
+            	int num = route.isSetConflictingRouterNames() ?
+                    route.getConflictingRouterNames().sizeOfConflictingRouterNameArray() : 0;
                 // As with routes, rows keep reply order and carry their position i.
                 for ( int i = 0 ; i < num ; i ++ ) {
                     RpcReplyDocument.RpcReply.Rpc.Show.Cspf.Route.ConflictingRouterNames.ConflictingRouterName conflictName = 

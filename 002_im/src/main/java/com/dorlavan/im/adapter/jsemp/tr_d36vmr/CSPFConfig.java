@@ -277,7 +277,7 @@ public class CSPFConfig extends JSEMPObject implements com.dorlavan.im.objects.r
 		else
 		{
 			LinkedHashSet<CSPFConflictRouterName> conflictNames = new LinkedHashSet<CSPFConflictRouterName>();
-			int num = route.getConflictingRouterNames().sizeOfConflictingRouterNameArray();
+			int num = route.isSetConflictingRouterNames() ? route.getConflictingRouterNames().sizeOfConflictingRouterNameArray() : 0;
 			// seq keeps counting across destinations, so row numbers are unique in the whole set.
 			// Two destinations with 2 and 3 router names give seq 0 to 4.
 			int seq = 0;

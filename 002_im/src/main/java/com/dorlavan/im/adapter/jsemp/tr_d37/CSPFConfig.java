@@ -277,7 +277,7 @@ public class CSPFConfig extends JSEMPObject implements
         } else {
             // Built like the routes list, in reply order with a position index.
             LinkedHashSet<CSPFConflictRouterName> conflictNames = new LinkedHashSet<CSPFConflictRouterName>();
-            int num = route.getConflictingRouterNames().sizeOfConflictingRouterNameArray();
+            int num = route.isSetConflictingRouterNames() ? route.getConflictingRouterNames().sizeOfConflictingRouterNameArray() : 0;
             for (int i=0; i < num; i++) {
                 RpcReplyDocument.RpcReply.Rpc.Show.Cspf.Route.ConflictingRouterNames.ConflictingRouterName conflictName = route.getConflictingRouterNames().getConflictingRouterNameArray(i);
                 conflictNames.add(new CSPFConflictRouterName(i, conflictName.getDestination(), conflictName.getType(), conflictName.getRouterName(), conflictName.getMacAddress(), conflictName.getTimeSinceConflictDetected()));
