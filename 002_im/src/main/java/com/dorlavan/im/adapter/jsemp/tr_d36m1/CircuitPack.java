@@ -485,9 +485,9 @@ public class CircuitPack extends JSEMPObject implements
 		} else
 		{
 			attrList.add(AttributeId.build1Bank1Id,
-					NullAttributeValue.onlyInstance);
+					buildIds[0]);
 			attrList.add(AttributeId.build1Bank2Id,
-					NullAttributeValue.onlyInstance);
+					buildIds[1]);
 		}
 
 		if (slotInfo.isSetFlash())
