@@ -454,7 +454,7 @@ public class ClientIngressFlowCurrentData extends ClientFlowCurrentData
 	        {
 	        	ClientType.MessageSpoolStats statsType = client.getMessageSpoolStats();
 	        	// An empty flow list means this flow id does not exist for the client.
-	        	if (statsType.getIngressFlowStats().sizeOfIngressFlowStatArray() == 0 )
+	        	if (!statsType.isSetIngressFlowStats() || statsType.getIngressFlowStats().sizeOfIngressFlowStatArray() == 0 )
 	    		{	// no flows
 	                throw new NoSuchObjectInstanceException("ClientIngressFlowCurrentData doesn't exist",
 	                        com.dorlavan.im.objects.router.ClientIngressFlowCurrentData.class, dn);
