@@ -222,7 +222,7 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
 		
 		attributeMetadata = newAttributeMetadata(AttributeId.connectionsSetPercentage, 39, new Long(80), subscriptions_set_percentage_st);
 		attributeMetadata.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsClearPercentage);
-		attributeMetadata.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsSetPercentage);
+		attributeMetadata.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsSetValue);
 		attributeMetadata.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsClearValue);
 		meta.add(attributeMetadata);
 		
@@ -246,7 +246,7 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
 				
 		attributeMetadata = newAttributeMetadata(AttributeId.connectionsSmfSetPercentage, 39, new Long(80), subscriptions_set_percentage_st);
 		attributeMetadata.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsSmfClearPercentage);
-		attributeMetadata.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsSmfSetPercentage);
+		attributeMetadata.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsSmfSetValue);
 		attributeMetadata.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsSmfClearValue);
 		meta.add(attributeMetadata);
 				
@@ -270,7 +270,7 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
 				
 		attributeMetadata = newAttributeMetadata(AttributeId.connectionsWebSetPercentage, 39, new Long(80), subscriptions_set_percentage_st);
 		attributeMetadata.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsWebClearPercentage);
-		attributeMetadata.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsWebSetPercentage);
+		attributeMetadata.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsWebSetValue);
 		attributeMetadata.addDependency(ModifyOperator.SET_TO_DEFAULT, AttributeId.connectionsWebClearValue);
 		meta.add(attributeMetadata);
 						
