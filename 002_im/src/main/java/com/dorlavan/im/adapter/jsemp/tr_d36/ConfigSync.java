@@ -390,7 +390,7 @@ public class ConfigSync extends JSEMPObject implements com.dorlavan.im.objects.r
 			if (attrIds.contains(AttributeId.validateCertificateDate)) {
 				document = IM_SEMPProtocolTRAdapterd36.newDocument();
 				RpcDocument.Rpc.ConfigSync.Authentication.ClientCertificate authenticationInfo = document.addNewRpc().addNewConfigSync().addNewAuthentication().addNewClientCertificate();
-				authenticationInfo.addNewNo().addNewValidateCertificateDate();
+				authenticationInfo.addNewValidateCertificateDate();
 				m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.validateCertificateDate, "");		
 			}
 		}

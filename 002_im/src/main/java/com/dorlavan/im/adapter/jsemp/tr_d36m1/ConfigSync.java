@@ -422,9 +422,9 @@ public class ConfigSync extends JSEMPObject implements
 				document = IM_SEMPProtocolTRAdapterd36m1.newDocument();
 				RpcDocument.Rpc.ConfigSync.Authentication.ClientCertificate authenticationInfo = 
 						document.addNewRpc().addNewConfigSync().addNewAuthentication().addNewClientCertificate();
-				// Resetting validateCertificateDate sends the same "no validate-certificate-date"
-				// element that replacing it with false sends.
-				authenticationInfo.addNewNo().addNewValidateCertificateDate();
+				// Resetting validateCertificateDate sends the same "validate-certificate-date"
+				// element that replacing it with true, its default, sends.
+				authenticationInfo.addNewValidateCertificateDate();
 				m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.validateCertificateDate, "");				
 			}
 			if (attrIds.contains(AttributeId.syncUsername))	{

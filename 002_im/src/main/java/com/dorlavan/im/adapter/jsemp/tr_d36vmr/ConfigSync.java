@@ -562,7 +562,7 @@ public class ConfigSync extends JSEMPObject implements
             	doc = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
             	ClientCertificate authenticationInfo = 
             			doc.addNewRpc().addNewConfigSync().addNewAuthentication().addNewClientCertificate();
-            	authenticationInfo.addNewNo().addNewValidateCertificateDate();
+            	authenticationInfo.addNewValidateCertificateDate();
             	m_protocolAdapter.sendSet(new SEMPProtocolRequest(doc),
             			AttributeId.validateCertificateDate, "");
             }
