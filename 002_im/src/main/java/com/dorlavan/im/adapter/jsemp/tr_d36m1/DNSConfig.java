@@ -47,7 +47,7 @@ public class DNSConfig
 		
 		ManagedObjectMetadata meta = new ManagedObjectMetadata();
 		
-		meta.add(com.dorlavan.im.objects.router.CSPFConfig.class, nbMappings);
+		meta.add(com.dorlavan.im.objects.router.DNSConfig.class, nbMappings);
         meta.add(newAttributeMetadata(AttributeId.dnsConfigId,0,"0"));
 
         // This document is never sent. It exists only to read the schema type of the domain-name
