@@ -267,11 +267,11 @@ public class File
         RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
 
         int i = 0;
-        while (i < replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray().length){
+        while (replyDocument.getRpcReply().getRpc().getShow().getDir().isSetObjects() && i < replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray().length){
 
             String name = replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getName();
             // The match is exact and case-sensitive, and the first match wins.
-            if (name.equals(filename)){
+            if (name != null && name.equals(filename)){
 
                 TimeZone tz = ((IM_SEMPProtocolTRAdapterd36m1)m_protocolAdapter).getTimeZone();
                 int defaultYear = ((IM_SEMPProtocolTRAdapterd36m1)m_protocolAdapter).getYear();
