@@ -52,7 +52,7 @@ public class KerberosKeytab extends JSEMPObject implements
 
 	public void getObjectSummaries(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) throws IMException {
 		RpcDocument doc = IM_SEMPProtocolTRAdapterd35m1.newDocument();		
-		// Unlike getObject, this request asks for the keytab element explicitly, so the reply
+		// As in getObject, this request asks for the keytab element explicitly, so the reply
 		// lists every entry with its details.
 		doc.addNewRpc().addNewShow().addNewKerberos().addNewKeytab(); // get the keytab entries
 		doc.getRpc().getShow().getKerberos().addNewDetail(); // get all the details
@@ -95,7 +95,7 @@ public class KerberosKeytab extends JSEMPObject implements
 		// The cast assumes the DN carries the index as a String.
 		String reqIndex = (String)nb.reverseDN(dn).get(AttributeId.kerberosKeytabIndex).getAttrValue();
 		RpcDocument doc = IM_SEMPProtocolTRAdapterd35m1.newDocument();
-		doc.addNewRpc().addNewShow().addNewKerberos(); // get the kerberos
+		doc.addNewRpc().addNewShow().addNewKerberos().addNewKeytab(); // get the keytab entries
 		doc.getRpc().getShow().getKerberos().addNewDetail(); // get all the details
 		SEMPProtocolResponse resp = m_protocolAdapter.sendGet(new SEMPProtocolRequest(doc));
 		RpcReplyDocument respDoc = (RpcReplyDocument)resp.getDocument();

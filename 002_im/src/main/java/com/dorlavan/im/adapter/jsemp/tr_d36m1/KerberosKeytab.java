@@ -96,7 +96,7 @@ public class KerberosKeytab extends JSEMPObject implements com.dorlavan.im.objec
     DistinguishedName dn= request.getManagedObjectInstance();
     String index= (String)nb.reverseDN(dn).get(AttributeId.kerberosKeytabIndex).getAttrValue();
     RpcDocument document= IM_SEMPProtocolTRAdapterd36m1.newDocument();
-    document.addNewRpc().addNewShow().addNewKerberos();
+    document.addNewRpc().addNewShow().addNewKerberos().addNewKeytab();
     document.getRpc().getShow().getKerberos().addNewDetail();
     SEMPProtocolResponse response= m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
     RpcReplyDocument replyDocument= (RpcReplyDocument)response.getDocument();
