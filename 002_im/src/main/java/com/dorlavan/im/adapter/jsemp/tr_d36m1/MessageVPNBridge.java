@@ -694,7 +694,7 @@ implements com.dorlavan.im.objects.router.MessageVPNBridge {
                 else {
                     document.getRpc().getBridge().addNewPrimary();
                 }
-                document.getRpc().getBridge().addNewRemote().addNewDeliverToOne().addNewPriority().setDtoPriority(DTOPRIORITYPARAM.Enum.forString(dtoPri));
+                document.getRpc().getBridge().addNewRemote().addNewDeliverToOne().addNewPriority().setDtoPriority(DTOPRIORITYPARAM.Enum.forString(dtoPri.toUpperCase()));
                 m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.dtoPriority, dtoPri);
             }
             
