@@ -149,7 +149,8 @@ public class QueueCurrentData extends CurrentData implements com.dorlavan.im.obj
         RpcReplyDocument replyDocument = (RpcReplyDocument)response.getDocument();
     
         // An empty queue array means no queue matched the name, so the object does not exist.
-        if(replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().sizeOfQueueArray() == 0)
+        if(!replyDocument.getRpcReply().getRpc().getShow().getQueue().isSetQueues()
+                || replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().sizeOfQueueArray() == 0)
             throw new NoSuchObjectInstanceException("QueueCurrentData doesn't exist",com.dorlavan.im.objects.common.CurrentData.class, dn);
     
         // The query selects by a single name, so only the first matching entry is read.
@@ -200,7 +201,8 @@ public class QueueCurrentData extends CurrentData implements com.dorlavan.im.obj
 
         // The queue can disappear between the two requests. An empty reply here is reported as a
         // missing instance, not as partial data.
-        if(replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().sizeOfQueueArray() == 0)
+        if(!replyDocument.getRpcReply().getRpc().getShow().getQueue().isSetQueues()
+                || replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().sizeOfQueueArray() == 0)
             throw new NoSuchObjectInstanceException("QueueCurrentData doesn't exist",com.dorlavan.im.objects.common.CurrentData.class, dn);
 
         // Only getMessageSpoolStats() is read, with no presence check. The stats element was

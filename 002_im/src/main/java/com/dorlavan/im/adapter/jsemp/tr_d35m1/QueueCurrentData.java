@@ -183,7 +183,8 @@ public class QueueCurrentData extends CurrentData
         // An empty queue list in the detail reply means the queue was not found, so the whole get
         // fails here. The stats request further down treats the same case by returning what it has
         // instead of failing.
-        if (replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().
+        if (!replyDocument.getRpcReply().getRpc().getShow().getQueue().isSetQueues()
+                || replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().
                 sizeOfQueueArray() == 0) {
             throw new NoSuchObjectInstanceException(
                     "QueueCurrentData doesn't exist", 

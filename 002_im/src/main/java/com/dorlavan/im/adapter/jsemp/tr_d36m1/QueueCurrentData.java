@@ -186,7 +186,8 @@ public class QueueCurrentData extends CurrentData implements com.dorlavan.im.obj
         RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
         // An empty queue list from the detail request means the queue is not there, so this
         // throws. The stats request below treats the same empty reply as "no stats" instead.
-        if (replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().sizeOfQueueArray() == 0) {
+        if (!replyDocument.getRpcReply().getRpc().getShow().getQueue().isSetQueues()
+            || replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().sizeOfQueueArray() == 0) {
             throw new NoSuchObjectInstanceException("QueueCurrentData doesn't exist", com.dorlavan.im.objects.common.CurrentData.class, dn);
         }
 

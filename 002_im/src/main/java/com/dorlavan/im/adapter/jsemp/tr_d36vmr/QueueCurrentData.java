@@ -261,7 +261,8 @@ public class QueueCurrentData extends CurrentData implements
         // An empty queue list in the detail reply is the one case reported as a missing instance.
         // Failures of the later stats request are tolerated, but a queue that the detail query
         // cannot find is not.
-        if(replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().sizeOfQueueArray() == 0)
+        if(!replyDocument.getRpcReply().getRpc().getShow().getQueue().isSetQueues()
+                || replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().sizeOfQueueArray() == 0)
             throw new NoSuchObjectInstanceException(
                             "QueueCurrentData doesn't exist",
                             com.dorlavan.im.objects.common.CurrentData.class,

@@ -181,7 +181,8 @@ public class QueueCurrentData extends CurrentData implements com.dorlavan.im.obj
         replyDocument = (RpcReplyDocument) response.getDocument();
         // The detail query also serves as the existence check. A reply with zero queue entries
         // raises NoSuchObjectInstanceException for this DN before any stats are requested.
-        if (replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().sizeOfQueueArray() == 0) {
+        if (!replyDocument.getRpcReply().getRpc().getShow().getQueue().isSetQueues()
+            || replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().sizeOfQueueArray() == 0) {
         	throw new NoSuchObjectInstanceException("QueueCurrentData doesn't exist", com.dorlavan.im.objects.common.CurrentData.class, dn);
         }
 
