@@ -67,9 +67,11 @@ public class RestConsumerProfile extends JSEMPObject implements
 				.sendGet(new SEMPProtocolRequest(document));
 		RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
 		
-		RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo.ConsumerInfo consumerInfo = 
+		RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo restConsumerInfo = 
 				replyDocument.getRpcReply().getRpc().getShow().getMessageVpn()
-								.getRestConsumerInfo().getConsumerInfo();
+								.getRestConsumerInfo();
+		RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo.ConsumerInfo consumerInfo = 
+				(null != restConsumerInfo) ? restConsumerInfo.getConsumerInfo() : null;
 		
 		AttributeList attrs = new AttributeList();
 		// Both attributes default to the null value so they are present even when the reply has no

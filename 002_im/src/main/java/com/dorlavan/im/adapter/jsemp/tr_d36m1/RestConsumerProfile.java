@@ -90,9 +90,11 @@ public class RestConsumerProfile extends JSEMPObject
                 m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
         RpcReplyDocument replyDocument = (RpcReplyDocument)response.getDocument();
 
-        RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo.ConsumerInfo consumerInfo =
+        RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo restConsumerInfo =
                 replyDocument.getRpcReply().getRpc().
-                getShow().getMessageVpn().getRestConsumerInfo().getConsumerInfo();
+                getShow().getMessageVpn().getRestConsumerInfo();
+        RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo.ConsumerInfo consumerInfo =
+                (null != restConsumerInfo) ? restConsumerInfo.getConsumerInfo() : null;
 
         AttributeList attrs = new AttributeList();
 

@@ -74,7 +74,8 @@ public class RestConsumerProfile extends JSEMPObject implements com.dorlavan.im.
         SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
 
         RpcReplyDocument replyDocument = (RpcReplyDocument)response.getDocument();
-        RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo.ConsumerInfo consumerInfo = replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getRestConsumerInfo().getConsumerInfo();
+        RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo restConsumerInfo = replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getRestConsumerInfo();
+        RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo.ConsumerInfo consumerInfo = (null != restConsumerInfo) ? restConsumerInfo.getConsumerInfo() : null;
 
         AttributeList attrs = new AttributeList();
         // Start both totals as null so the result still carries both attributes when the reply has

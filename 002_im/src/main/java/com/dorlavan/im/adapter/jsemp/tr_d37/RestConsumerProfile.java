@@ -60,7 +60,8 @@ public class RestConsumerProfile extends JSEMPObject implements com.dorlavan.im.
     document.getRpc().getShow().getMessageVpn().setNumElements(1L);
     SEMPProtocolResponse response = m_protocolAdapter.sendGet( new SEMPProtocolRequest(document) );
     RpcReplyDocument replydocument = (RpcReplyDocument) response.getDocument();
-    RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo.ConsumerInfo consumerInfo = replydocument.getRpcReply().getRpc().getShow().getMessageVpn().getRestConsumerInfo().getConsumerInfo();
+    RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo restConsumerInfo = replydocument.getRpcReply().getRpc().getShow().getMessageVpn().getRestConsumerInfo();
+    RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.RestConsumerInfo.ConsumerInfo consumerInfo = (null != restConsumerInfo) ? restConsumerInfo.getConsumerInfo() : null;
         
     AttributeList attrs = new AttributeList();
     
