@@ -523,7 +523,8 @@ public class RestDeliveryPoint extends JSEMPObject
       RpcReplyDocument replyDocument = (RpcReplyDocument)response.getDocument();
 
       // An empty reply means the point does not exist in that VPN.
-      if (replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getRest().getRestDeliveryPoints().sizeOfRestDeliveryPointArray() == 0)
+      if (replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getRest() == null ||
+          replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getRest().getRestDeliveryPoints().sizeOfRestDeliveryPointArray() == 0)
       {
          throw new NoSuchObjectInstanceException("Rest Delivery Point doesn't exist", com.dorlavan.im.objects.router.RestDeliveryPoint.class, dn);
       }
