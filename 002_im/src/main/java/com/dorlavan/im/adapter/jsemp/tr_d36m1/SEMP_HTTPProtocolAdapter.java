@@ -98,7 +98,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	
 	public static final String FP_CLIENT_USERNAME_START = "<fp-client-username>";
 	public static final String FP_CLIENT_USERNAME_END = "</fp-client-username>";
-	public static final String FP_CLIENT_USERNAME_START_END = "<fp-client-username>";
+	public static final String FP_CLIENT_USERNAME_START_END = "<fp-client-username/>";
 	
 	public static final String USERNAME_INDEX_START = "<username-index-param>";
 	public static final String USERNAME_INDEX_END = "</username-index-param>";
@@ -110,11 +110,11 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	
 	public static final String FT_TOPIC_NAME_START = "<ft-topic-name>";
 	public static final String FT_TOPIC_NAME_END = "</ft-topic-name>";
-	public static final String FT_TOPIC_NAME_START_END = "<ft-topic-name>";
+	public static final String FT_TOPIC_NAME_START_END = "<ft-topic-name/>";
 	
 	public static final String FT_VPN_NAME_START = "<ft-vpn-name>";
 	public static final String FT_VPN_NAME_END = "</ft-vpn-name>";
-	public static final String FT_VPN_NAME_START_END = "<ft-vpn-name>";
+	public static final String FT_VPN_NAME_START_END = "<ft-vpn-name/>";
 
 	public static final String TOPIC_INDEX_START = "<topic-index-param>";
 	public static final String TOPIC_INDEX_END = "</topic-index-param>";
@@ -960,7 +960,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 				}
 			} 
 			// Within a direct jndi queue, the property's value goes through the value tag.
-			if ( rpcDoc.getRpc().getJndi().getQueue()!= null && rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue() != null){
+			if ( rpcDoc.getRpc().getJndi().getQueue()!= null && rpcDoc.getRpc().getJndi().getQueue().getProperty() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue() != null){
 				String physicalNameStr = rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue();
 				newReqString = modifyElement( reqString, physicalNameStr, rpcDoc.getRpc().getJndi().getQueue().getProperty().xgetValue().xmlText(), VALUE_STR_START, VALUE_STR_END, VALUE_STR_START_END );
 				if (newReqString != null){
@@ -1119,6 +1119,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 					// precedence over the message-spool queue name. Only one is rewritten, after
 					// the remote vpn-name.
 					if ( rpcDoc.getRpc().getBridge().getRemote().getAuthentication() != null 
+							&& rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic() != null 
 							&& rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername() != null 
 							&& rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().getName() != null){
 						String nameStr = rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().getName();

@@ -963,7 +963,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
                 }
             }
             
-            if (rpcDoc.getRpc().getJndi().getQueue() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue() != null ) {
+            if (rpcDoc.getRpc().getJndi().getQueue() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue() != null ) {
                 // The property value goes under <value>, a tag that no other handler here uses.
                 String physicalNameStr = rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue();
                 String newReqString = modifyElement(reqString, physicalNameStr, rpcDoc.getRpc().getJndi().getQueue().getProperty().xgetValue().xmlText(), VALUE_STR_START, VALUE_STR_END, VALUE_STR_START_END);
@@ -1129,7 +1129,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
                    // authentication takes precedence over the message-spool queue name. Only one
                    // of the two is rewritten, and both are looked up after <remote> because both
                    // use <name>.
-                   if (rpcDoc.getRpc().getBridge().getRemote().getAuthentication() != null && rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername() != null && rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().getName() != null) {
+                   if (rpcDoc.getRpc().getBridge().getRemote().getAuthentication() != null && rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic() != null && rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername() != null && rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().getName() != null) {
                       String nameStr = rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().getName();
                       newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END, fromIndex);
                       if (newReqString != null) {
