@@ -37,6 +37,7 @@ public class SSLConfigCurrentData extends CurrentData implements com.dorlavan.im
     	meta.add(newAttributeMetadata(AttributeId.activeIncomingSmfConnections, 2));
     	meta.add(newAttributeMetadata(AttributeId.activeIncomingWebConnections, 2));
     	meta.add(newAttributeMetadata(AttributeId.activeIncomingRestConnections, 2));
+    	meta.add(newAttributeMetadata(AttributeId.activeIncomingMqttConnections, 2));
     	meta.add(newAttributeMetadata(AttributeId.activeOutgoingConnections, 2));
     	meta.add(newAttributeMetadata(AttributeId.activeOutgoingSmfConnections, 2));
     	meta.add(newAttributeMetadata(AttributeId.activeOutgoingRestConnections, 2));
