@@ -114,6 +114,10 @@ public class Slot extends EquipmentHolder { // Currently a slot is an equipment 
         // example, fabric 1 slot 3 gives indices 0 and 2.
         int fabricIndex = ((Integer)dn.getParent().getRDNValue()).intValue() - 1;
         int slotIndex = ((Integer)dn.getRDNValue()).intValue() - 1;
+        int numOfFabric = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length;
+        if (numOfFabric > 0 && (fabricIndex < 0 || fabricIndex >= numOfFabric)) {
+        	throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
+        }
         
         // When there are no fabrics, or the fabric lists no slots, the slot is still returned,
         // with status "empty".
@@ -133,7 +137,7 @@ public class Slot extends EquipmentHolder { // Currently a slot is an equipment 
         		// of "empty" in any letter case. Anything else counts as acceptable.
         		if (!slotInfo.isSetCardType() && !slotInfo.isSetNicInfo()){
         			attrList.add(AttributeId.holderStatus, "empty");        			
-        		} else if (slotInfo.getCardType().equalsIgnoreCase("empty")) {
+        		} else if (slotInfo.isSetCardType() && slotInfo.getCardType().equalsIgnoreCase("empty")) {
         			attrList.add(AttributeId.holderStatus, "empty");
         		} else {
         			attrList.add(AttributeId.holderStatus, "acceptable");
