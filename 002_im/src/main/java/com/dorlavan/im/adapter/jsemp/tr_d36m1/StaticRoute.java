@@ -65,18 +65,18 @@ public class StaticRoute
 	//1, destination
 	attrMeta = newAttributeMetadata(AttributeId.destination, 
 					3, "default");
-	// The pattern accepts a dotted quad with a /0 to /32 suffix and optional surrounding
-	// whitespace, or the literal "default".
+	// The pattern accepts a dotted quad without a prefix (the mask bits are a separate
+	// attribute) and optional surrounding whitespace, or the literal "default".
 	attrMeta.getFacetMetadata().add(9, 
 	    "(\\s*((1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.){3}(1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])"+
-	    "/([0-9]|[1-2][0-9]|3[0-2])\\s*)|(default)");
+	    "\\s*)|(default)");
 	meta.add(attrMeta);
 
 	//2, network mask in bits
 	attrMeta = newAttributeMetadata(AttributeId.networkMaskInBit, 
 					3, new Integer(0));
 
-	// The values 0 and 32 match the prefix lengths the destination pattern allows.
+	// The values 0 and 32 bound the prefix length of the destination.
 	attrMeta.getFacetMetadata().add(7, new Integer(0));
 	attrMeta.getFacetMetadata().add(4, new Integer(32));
 	meta.add(attrMeta);
@@ -140,7 +140,7 @@ public class StaticRoute
 
     private static final String destPattern =
             "(\\s*((1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.){3}(1?[0-9]?[0-9]" +
-            "|2[0-4][0-9]|25[0-5])/([0-9]|[1-2][0-9]|3[0-2])\\s*)|(" +
+            "|2[0-4][0-9]|25[0-5])\\s*)|(" +
         DEFAULT_ROUTE + ")";
 
 
