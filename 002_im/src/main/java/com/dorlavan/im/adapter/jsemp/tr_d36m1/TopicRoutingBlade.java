@@ -127,6 +127,7 @@ public class TopicRoutingBlade extends JSEMPObject implements com.dorlavan.im.ob
 		// No fabrics, or no slots in the requested fabric, is reported as a missing instance
 		// rather than an empty result.
 		if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length == 0 ||
+				replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length <= fabricIndex ||
 				replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray().length == 0) {
 			throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
 		}
@@ -136,7 +137,7 @@ public class TopicRoutingBlade extends JSEMPObject implements com.dorlavan.im.ob
 		// A slot index past the end of the slot array is also reported as a missing instance.
 		try {
 			slotInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray(slotIndex);
-		} catch (ArrayIndexOutOfBoundsException aioobe) {
+		} catch (IndexOutOfBoundsException aioobe) {
 			throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
 		}
 
@@ -146,7 +147,7 @@ public class TopicRoutingBlade extends JSEMPObject implements com.dorlavan.im.ob
 			return;
 
 		// Card type "empty", in any letter case, likewise yields no instance.
-		if (slotInfo.getCardType().equalsIgnoreCase("empty"))
+		if (slotInfo.isSetCardType() && slotInfo.getCardType().equalsIgnoreCase("empty"))
 			return;
 
 		// fabricNum stores the 0-based fabricIndex, while slotNum is copied from the reply's slot
@@ -208,6 +209,7 @@ public class TopicRoutingBlade extends JSEMPObject implements com.dorlavan.im.ob
 			slotIndex = circuitPackFilter.getSlotIndex() - 1;
 
 			if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length == 0 ||
+					replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length <= fabricIndex ||
 					replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray().length == 0) {
 				throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
 			}
@@ -216,7 +218,7 @@ public class TopicRoutingBlade extends JSEMPObject implements com.dorlavan.im.ob
 
 			try {
 				slotInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray(slotIndex);
-			} catch (ArrayIndexOutOfBoundsException aioobe) {
+			} catch (IndexOutOfBoundsException aioobe) {
 				throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
 			}
 
