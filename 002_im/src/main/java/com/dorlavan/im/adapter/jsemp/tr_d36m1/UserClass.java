@@ -243,7 +243,7 @@ public class UserClass extends JSEMPObject implements com.dorlavan.im.objects.ro
 				!val.equalsIgnoreCase(CLI_ACCESS_LEVEL_NONE))
 				throw new InvalidAttributeValueException("Invalid value for defaultAccessLevel", AttributeId.defaultAccessLevel, val);
 			
-			setDoc.getRpc().getAuthentication().getUserClass().addNewAccessLevel().addNewDefault().addNewGlobalAccessLevel().setAccessLevel(USERGLOBALACCESSLEVELPARAM.Enum.forString(val));
+			setDoc.getRpc().getAuthentication().getUserClass().addNewAccessLevel().addNewDefault().addNewGlobalAccessLevel().setAccessLevel(USERGLOBALACCESSLEVELPARAM.Enum.forString(val.toLowerCase(java.util.Locale.ROOT)));
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(setDoc), AttributeId.defaultAccessLevel, val);
 		}
 
@@ -263,7 +263,7 @@ public class UserClass extends JSEMPObject implements com.dorlavan.im.objects.ro
 				!val.equalsIgnoreCase(CLI_ACCESS_LEVEL_NONE))
 				throw new InvalidAttributeValueException("Invalid value for msgVpnDefaultAccessLevel", AttributeId.msgVpnDefaultAccessLevel, val);
 			
-			setDoc.getRpc().getAuthentication().getUserClass().addNewAccessLevel().addNewDefault().addNewMessageVpn().addNewDefaultAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(val));
+			setDoc.getRpc().getAuthentication().getUserClass().addNewAccessLevel().addNewDefault().addNewMessageVpn().addNewDefaultAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(val.toLowerCase(java.util.Locale.ROOT)));
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(setDoc), AttributeId.msgVpnDefaultAccessLevel, val);
 		}
 		
