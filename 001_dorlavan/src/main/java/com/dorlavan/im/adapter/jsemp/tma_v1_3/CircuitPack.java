@@ -165,7 +165,7 @@ public class CircuitPack
 
         // An empty fabric list, or an empty slot list in the chosen fabric, is reported as a
         // missing instance rather than an empty result.
-        if ( replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length == 0 ||
+        if ( replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length <= fabricIndex ||
              replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray().length == 0 )
         {
             throw new NoSuchObjectInstanceException( "No such object " + dn, nb.getSubordinateObjectClass(),

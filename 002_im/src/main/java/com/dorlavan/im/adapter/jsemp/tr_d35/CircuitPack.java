@@ -284,7 +284,7 @@ public class CircuitPack extends JSEMPObject implements
 		// An empty fabric list, or an empty slot list for this fabric, means the instance does not
 		// exist. A slot number beyond the reported slots is handled by the catch below.
 		if (replyDocument.getRpcReply().getRpc().getShow().getHardware()
-				.getFabricArray().length == 0
+				.getFabricArray().length <= fabricIndex
 				|| replyDocument.getRpcReply().getRpc().getShow().getHardware()
 						.getFabricArray(fabricIndex).getSlotArray().length == 0)
 		{
@@ -1019,7 +1019,7 @@ public class CircuitPack extends JSEMPObject implements
 		// Same rule as in getObject: an empty fabric list, or an empty slot list for the fabric,
 		// means no such instance.
 		if (replyDocument.getRpcReply().getRpc().getShow().getHardware()
-				.getPost().getFabricArray().length == 0
+				.getPost().getFabricArray().length <= fabricIndex
 				|| replyDocument.getRpcReply().getRpc().getShow()
 						.getHardware().getPost().getFabricArray(fabricIndex)
 						.getSlotArray().length == 0)

@@ -159,7 +159,7 @@ public class CircuitPack extends JSEMPObject implements com.dorlavan.im.objects.
         int slotIndex = ((Integer)dn.getParent().getRDNValue()).intValue() - 1;			// get slot of interest
 
         // check the DN
-		if((replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length == 0)||
+		if((replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length <= fabricIndex)||
 		   (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray().length == 0))			
 			throw new NoSuchObjectInstanceException("No such object " + dn,nb.getSubordinateObjectClass(), dn);	
 		
@@ -593,7 +593,7 @@ public class CircuitPack extends JSEMPObject implements com.dorlavan.im.objects.
         int slotIndex = ((Integer)dn.getParent().getRDNValue()).intValue() - 1;			// get slot of interest
 
         // check the DN
-		if((replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length == 0)||
+		if((replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length <= fabricIndex)||
 		   (replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray().length == 0))			
 			throw new NoSuchObjectInstanceException("No such object " + dn,nb.getSubordinateObjectClass(), dn);	
 		

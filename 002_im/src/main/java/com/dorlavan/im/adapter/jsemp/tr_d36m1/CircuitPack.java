@@ -218,7 +218,7 @@ public class CircuitPack extends JSEMPObject implements
 		// An empty fabric list, or an empty slot list in the addressed fabric, is reported as a
 		// missing object rather than failing later on the array access.
 		if ((replyDocument.getRpcReply().getRpc().getShow().getHardware()
-				.getFabricArray().length == 0)
+				.getFabricArray().length <= fabricIndex)
 				|| (replyDocument.getRpcReply().getRpc().getShow().getHardware()
 						.getFabricArray(fabricIndex).getSlotArray().length == 0))
 		{
@@ -891,7 +891,7 @@ public class CircuitPack extends JSEMPObject implements
 		// A missing fabric or slot in the POST reply is treated as a missing object, just as in
 		// getObject.
 		if ((replyDocument.getRpcReply().getRpc().getShow().getHardware()
-				.getPost().getFabricArray().length == 0)
+				.getPost().getFabricArray().length <= fabricIndex)
 				|| (replyDocument.getRpcReply().getRpc().getShow().getHardware()
 						.getPost().getFabricArray(fabricIndex).getSlotArray().length == 0))
 		{

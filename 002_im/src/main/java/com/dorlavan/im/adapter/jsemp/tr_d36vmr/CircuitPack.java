@@ -163,7 +163,7 @@ public class CircuitPack extends JSEMPObject implements com.dorlavan.im.objects.
            
            // An empty fabric list, or no slots in the requested fabric, means the object does not
            // exist.
-           if( replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length == 0
+           if( replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length <= fabricIndex
              || replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray().length == 0) {
                
                throw new NoSuchObjectInstanceException("No such object " + dn, 
@@ -611,7 +611,7 @@ public class CircuitPack extends JSEMPObject implements com.dorlavan.im.objects.
             int fabricIndex  = ((Integer) (dn.getParent().getParent().getRDNValue())).intValue() - 1;
             int slotIndex = ((Integer) (dn.getParent().getRDNValue())).intValue() - 1;
             
-            if( replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length == 0
+            if( replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length <= fabricIndex
               || replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray().length == 0) {
                 
                 throw new NoSuchObjectInstanceException("No such object " + dn, 

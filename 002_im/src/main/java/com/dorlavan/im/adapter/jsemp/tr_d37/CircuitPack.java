@@ -138,7 +138,7 @@ public class CircuitPack extends JSEMPObject implements com.dorlavan.im.objects.
         int slotIndex = ((Integer)dn.getParent().getRDNValue()).intValue() - 1;
         // An empty fabric list, or an empty slot list in the chosen fabric, is reported as a
         // missing object, not as an empty result.
-        if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length == 0 ||
+        if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length <= fabricIndex ||
         		replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray().length == 0) {
         	throw new NoSuchObjectInstanceException ("No such object " + dn, nb.getSubordinateObjectClass(), dn);
         }
@@ -483,7 +483,7 @@ public class CircuitPack extends JSEMPObject implements com.dorlavan.im.objects.
 		int fabricIndex = ((Integer)dn.getParent().getParent().getRDNValue()).intValue() - 1;
 		int slotIndex = ((Integer)dn.getParent().getRDNValue()).intValue() - 1;
 		// An empty fabric or slot list in the post reply is reported as a missing object.
-		if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length == 0 ||
+		if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray().length <= fabricIndex ||
 				replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray().length == 0) {
 			throw new NoSuchObjectInstanceException ("No such object " + dn, nb.getSubordinateObjectClass(), dn);
 		}
