@@ -896,6 +896,7 @@ public class ClientCurrentData extends CurrentData implements com.dorlavan.im.ob
         document.getRpc().getShow().getClient().addNewEgress();
         document.getRpc().getShow().getClient().addNewCount();
         document.getRpc().getShow().getClient().setNumElements(1);
+        processResult = true;
 
         try {
             response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document), false);
@@ -904,12 +905,14 @@ public class ClientCurrentData extends CurrentData implements com.dorlavan.im.ob
             String msg = e.getMessage().toLowerCase();
             if(msg.contains("message spool data not available") ||
                msg.contains("message-spool operational status is not ad-active")) {
-                return;
+                processResult = false;
             } else {
                 throw e;
             }
         }
 
+        if (processResult)
+        {
         replyDocument = (RpcReplyDocument) response.getDocument();
 
         client = null;
@@ -984,6 +987,7 @@ public class ClientCurrentData extends CurrentData implements com.dorlavan.im.ob
             if(statsType.getQendptBindStats().isSetFailDeniedCutThroughForwarding()) {
                 attrList.add(AttributeId.adFailDeniedCutThroughForwarding, new Long(statsType.getQendptBindStats().getFailDeniedCutThroughForwarding()));
             }
+        }
         }
 
         // Section - MQTT
