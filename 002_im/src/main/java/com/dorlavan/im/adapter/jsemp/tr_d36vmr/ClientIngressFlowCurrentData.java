@@ -425,7 +425,7 @@ public class ClientIngressFlowCurrentData extends ClientFlowCurrentData implemen
         if (client != null && client.isSetMessageSpoolStats()) {
             ClientType.MessageSpoolStats statsType = client.getMessageSpoolStats();
             // An empty stat array means the flow id is not known for this client.
-            if(statsType.getIngressFlowStats().sizeOfIngressFlowStatArray() == 0) {
+            if(!statsType.isSetIngressFlowStats() || statsType.getIngressFlowStats().sizeOfIngressFlowStatArray() == 0) {
                 throw new NoSuchObjectInstanceException("ClientIngressFlowCurrentData doesn't exist",
                         com.dorlavan.im.objects.router.ClientIngressFlowCurrentData.class, dn);
             }
