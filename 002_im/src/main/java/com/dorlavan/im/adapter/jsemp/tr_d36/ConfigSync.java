@@ -162,7 +162,6 @@ public class ConfigSync extends JSEMPObject implements com.dorlavan.im.objects.r
 			m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "shutdown");
 		}
 		else if (action.getName().equals("assertMaster")) {
-			// the request is built but not sent
 			RpcDocument document= IM_SEMPProtocolTRAdapterd36.newDocument();
 			document.addNewRpc().addNewAdmin().addNewConfigSync().addNewAssertMaster();
 			String type = null;
@@ -189,9 +188,9 @@ public class ConfigSync extends JSEMPObject implements com.dorlavan.im.objects.r
 			} else {  // router
 				document.getRpc().getAdmin().getConfigSync().getAssertMaster().addNewRouter();
 			}
+			m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "assertMaster");
 		} 
 		else if (action.getName().equals("resyncSlave")) {
-			// the request is built but not sent
 			RpcDocument document= IM_SEMPProtocolTRAdapterd36.newDocument();
 			document.addNewRpc().addNewAdmin().addNewConfigSync().addNewResyncSlave();
 			String type = null;
@@ -216,9 +215,9 @@ public class ConfigSync extends JSEMPObject implements com.dorlavan.im.objects.r
 			} else {
 				throw new UnsupportedOperationException("Resync Slave is not supported by Router table");
 			}
+			m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "resyncSlave");
 		}
 		else if (action.getName().equals("resyncMaster")) {
-			// the request is built but not sent
 			RpcDocument document= IM_SEMPProtocolTRAdapterd36.newDocument();
 			document.addNewRpc().addNewAdmin().addNewConfigSync().addNewResyncMaster();
 			String type = null;
@@ -241,6 +240,7 @@ public class ConfigSync extends JSEMPObject implements com.dorlavan.im.objects.r
 			} else {
 				document.getRpc().getAdmin().getConfigSync().getResyncMaster().addNewRouter();
 			}
+			m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "resyncMaster");
 		}
 		
 		else {

@@ -265,7 +265,8 @@ public class ConfigSync extends JSEMPObject implements
             	  doc.getRpc().getAdmin().getConfigSync().getAssertMaster().addNewRouter();
               }
 
-              // the request is built but not sent
+              m_protocolAdapter.sendAction(new SEMPProtocolRequest(doc),
+                      "assertMaster");
               
         } else if (action.getName().equals("resyncSlave")) {
             RpcDocument doc = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
@@ -302,6 +303,8 @@ public class ConfigSync extends JSEMPObject implements
           	 throw new UnsupportedOperationException("Resync Slave is not supported by Router table");
         
             }
+            m_protocolAdapter.sendAction(new SEMPProtocolRequest(doc),
+                    "resyncSlave");
         } else if (action.getName().equals("resyncMaster")) {
         	
             RpcDocument doc = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
@@ -334,6 +337,8 @@ public class ConfigSync extends JSEMPObject implements
 	      	  doc.getRpc().getAdmin().getConfigSync().getResyncMaster().addNewRouter();
 	        }
 	          
+	        m_protocolAdapter.sendAction(new SEMPProtocolRequest(doc),
+	                "resyncMaster");
 	    } else {
             // Any action name not listed in the metadata is rejected with an unchecked exception.
             throw new UnsupportedOperationException(action.getName());
