@@ -41,7 +41,7 @@ public class DNSConfig extends JSEMPObject implements com.dorlavan.im.objects.ro
 	            // NB Name, Contained Class, Contained NB Id, AttributeId order numeric, DN generator
 	            { "NameServer-DNSConfig", com.dorlavan.im.objects.router.NameServer.class, AttributeId.nameServerId, new Integer(5), new AttributeDNGenerator(AttributeId.ipAddress) }
 	        };
-	    meta.add(com.dorlavan.im.objects.router.CSPFConfig.class, inheritedNBArray);
+	    meta.add(com.dorlavan.im.objects.router.DNSConfig.class, inheritedNBArray);
 
 	    meta.add(newAttributeMetadata(AttributeId.dnsConfigId, 0, "0"));
 	    
