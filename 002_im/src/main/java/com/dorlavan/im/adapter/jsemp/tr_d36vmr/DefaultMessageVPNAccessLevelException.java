@@ -21,6 +21,7 @@ import com.dorlavan.semp.SEMPProtocolRequest;
 import com.dorlavan.semp.SEMPProtocolResponse;
 
 import java.util.List;
+import java.util.Locale;
 
 import sempSchemaTrD36vmr.RpcDocument;
 import sempSchemaTrD36vmr.RpcReplyDocument;
@@ -162,6 +163,7 @@ public class DefaultMessageVPNAccessLevelException extends JSEMPObject implement
     				throw new InvalidAttributeValueException(msg, AttributeId.msgVpnAccessLevel, accessLevel);
     		}
     		
+    		accessLevel = accessLevel.toLowerCase(Locale.ROOT);
             document.getRpc().getAuthentication().getUserClass().getAccessLevel().getDefault().getMessageVpn().getAccessLevelException().addNewAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(accessLevel));
             m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.msgVpnAccessLevel, accessLevel);
         }
