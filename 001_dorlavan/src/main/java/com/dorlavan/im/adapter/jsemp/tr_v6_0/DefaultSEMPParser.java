@@ -121,10 +121,14 @@ public class DefaultSEMPParser implements SEMPParser {
 				return resp;
 		    }
 		}
+		catch (SEMPParseException xe)
+		{
+			throw xe;
+		}
 		catch (Exception xe)
 		{
-			// Every exception thrown above, including SEMPParseException, is wrapped again here,
-			// keeping its message and attaching the body.
+			// Every other exception thrown above is wrapped here, keeping its message and
+			// attaching the body.
 			if (respBodyBuffer != null)
 			{
 				throw new SEMPParseException(xe.getMessage(), xe, respBodyBuffer.toString());

@@ -121,9 +121,13 @@ public class DefaultSEMPParser implements SEMPParser
 			
 			return new SEMPProtocolResponse (document, code, reason, reasonCode, comment);
 		}
+		catch (SEMPParseException e)
+		{
+			throw e;
+		}
 		catch (Exception e)
 		{
-			// Exceptions thrown above are wrapped again here, keeping the message and adding the
+			// Other exceptions thrown above are wrapped here, keeping the message and adding the
 			// original as the cause.
 			if (respBodyBuffer != null)
 				throw new SEMPParseException(e.getMessage(), e, respBodyBuffer.toString());

@@ -136,6 +136,10 @@ public class DefaultSEMPParser
                 return new SEMPProtocolResponse(document, code, reason, reasonCode, comment);
             }
         }
+        catch(SEMPParseException e)
+        {
+            throw e;
+        }
         catch(Exception e)
         {
             // respBodyBuffer is null only if the failure happened before the buffer was built, so
