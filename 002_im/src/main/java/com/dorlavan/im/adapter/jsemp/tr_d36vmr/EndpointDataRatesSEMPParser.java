@@ -354,6 +354,9 @@ public class EndpointDataRatesSEMPParser extends SEMPSAXParser implements SEMPPa
 		// The parser is initialised with the raw body, while the body actually parsed below has
 		// the adapter namespace inserted.
 		super.initializeParser(response.getBodyAsString());
+		ratesTypeIndex = -1;
+		ratesNameIndex = null;
+		ratesRatesIndex = null;
 
 		StringBuffer respBodyBuffer = new StringBuffer(response.getBodyAsString());
 		IM_SEMPProtocolTRAdapterd36vmr.insertAdapterNamespace(respBodyBuffer);
