@@ -104,9 +104,9 @@ public class KerberosKeytab
                 get(AttributeId.kerberosKeytabIndex).getAttrValue();
 
         RpcDocument document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
-        // Unlike getObjectSummaries, this request adds no keytab child. Even so, the reply is read
+        // As in getObjectSummaries, this request adds the keytab child. The reply is read
         // from the keytab element and filtered here by index.
-        document.addNewRpc().addNewShow().addNewKerberos();
+        document.addNewRpc().addNewShow().addNewKerberos().addNewKeytab();
         document.getRpc().getShow().getKerberos().addNewDetail();
 
         SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
