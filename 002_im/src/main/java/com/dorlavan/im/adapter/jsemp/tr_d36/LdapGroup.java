@@ -293,9 +293,9 @@ public class LdapGroup extends JSEMPObject implements
         RpcReplyDocument reply = (RpcReplyDocument) resp.getDocument();
     
         RpcReplyDocument.RpcReply.Rpc.Show.Authentication.Authentications.Authentication2 authInfo = reply.getRpcReply().getRpc().getShow().getAuthentication().getAuthentications().getAuthenticationArray(0);
-        // Unlike getObjectSummaries, this does not test whether the access-level or LDAP sections
-        // are set before reading them.
-        int len = authInfo.getAccessLevelConfiguration().getLdap().sizeOfGroupArray();
+        // A reply without the access-level or LDAP sections holds no groups.
+        int len = (authInfo.isSetAccessLevelConfiguration() && authInfo.getAccessLevelConfiguration().isSetLdap())
+            ? authInfo.getAccessLevelConfiguration().getLdap().sizeOfGroupArray() : 0;
         if (len == 0){
             throw new NoSuchObjectInstanceException("Ldap Group doesn't exist",
                     com.dorlavan.im.objects.router.LdapGroup.class, dn);

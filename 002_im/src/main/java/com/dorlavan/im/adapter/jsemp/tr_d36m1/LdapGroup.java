@@ -308,9 +308,9 @@ public void replaceConfigAttrs(String name, DistinguishedName dn, AttributeList 
         RpcReplyDocument.RpcReply.Rpc.Show.Authentication.Authentications.Authentication2 authInfo = 
         	replyDocument.getRpcReply().getRpc().getShow().getAuthentication().getAuthentications().getAuthenticationArray(0);
         
-        // Unlike getObjectSummaries, this assumes the reply always holds access-level and LDAP
-        // configuration.
-        int len = authInfo.getAccessLevelConfiguration().getLdap().sizeOfGroupArray();
+        // A reply without the access-level or LDAP configuration holds no groups.
+        int len = (authInfo.isSetAccessLevelConfiguration() && authInfo.getAccessLevelConfiguration().isSetLdap())
+            ? authInfo.getAccessLevelConfiguration().getLdap().sizeOfGroupArray() : 0;
         // An empty group list means the named group is absent.
         if (len == 0) {
         	throw new NoSuchObjectInstanceException("Ldap Group doesn't exist",

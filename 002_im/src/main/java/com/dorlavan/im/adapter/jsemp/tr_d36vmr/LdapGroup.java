@@ -352,7 +352,8 @@ public class LdapGroup extends JSEMPObject implements com.dorlavan.im.objects.ro
         RpcReplyDocument.RpcReply.Rpc.Show.Authentication.Authentications.Authentication2 authInfo =
             replyDocument.getRpcReply().getRpc().getShow().getAuthentication().getAuthentications().getAuthenticationArray(0);
 
-        int len = authInfo.getAccessLevelConfiguration().getLdap().sizeOfGroupArray();
+        int len = (authInfo.isSetAccessLevelConfiguration() && authInfo.getAccessLevelConfiguration().isSetLdap())
+            ? authInfo.getAccessLevelConfiguration().getLdap().sizeOfGroupArray() : 0;
         // An empty reply and a reply without an exact name match both end in
         // NoSuchObjectInstanceException.
         if( len == 0 ) {

@@ -274,9 +274,9 @@ public class LdapGroup extends JSEMPObject implements
         RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
         Authentication2 authInfo = replyDocument.getRpcReply().getRpc().getShow().getAuthentication().getAuthentications().getAuthenticationArray(0);
 
-        // Unlike getObjectSummaries, there is no isSet check here on the access-level or LDAP
-        // sections.
-        int len = authInfo.getAccessLevelConfiguration().getLdap().sizeOfGroupArray();
+        // A reply without the access-level or LDAP sections holds no groups.
+        int len = (authInfo.isSetAccessLevelConfiguration() && authInfo.getAccessLevelConfiguration().isSetLdap())
+            ? authInfo.getAccessLevelConfiguration().getLdap().sizeOfGroupArray() : 0;
 		if (len == 0)
 		{
 			throw new NoSuchObjectInstanceException("Ldap Group doesn't exist", com.dorlavan.im.objects.router.LdapGroup.class, dn);
