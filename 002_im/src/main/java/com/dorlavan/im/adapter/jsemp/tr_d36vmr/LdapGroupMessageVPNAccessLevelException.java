@@ -21,6 +21,7 @@ import com.dorlavan.semp.SEMPProtocolRequest;
 import com.dorlavan.semp.SEMPProtocolResponse;
 
 import java.util.List;
+import java.util.Locale;
 
 import sempSchemaTrD36vmr.RpcDocument;
 import sempSchemaTrD36vmr.RpcReplyDocument;
@@ -176,7 +177,7 @@ public class LdapGroupMessageVPNAccessLevelException
 
 	        document.getRpc().getAuthentication().getUserClass().getAccessLevel().getLdap().getGroup().getMessageVpn()
 	        		.getAccessLevelException().addNewAccessLevel().setAccessLevel(
-	        				USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(accessLevel));
+	        				USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(accessLevel.toLowerCase(Locale.ROOT)));
 
 	      
 	        m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.msgVpnAccessLevel, accessLevel);
