@@ -505,7 +505,8 @@ public class MQTTSession extends JSEMPObject implements com.dorlavan.im.objects.
         RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
 
         // An empty session list in the reply means the session does not exist.
-        if (replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getMqtt().getMqttSessions().sizeOfMqttSessionArray() == 0)
+        if (replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getMqtt() == null
+                || replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getMqtt().getMqttSessions().sizeOfMqttSessionArray() == 0)
             throw new NoSuchObjectInstanceException("MQTT Session doesn't exist", com.dorlavan.im.objects.router.MQTTSession.class, dn);
 
         AttributeList attrList = new AttributeList();
