@@ -690,7 +690,7 @@ public class MessageSpool
         RpcDocument doc = IM_SEMPProtocolTRAdapterd36m1.newDocument();
         doc.addNewRpc().addNewHardware().addNewMessageSpool().addNewNo().addNewMaxCacheUsage();
         m_protocolAdapter.sendSet(new SEMPProtocolRequest(doc),
-        		AttributeId.maxDiskUsage,
+        		AttributeId.maxCacheUsage,
         		"");
     }
     

@@ -577,7 +577,7 @@ public class MessageSpool extends JSEMPObject implements com.dorlavan.im.objects
         // percentage is sent.
         document.addNewRpc().addNewHardware().addNewMessageSpool().addNewNo().addNewMaxCacheUsage();
         m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),
-                                  AttributeId.maxDiskUsage,
+                                  AttributeId.maxCacheUsage,
                                   "");
     }
 
