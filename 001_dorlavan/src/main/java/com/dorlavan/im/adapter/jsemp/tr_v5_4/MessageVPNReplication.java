@@ -184,8 +184,6 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
 			document = IM_SEMPProtocolTRAdapterv5_4.newDocument();
 			document.addNewRpc().addNewClear().addNewMessageVpn().setVpnName(vpnName);
 			document.getRpc().getClear().getMessageVpn().addNewReplicationStats();
-
-			m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "clearStats");
 		}
 		else
 		{

@@ -179,8 +179,6 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
             // targets the replication statistics of the VPN.
             document.addNewRpc().addNewClear().addNewMessageVpn().setVpnName(vpnName);
             document.getRpc().getClear().getMessageVpn().addNewReplicationStats();
-            
-            m_protocolAdapter.sendAction( new SEMPProtocolRequest(document), "clearStats");
         }
         else
         {

@@ -205,7 +205,6 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
 				// message-vpn replication.
 				document.addNewRpc().addNewClear().addNewMessageVpn().setVpnName(vpnName);
 				document.getRpc().getClear().getMessageVpn().addNewReplicationStats();
-				m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "clearStats");
 		}else
 			throw new UnsupportedOperationException(action.getName());
         

@@ -199,8 +199,6 @@ public class MessageVPNReplication extends JSEMPObject implements
 			document = IM_SEMPProtocolTRAdapterv6_1.newDocument();
 			document.addNewRpc().addNewClear().addNewMessageVpn().setVpnName(vpnName);
 			document.getRpc().getClear().getMessageVpn().addNewReplicationStats();
-			
-			m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "clearStats");
 		}
 		else
 		{

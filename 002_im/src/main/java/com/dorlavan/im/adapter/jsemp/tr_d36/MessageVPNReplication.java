@@ -203,21 +203,18 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
             // configuration branch.
             document.addNewRpc().addNewClear().addNewMessageVpn().setVpnName(vpnName);
             document.getRpc().getClear().getMessageVpn().addNewReplicationStats();
-            m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "clearStats");
         }
         else if (action.getName().equals("standbyConfigurationState"))
         {
             document = IM_SEMPProtocolTRAdapterd36.newDocument();
             document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
             document.getRpc().getMessageVpn().addNewReplication().addNewState().addNewStandby();
-            m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "standbyConfigurationState");
         }
         else if (action.getName().equals("activeConfigurationState"))
         {
             document = IM_SEMPProtocolTRAdapterd36.newDocument();
             document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
             document.getRpc().getMessageVpn().addNewReplication().addNewState().addNewActive();
-            m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "activeConfigurationState");
         }
         else
             throw new UnsupportedOperationException(action.getName());

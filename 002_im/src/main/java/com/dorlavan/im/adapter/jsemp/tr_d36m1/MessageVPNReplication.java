@@ -87,17 +87,14 @@ public class MessageVPNReplication extends JSEMPObject implements
 	    document = IM_SEMPProtocolTRAdapterd36m1.newDocument();		
 	    document.addNewRpc().addNewClear().addNewMessageVpn().setVpnName(vpnName);	    
 	    document.getRpc().getClear().getMessageVpn().addNewReplicationStats();
-	    m_protocolAdapter.sendAction(new SEMPProtocolRequest(document),"clearStats");
 	} else if (action.getName().equals("standbyConfigurationState")){
 	    document = IM_SEMPProtocolTRAdapterd36m1.newDocument();
 	    document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);	    
 	    document.getRpc().getMessageVpn().addNewReplication().addNewState().addNewStandby();	
-	    m_protocolAdapter.sendAction(new SEMPProtocolRequest(document),"standbyConfigurationState");
 	} else if (action.getName().equals("activeConfigurationState")){
 	    document = IM_SEMPProtocolTRAdapterd36m1.newDocument();
 	    document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);	    
 	    document.getRpc().getMessageVpn().addNewReplication().addNewState().addNewActive();	
-	    m_protocolAdapter.sendAction(new SEMPProtocolRequest(document),"activeConfigurationState");
 	} else {
 	    // Unknown action names throw before any document is sent.
 	    throw new UnsupportedOperationException(action.getName());
