@@ -155,7 +155,7 @@ public class NoSubscriptionMatchLog extends JSEMPObject  implements com.dorlavan
             	if (clientName.equals(entry.getClientName()) && 
             	    vpnName.equals(entry.getVpnName()) && 
             	    topic.equals(entry.getTopic()) &&
-            	    timestamp.equals(entry.getTimestamp())) {
+            	    timestamp.equals(entry.isSetTimestamp() ? entry.getTimestamp() : "")) {
             		
                     AttributeList attrs = new AttributeList();
                     attrs.add(AttributeId.logClientName, entry.getClientName());
