@@ -200,7 +200,7 @@ public class RadiusServer extends JSEMPObject
 	    		setSharedSecretKey((String)password.getAttrValue());
     	}
     	m_protocolAdapter.sendSet(new SEMPProtocolRequest(doc), 
-                AttributeId.password, password.getAttrValue());
+                AttributeId.password, password == null ? null : password.getAttrValue());
     }
 
     /* (non-Javadoc)

@@ -150,7 +150,7 @@ public class RadiusServer extends JSEMPObject implements com.dorlavan.im.objects
 		}
 		// The set is always reported against the password attribute, whichever attributes were
 		// replaced.
-		m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.password, passwordAttr.getAttrValue());
+		m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.password, passwordAttr == null ? null : passwordAttr.getAttrValue());
 	}
 
 	@Override

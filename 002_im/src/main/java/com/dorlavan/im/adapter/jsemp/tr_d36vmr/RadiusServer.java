@@ -197,7 +197,7 @@ public class RadiusServer extends JSEMPObject implements com.dorlavan.im.objects
             doc.getRpc().getAuthentication().getRadiusProfile().getRadiusServer().setSharedSecretKey((String)passwordAttr.getAttrValue());
         }
 
-        m_protocolAdapter.sendSet(new SEMPProtocolRequest(doc), AttributeId.password, passwordAttr.getAttrValue());
+        m_protocolAdapter.sendSet(new SEMPProtocolRequest(doc), AttributeId.password, passwordAttr == null ? null : passwordAttr.getAttrValue());
     }
 
     /**

@@ -228,7 +228,7 @@ public class RadiusServer extends JSEMPObject implements
 		}
 
 		m_protocolAdapter.sendSet(new SEMPProtocolRequest(cmdDoc),
-				AttributeId.password, passwordAttr.getAttrValue());
+				AttributeId.password, passwordAttr == null ? null : passwordAttr.getAttrValue());
 	}
 
 	@Override
