@@ -354,9 +354,9 @@ public class RemoteMessageVPNSEMPParser extends SEMPSAXParser implements SEMPPar
                     // NumberFormatException and fails the whole parse.
                     attrList.add(AttributeId.connectOrder, Integer.valueOf(Integer.parseInt(m_currConnectOrder.toString())));
                     attrList.add(AttributeId.username, m_currClientUsername.toString());
-                    // Boolean.parseBoolean yields true only for the text "true" in any case. Every
-                    // other value, including empty, gives false.
-                    attrList.add(AttributeId.compressedData, Boolean.valueOf(Boolean.parseBoolean(m_currCompressed.toString())));
+                    // Compressed is true only for the text "yes" in any case, as in the document
+                    // path. Every other value, including empty, gives false.
+                    attrList.add(AttributeId.compressedData, Boolean.valueOf(m_currCompressed.toString().equalsIgnoreCase("yes")));
                     AttributeList vpnDnAttr = new AttributeList();
                     vpnDnAttr.add(AttributeId.name, localMsgVpnName);
                     // The DN chain is router, then message VPN named by the local VPN, then bridge
