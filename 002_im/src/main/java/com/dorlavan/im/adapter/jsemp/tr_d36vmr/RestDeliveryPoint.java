@@ -393,7 +393,8 @@ public class RestDeliveryPoint extends JSEMPObject implements com.dorlavan.im.ob
 
 		RpcReplyDocument replyDocument = (RpcReplyDocument)response.getDocument();
 		// An empty reply for this name and VPN means the object does not exist.
-		if (replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getRest().getRestDeliveryPoints().sizeOfRestDeliveryPointArray() == 0) {
+		if (replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getRest() == null
+				|| replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getRest().getRestDeliveryPoints().sizeOfRestDeliveryPointArray() == 0) {
 			throw new NoSuchObjectInstanceException( "Rest Delivery Point doesn't exist", com.dorlavan.im.objects.router.RestDeliveryPoint.class, dn );
 		}
 
