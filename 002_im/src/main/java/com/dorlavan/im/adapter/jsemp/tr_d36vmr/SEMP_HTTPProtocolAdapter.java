@@ -853,7 +853,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 				}
 			}
 			// The queue property value is written through the generic value tags.
-			if (rpcDoc.getRpc().getJndi().getQueue() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue() != null) {
+			if (rpcDoc.getRpc().getJndi().getQueue() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue() != null) {
 				String physicalNameStr = (String) rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue();
 				String newReqString = modifyElement(reqString, physicalNameStr, rpcDoc.getRpc().getJndi().getQueue().getProperty().xgetValue().xmlText(), VALUE_STR_START, VALUE_STR_END, VALUE_STR_START_END);
 				if (newReqString != null) {
@@ -987,7 +987,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 					// Under a remote message-vpn, the authentication client-username name takes
 					// precedence over the message-spool queue name. Both use the name tags
 					// searched from fromIndex.
-					if (rpcDoc.getRpc().getBridge().getRemote().getAuthentication() != null && rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername() != null && rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().getName() != null) {
+					if (rpcDoc.getRpc().getBridge().getRemote().getAuthentication() != null && rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic() != null && rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername() != null && rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().getName() != null) {
 						String nameStr = rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().getName();
 						newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END, fromIndex);
 						if (newReqString != null) {
