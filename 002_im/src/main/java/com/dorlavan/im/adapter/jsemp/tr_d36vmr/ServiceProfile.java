@@ -793,7 +793,7 @@ public class ServiceProfile extends JSEMPObject implements com.dorlavan.im.objec
 
 		// The outgoing REST limit is added under maxConnectionsRestOutgoing when this condition
 		// holds.
-		if (serviceProfile.getServices().isSetMaxConnections()) {
+		if (serviceProfile.getServices().isSetMaxConnectionsServiceRestOutgoing()) {
 			attrs.add(AttributeId.maxConnectionsRestOutgoing, Long.valueOf(serviceProfile.getServices().getMaxConnectionsServiceRestOutgoing()));
 		}
 
