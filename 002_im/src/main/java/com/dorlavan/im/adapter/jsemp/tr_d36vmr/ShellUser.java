@@ -141,7 +141,7 @@ public class ShellUser extends JSEMPObject implements com.dorlavan.im.objects.ro
                 RpcReplyDocument.RpcReply.Rpc.Show.Authentication.Authentications.ShellUsers.ShellUser userInfo = replyDocument.getRpcReply().getRpc().getShow().getAuthentication().getAuthentications().getShellUsers().getShellUserArray(i);
                 if (myUsername.equals(userInfo.getName()))
                 {
-                    attrs.add(AttributeId.user, userInfo.getName());
+                    attrs.add(AttributeId.name, userInfo.getName());
                     attrs.add(AttributeId.directShellLogin, userInfo.getDirectShellLogin());
                     retList.add(new ManagedObjectDetails(nb, dn, attrs));
                     return;
