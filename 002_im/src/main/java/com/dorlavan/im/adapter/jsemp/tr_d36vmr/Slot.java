@@ -113,6 +113,11 @@ public class Slot extends EquipmentHolder
         int fabricIndex = ((Integer)dn.getParent().getRDNValue()).intValue() - 1;
         int slotIndex = ((Integer)dn.getRDNValue()).intValue() - 1;
 
+        int numOfFabric = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length;
+        if (numOfFabric > 0 && (fabricIndex < 0 || fabricIndex >= numOfFabric))
+        {
+            throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
+        }
         // With no fabrics, or a fabric without slots, nothing is added to retList and no exception
         // is thrown.
         if (replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray().length > 0 &&
@@ -135,7 +140,7 @@ public class Slot extends EquipmentHolder
                 // "acceptable".
                 if (slotInfo.isSetCardType() || slotInfo.isSetNicInfo())
                 {
-                    if (slotInfo.getCardType().equalsIgnoreCase("empty"))
+                    if ("empty".equalsIgnoreCase(slotInfo.getCardType()))
                         attrList.add(AttributeId.holderStatus, "empty");
                     else
                         attrList.add(AttributeId.holderStatus, "acceptable");
