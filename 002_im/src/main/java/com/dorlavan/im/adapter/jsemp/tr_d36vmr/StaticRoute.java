@@ -33,7 +33,7 @@ import sempSchemaTrD36vmr.VrfRoutesType;
 public class StaticRoute extends JSEMPObject implements com.dorlavan.im.objects.router.StaticRoute {
     /** metadata for StaticRoute */
     public static ManagedObjectMetadata  Meta = InitializeMeta();
-    private static final String destPattern = "(\\s*((1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.){3}(1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])/([0-9]|[1-2][0-9]|3[0-2])\\s*)|(default)";
+    private static final String destPattern = "(\\s*((1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.){3}(1?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\s*)|(default)";
     private static final String DEFAULT_ROUTE = "default";
     /**
      * Runs once at class load to fill Meta; getMetadata and every getDN call in this class read
@@ -48,7 +48,7 @@ public class StaticRoute extends JSEMPObject implements com.dorlavan.im.objects.
         RpcDocument document = null;
 
         // Destination attribute metadata
-        // constraint: "default" or ip-addr + "/" + network-mask-in-bit, see destPattern
+        // constraint: "default" or ip-addr alone, the mask being given by networkMaskInBit, see destPattern
         attrMeta = newAttributeMetadata(AttributeId.destination, 3, "default");
         attrMeta.getFacetMetadata().add(9, destPattern);
 
@@ -544,7 +544,7 @@ public class StaticRoute extends JSEMPObject implements com.dorlavan.im.objects.
                             
                             //5. routeInterfaceId attribute
                             String interfaceId = routeInfo.getInterface();
-                            if (interfaceId == null || interfaceId.equals("")){
+                            if (interfaceId == null || interfaceId.equals("") || interfaceId.equalsIgnoreCase("N/A")){
                                 attrList.add(AttributeId.routeInterfaceId, NullAttributeValue.onlyInstance);
                             } else {
                                 DistinguishedName interfaceDn = createDN(parentDn, com.dorlavan.im.objects.router.IPInterface.class, AttributeId.interfaceId, interfaceId);
@@ -601,7 +601,7 @@ public class StaticRoute extends JSEMPObject implements com.dorlavan.im.objects.
                             
                             //5. routeInterfaceId attribute
                             String interfaceId = routeInfo.getInterface();
-                            if (interfaceId == null || interfaceId.equals("")){
+                            if (interfaceId == null || interfaceId.equals("") || interfaceId.equalsIgnoreCase("N/A")){
                                 attrList.add(AttributeId.routeInterfaceId, NullAttributeValue.onlyInstance);
                             } else {
                                 DistinguishedName interfaceDn = createDN(parentDn, com.dorlavan.im.objects.router.IPInterface.class, AttributeId.interfaceId, interfaceId);
@@ -658,7 +658,7 @@ public class StaticRoute extends JSEMPObject implements com.dorlavan.im.objects.
                             
                             //5. routeInterfaceId attribute
                             String interfaceId = routeInfo.getInterface();
-                            if (interfaceId == null || interfaceId.equals("")){
+                            if (interfaceId == null || interfaceId.equals("") || interfaceId.equalsIgnoreCase("N/A")){
                                 attrList.add(AttributeId.routeInterfaceId, NullAttributeValue.onlyInstance);
                             } else {
                                 DistinguishedName interfaceDn = createDN(parentDn, com.dorlavan.im.objects.router.IPInterface.class, AttributeId.interfaceId, interfaceId);

@@ -401,7 +401,7 @@ public class StaticRoute extends JSEMPObject implements com.dorlavan.im.objects.
 	    					attrList.add(AttributeId.ipAddress, routeInfo.getGateway());
 	    					
 	    					String interfaceId = routeInfo.getInterface();
-	    					if(interfaceId != null && !interfaceId.equals("") ){
+	    					if(interfaceId != null && !interfaceId.equals("") && !interfaceId.equalsIgnoreCase("N/A")){
 	    						DistinguishedName interfaceDn = createDN(parentDn, com.dorlavan.im.objects.router.IPInterface.class, AttributeId.interfaceId, interfaceId);
 	    						attrList.add(AttributeId.routeInterfaceId, interfaceDn);
 	    					}else{
@@ -448,7 +448,7 @@ public class StaticRoute extends JSEMPObject implements com.dorlavan.im.objects.
 		    					attrList.add(AttributeId.ipAddress, routeInfo.getGateway());
 		    					
 		    					String interfaceId = routeInfo.getInterface();
-		    					if(interfaceId != null && !interfaceId.equals("")){
+		    					if(interfaceId != null && !interfaceId.equals("") && !interfaceId.equalsIgnoreCase("N/A")){
 		    						DistinguishedName interfaceDn = createDN(parentDn, com.dorlavan.im.objects.router.IPInterface.class, AttributeId.interfaceId, interfaceId);
 		    						attrList.add(AttributeId.routeInterfaceId, interfaceDn);
 		    					}else{
