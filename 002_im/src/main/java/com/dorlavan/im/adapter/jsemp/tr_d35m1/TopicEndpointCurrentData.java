@@ -89,6 +89,7 @@ public class TopicEndpointCurrentData extends CurrentData implements com.dorlava
 		meta.add(newAttributeMetadata(AttributeId.adLowMsgIdAckPending, 2));
 		meta.add(newAttributeMetadata(AttributeId.adHighMsgIdAckPending, 2));
 		meta.add(newAttributeMetadata(AttributeId.adWindowClosed, 2));
+		meta.add(newAttributeMetadata(AttributeId.adMaxDeliveredUnackedMsgsExceeded, 2));
 		meta.add(newAttributeMetadata(AttributeId.adMsgsRedelivered, 2));
 		meta.add(newAttributeMetadata(AttributeId.adConfirmedDelivered, 2));
 		meta.add(newAttributeMetadata(AttributeId.adConfirmedDeliveredStoreAndForward, 2));
