@@ -104,7 +104,7 @@ public class TopicRoutingBlade extends JSEMPObject implements
         RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Fabric[] fabricArray = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray();
         // An empty fabric list or slot list in the reply is reported as no such object, not as an
         // empty result.
-        if (fabricArray.length != 0) {
+        if (fabricArray.length > fabricIndex) {
             RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Fabric.Slot[] slotArray = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray();
             if (slotArray.length != 0) {
                 RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Fabric.Slot slotInfo = null;
@@ -113,7 +113,7 @@ public class TopicRoutingBlade extends JSEMPObject implements
                 try {
                     slotInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex).getSlotArray(slotIndex);
 
-                } catch (java.lang.ArrayIndexOutOfBoundsException e) {
+                } catch (java.lang.IndexOutOfBoundsException e) {
                     throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
                 }
                 
@@ -122,7 +122,7 @@ public class TopicRoutingBlade extends JSEMPObject implements
                 // unpopulated slot gives an empty result, not an error.
                 if (!slotInfo.isSetCardType() && !slotInfo.isSetNicInfo()) {
                     return;
-                } else if (slotInfo.getCardType().equalsIgnoreCase("empty")) {
+                } else if ("empty".equalsIgnoreCase(slotInfo.getCardType())) {
                     return;
                 }
                 
@@ -191,14 +191,14 @@ public class TopicRoutingBlade extends JSEMPObject implements
         }
         
         RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Post.Fabric[] fabricArray = replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray();
-        if (fabricArray.length != 0) {
+        if (fabricArray.length > fabricIndex) {
             RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Post.Fabric.Slot[] slotArray = replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray();
             if (slotArray.length != 0) {
                 RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Post.Fabric.Slot slotInfo = null;
                 try {
                     slotInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getPost().getFabricArray(fabricIndex).getSlotArray(slotIndex);
 
-                } catch (java.lang.ArrayIndexOutOfBoundsException e) {
+                } catch (java.lang.IndexOutOfBoundsException e) {
                     throw new NoSuchObjectInstanceException("No such object " + dn, nb.getSubordinateObjectClass(), dn);
                 }
                 
