@@ -288,8 +288,8 @@ public class CircuitPack extends JSEMPObject implements com.dorlavan.im.objects.
         	attrList.add(AttributeId.build1Bank1Id, slotInfo.getFpga().getBanks().getBankArray(0).getBuildId());
         	attrList.add(AttributeId.build1Bank2Id, slotInfo.getFpga().getBanks().getBankArray(1).getBuildId());
         } else {
-        	attrList.add(AttributeId.build1Bank1Id, NullAttributeValue.onlyInstance);
-        	attrList.add(AttributeId.build1Bank2Id, NullAttributeValue.onlyInstance);
+        	attrList.add(AttributeId.build1Bank1Id, buildIds[0]);
+        	attrList.add(AttributeId.build1Bank2Id, buildIds[1]);
         }
         if (slotInfo.isSetFlash()) {
         	attrList.add(AttributeId.flashManufacturer, slotInfo.getFlash().getManufacturer());
