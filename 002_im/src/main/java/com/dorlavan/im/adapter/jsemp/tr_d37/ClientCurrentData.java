@@ -218,8 +218,8 @@ public class ClientCurrentData extends CurrentData implements
 		meta.add(newAttributeMetadata(AttributeId.adFailDeniedCutThroughForwarding, 2)); // counter
 		meta.add(newAttributeMetadata(AttributeId.roundTripTimeSmoothUs, 2)); // counter
 		meta.add(newAttributeMetadata(AttributeId.qHighWaterMarkWork, 2)); // counter
-		// The MQTT block is filled from the first query's stats. It is added only if the egress
-		// query also succeeds.
+		// The MQTT block is filled from the first query's stats. It is added whether or not the
+		// egress stats are available.
 		meta.add(newAttributeMetadata(AttributeId.mqttConnectPacketRcvd, 2)); // COUNTER
 		meta.add(newAttributeMetadata(AttributeId.mqttConnAckPacketsSent, 2)); // COUNTER
 		meta.add(newAttributeMetadata(AttributeId.mqttConnAckPacketsAcceptedSent, 2)); // COUNTER
@@ -906,6 +906,7 @@ public class ClientCurrentData extends CurrentData implements
 		// And egress
 		document = IM_SEMPProtocolTRAdapterd37.newDocument();
 		// Fourth request is the same shape as the ingress one, with egress in place of ingress.
+		processResult = true;
 		document.addNewRpc().addNewShow().addNewClient().setName(clientName);
 		document.getRpc().getShow().getClient().setVpnName(vpnName);
 		document.getRpc().getShow().getClient().addNewMessageSpoolStats();
@@ -918,17 +919,18 @@ public class ClientCurrentData extends CurrentData implements
 		} 
 		catch (ProcessingFailureException e)
 		{
-			// Unlike the ingress case, a matching message here returns at once. retList gets no
-			// entry for this DN, and the attributes gathered from the first three queries are
-			// dropped along with the MQTT block.
+			// As in the ingress case, a matching message skips only the egress reply. The bind
+			// ids are then left out, and the other attributes are still reported.
 			String msg = e.getMessage().toLowerCase();
 			if (msg.contains("message spool data not available") ||
 					msg.contains("message-spool operational status is not ad-active"))
 				// Then just ignore, the message spool data is not available and just get rid of the empty row
-				return;
+				processResult = false;
 			else
 				throw e;
 		}
+		if (processResult)
+		{
 		// Reached only after a successful egress request. The reply must hold the client with
 		// message-spool stats, or NoSuchObjectInstanceException is thrown below.
 		replyDocument = (RpcReplyDocument)response.getDocument();
@@ -1004,6 +1006,7 @@ public class ClientCurrentData extends CurrentData implements
 			if (statsType.getQendptBindStats().isSetFailDeniedCutThroughForwarding())
 				attrList.add(AttributeId.adFailDeniedCutThroughForwarding, new Long(statsType.getQendptBindStats().getFailDeniedCutThroughForwarding()));
 		}
+		}
 		// stats is still the SolStatsType from the first query, not anything from the
 		// message-spool replies.
 		if (stats.isSetMqttConnectionStatistics()) // STATS
@@ -1070,8 +1073,8 @@ public class ClientCurrentData extends CurrentData implements
             attrList.add(AttributeId.mqttPingrespPacketsSent, NullAttributeValue.onlyInstance); // COUNTER
             attrList.add(AttributeId.mqttDisconnectPacketsRcvd, NullAttributeValue.onlyInstance); // COUNTER
 		}
-		// One details entry per request. It is reached only when the egress query succeeded and
-		// every earlier lookup found the client.
+		// One details entry per request. It is reached only when every lookup that ran found
+		// the client.
 		retList.add(new ManagedObjectDetails(nb, dn, attrList));
 	}
 }
