@@ -418,7 +418,7 @@ public class ClientIngressFlowCurrentData extends ClientFlowCurrentData implemen
         ClientType.MessageSpoolStats statsType = client.getMessageSpoolStats();
 
         //no ingress flow stats returned for this flow
-        if (statsType.getIngressFlowStats().sizeOfIngressFlowStatArray() == 0) {
+        if (!statsType.isSetIngressFlowStats() || statsType.getIngressFlowStats().sizeOfIngressFlowStatArray() == 0) {
         	throw new NoSuchObjectInstanceException("ClientIngressFlowCurrentData doesn't exist", 
                     com.dorlavan.im.objects.router.ClientIngressFlowCurrentData.class, dn);
         }
