@@ -265,6 +265,8 @@ public class ClientProfilesSEMPParser extends SEMPSAXParser implements SEMPParse
 			// what a SEMPParseException carries.
 			IM_SEMPProtocolTRAdapterd37.insertAdapterNamespace(respBodyBuffer);
 			StringReader strreader = new StringReader(respBodyBuffer.toString());
+			pagingNameIndex = null;
+			pagingServiceIdIndex = -1;
 			
 			try {
 				mSAXParser.parse(new InputSource(strreader), this);
