@@ -146,6 +146,7 @@ public class ClusterTopicSEMPParser extends SEMPSAXParser implements SEMPParser 
 			StringReader strreader = new StringReader(respBodyBuffer.toString());
 			
 			try {
+				m_fwLocalTopicString = null;
 				mSAXParser.parse(new InputSource(strreader), this);
 				processResponse();
 				
