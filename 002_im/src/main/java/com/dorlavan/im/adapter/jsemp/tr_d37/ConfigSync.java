@@ -425,7 +425,7 @@ public class ConfigSync extends JSEMPObject implements com.dorlavan.im.objects.r
 			{
 				document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			    ClientCertificate  authenticationInfo = document.addNewRpc().addNewConfigSync().addNewAuthentication().addNewClientCertificate();
-                authenticationInfo.addNewNo().addNewValidateCertificateDate();
+                authenticationInfo.addNewValidateCertificateDate();
                 m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), 
                         AttributeId.validateCertificateDate, "");
 
