@@ -42,7 +42,7 @@ public class DNSConfig extends JSEMPObject implements com.dorlavan.im.objects.ro
     	
         ManagedObjectMetadata meta = new ManagedObjectMetadata();
         // Bindings
-        meta.add(com.dorlavan.im.objects.router.CSPFConfig.class, nbMappings);
+        meta.add(com.dorlavan.im.objects.router.DNSConfig.class, nbMappings);
        	meta.add(newAttributeMetadata(AttributeId.dnsConfigId, 0, "0"));
        	
         // Take the domain name's schema type from a placeholder request
