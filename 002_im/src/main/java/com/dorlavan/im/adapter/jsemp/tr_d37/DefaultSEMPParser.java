@@ -121,6 +121,8 @@ public class DefaultSEMPParser implements SEMPParser {
 				return new SEMPProtocolResponse(document, code, reason, reasonCode, comment);
 			}
 
+		} catch (SEMPParseException e) {
+			throw e;
 		} catch (Exception e) {
 			// The body after namespace insertion is preferred; the raw body is used when the
 			// buffer was never built.
