@@ -193,10 +193,10 @@ public class File extends JSEMPObject implements com.dorlavan.im.objects.router.
 		RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
 
 		// 2. search for the correct object
-		for (int i = 0; i < replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray().length; i++) {
+		for (int i = 0; replyDocument.getRpcReply().getRpc().getShow().getDir().isSetObjects() && i < replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray().length; i++) {
 			String name = replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getName();
 
-			if (name.equals(filename)) {
+			if (name != null && name.equals(filename)) {
 				TimeZone tz = ((IM_SEMPProtocolTRAdapterd37) m_protocolAdapter).getTimeZone();
 				int defaultYear = ((IM_SEMPProtocolTRAdapterd37) m_protocolAdapter).getYear();
 				// 3. set the attributes
