@@ -139,7 +139,7 @@ public class KerberosKeytab extends JSEMPObject implements com.dorlavan.im.objec
         
         // Asks for all entries with detail, and the index is filtered here rather than on the
         // router.
-        document.addNewRpc().addNewShow().addNewKerberos(); 
+        document.addNewRpc().addNewShow().addNewKerberos().addNewKeytab(); 
         document.getRpc().getShow().getKerberos().addNewDetail(); 
         
         SEMPProtocolRequest semprequest = new SEMPProtocolRequest(document);
