@@ -315,11 +315,15 @@ public class  LdapProfile extends JSEMPObject implements com.dorlavan.im.objects
             {
                 document.getRpc().getAuthentication().getLdapProfile().addNewAdmin().setAdminDn((String)adminDnAttr.getAttrValue());
             }
-            // The password is read without a null check, so when adminDn is present adminPassword
-            // must be present too. The REPLACE dependencies declared between the two in
-            // InitializeMeta pair them. Both values travel in the same admin element, and that
-            // element is only built when adminDn is present.
-            if (adminPasswdAttr.getAttrValue() instanceof NullAttributeValue)
+            // The REPLACE dependencies declared between the two in InitializeMeta pair them on a
+            // set; a create may carry adminDn alone, and then only the DN is sent. Both values
+            // travel in the same admin element, and that element is only built when adminDn is
+            // present.
+            if (adminPasswdAttr == null)
+            {
+                // no password supplied; only the DN is sent
+            }
+            else if (adminPasswdAttr.getAttrValue() instanceof NullAttributeValue)
             {
                 document.getRpc().getAuthentication().getLdapProfile().getAdmin().setAdminPassword("");
             }

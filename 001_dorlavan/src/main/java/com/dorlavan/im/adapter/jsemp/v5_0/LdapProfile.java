@@ -312,7 +312,9 @@ public class LdapProfile extends JSEMPObject implements
                         .addNewAdmin()
                         .setAdminDn((String) adminDnAttr.getAttrValue());
             }
-            if (adminPasswdAttr.getAttrValue() instanceof NullAttributeValue) {
+            if (adminPasswdAttr == null) {
+                // no password supplied; only the DN is sent
+            } else if (adminPasswdAttr.getAttrValue() instanceof NullAttributeValue) {
                 document.getRpc().getAuthentication().getLdapProfile()
                         .getAdmin().setAdminPassword("");
             } else {

@@ -402,11 +402,14 @@ public class LdapProfile extends JSEMPObject implements
                         .addNewAdmin()
                         .setAdminDn((String) adminDnAttr.getAttrValue());
             }
-            // Callers must supply adminPassword whenever adminDn is present, because the password
-            // attribute is read here without its own presence check. The mutual REPLACE dependency
-            // declared in InitializeMeta pairs the two attributes. Both values go into a single
-            // admin element and are sent as one SEMP request.
-            if (adminPasswdAttr.getAttrValue() instanceof NullAttributeValue)
+            // The mutual REPLACE dependency declared in InitializeMeta pairs the two attributes on
+            // a set; a create may carry adminDn alone, and then only the DN is sent. Both values go
+            // into a single admin element and are sent as one SEMP request.
+            if (adminPasswdAttr == null)
+            {
+                // no password supplied; only the DN is sent
+            }
+            else if (adminPasswdAttr.getAttrValue() instanceof NullAttributeValue)
             {
                 document.getRpc().getAuthentication().getLdapProfile()
                         .getAdmin().setAdminPassword((""));

@@ -394,7 +394,9 @@ public class LdapProfile extends JSEMPObject implements
 
             // The password is only read inside the admin DN branch. A replace that carries the
             // password without the admin DN sends no admin element at all.
-            if (adminPasswdAttr.getAttrValue() instanceof NullAttributeValue) {
+            if (adminPasswdAttr == null) {
+                // no password supplied; only the DN is sent
+            } else if (adminPasswdAttr.getAttrValue() instanceof NullAttributeValue) {
                 document.getRpc().getAuthentication().getLdapProfile()
                         .getAdmin().setAdminPassword("");
             } else {

@@ -277,8 +277,10 @@ public class LdapProfile extends JSEMPObject implements com.dorlavan.im.objects.
                 document.getRpc().getAuthentication().getLdapProfile().addNewAdmin().setAdminDn((String)adminDnAttr.getAttrValue());
             }
             // The DN and password are written into the same admin element and go out in one
-            // request whenever adminDn is present.
-            if(adminPasswdAttr.getAttrValue() instanceof NullAttributeValue) {
+            // request whenever adminDn is present. A missing password is left out of the element.
+            if(adminPasswdAttr == null) {
+                // no password supplied; only the DN is sent
+            } else if(adminPasswdAttr.getAttrValue() instanceof NullAttributeValue) {
                 document.getRpc().getAuthentication().getLdapProfile().getAdmin().setAdminPassword("");
             } else {
                 document.getRpc().getAuthentication().getLdapProfile().getAdmin().setAdminPassword((String)adminPasswdAttr.getAttrValue());
