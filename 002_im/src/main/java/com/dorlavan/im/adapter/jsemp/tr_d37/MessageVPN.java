@@ -2785,7 +2785,11 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                     if (resp != null) {
                         if (resp.getReasonCode() == 89 && resp.getReason().equalsIgnoreCase("not allowed")) {
                             //"not allowed" is ignored
+                        } else {
+                            throw e;
                         }
+                    } else {
+                        throw e;
                     }
                 }
             }
