@@ -283,4 +283,14 @@ class TrJobsTest {
         assertNull(IM.getAdapterName(other));
         assertThrows(NoSuchObjectInstanceException.class, () -> IM.getManagedObject(other));
     }
+
+    @Test
+    void replicationActionIsSentOnce() throws Exception {
+        DistinguishedName repl = get(router, GetPolicy.RESOURCE_SUMMARY, Scope.FIRST_LEVEL_ONLY,
+                new Filter(com.dorlavan.im.objects.router.MessageVPNReplication.class)).get(0).getManagedObjectInstance();
+        int before = (Integer) IM.performAction(new IMAction("GetProtocolMsgCount", router)).getActionResult();
+        IM.performAction(new IMAction("clearStats", repl, null));
+        int after = (Integer) IM.performAction(new IMAction("GetProtocolMsgCount", router)).getActionResult();
+        assertEquals(before + 1, after);
+    }
 }
