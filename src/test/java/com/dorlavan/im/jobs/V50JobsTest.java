@@ -10,6 +10,7 @@ import com.dorlavan.im.attribute.AttributeId;
 import com.dorlavan.im.attribute.AttributeList;
 import com.dorlavan.im.dn.DistinguishedName;
 import com.dorlavan.im.objects.ManagedObjectDetails;
+import com.dorlavan.im.objects.router.PublisherProfile;
 import com.dorlavan.im.objects.router.Queue;
 import com.dorlavan.im.request.Filter;
 import com.dorlavan.im.request.GetPolicy;
@@ -61,6 +62,39 @@ class V50JobsTest {
 
                 im.performRequest(new IMDeleteRequest(queue));
                 assertTrue(queuesNamed(router, "v50queue").isEmpty());
+            } finally {
+                AttributeList args = new AttributeList();
+                args.add(AttributeId.router, router);
+                im.performAction(new IMAction("deleteRouter", im.getRootDN(), args));
+            }
+        } finally {
+            stub.stop();
+        }
+    }
+
+    @Test
+    void detailOfANewPublisherProfileWithoutGroupsOrUsers() throws Exception {
+        IMManager im = IMManager.onlyInstance;
+        RouterStub stub = RouterStub.start(0, "admin", "admin", "v5_0");
+        try {
+            AttributeList attrs = new AttributeList();
+            attrs.add(AttributeId.mgmtIPAddress, "127.0.0.1");
+            attrs.add(AttributeId.mgmtPort, Integer.valueOf(stub.getPort()));
+            attrs.add(AttributeId.mgmtUsername, "admin");
+            attrs.add(AttributeId.mgmtPassword, "admin");
+            DistinguishedName router = (DistinguishedName) im.performAction(
+                    new IMAction("createRouter", im.getRootDN(), attrs)).getActionResult();
+            try {
+                AttributeList profileAttrs = new AttributeList();
+                profileAttrs.add(AttributeId.name, "v50profile");
+                DistinguishedName profile = im.performRequest(
+                        new IMCreateRequest(PublisherProfile.class, router, profileAttrs)).getManagedObjectInstance();
+                // the reply of a new profile has neither closed-user-groups nor profile-users
+                List<ManagedObjectDetails> found = im.performRequest(new IMGetRequest(profile,
+                        GetPolicy.RESOURCE_DETAIL, Scope.BASE_OBJECT, null)).getManagedObjectDetails();
+                assertEquals(1, found.size());
+                assertEquals(Integer.valueOf(0), found.get(0).getAttributeList().get(AttributeId.numClosedUserGroups).getAttrValue());
+                assertEquals(Integer.valueOf(0), found.get(0).getAttributeList().get(AttributeId.numUsers).getAttrValue());
             } finally {
                 AttributeList args = new AttributeList();
                 args.add(AttributeId.router, router);
