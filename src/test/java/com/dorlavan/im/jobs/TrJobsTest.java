@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dorlavan.common.util.expression.Expression;
 import com.dorlavan.im.IMException;
 import com.dorlavan.im.IMManager;
+import com.dorlavan.im.InvalidAttributeValueException;
 import com.dorlavan.im.MissingAttributeValueException;
 import com.dorlavan.im.NoSuchObjectInstanceException;
 import com.dorlavan.im.ProcessingFailureException;
@@ -26,6 +27,7 @@ import com.dorlavan.im.objects.ManagedObjectMetadata;
 import com.dorlavan.im.objects.router.MessageVPN;
 import com.dorlavan.im.objects.router.Queue;
 import com.dorlavan.im.objects.router.RestDeliveryPoint;
+import com.dorlavan.im.objects.router.User;
 import com.dorlavan.im.request.Filter;
 import com.dorlavan.im.request.GetPolicy;
 import com.dorlavan.im.request.IMAction;
@@ -292,5 +294,28 @@ class TrJobsTest {
         IM.performAction(new IMAction("clearStats", repl, null));
         int after = (Integer) IM.performAction(new IMAction("GetProtocolMsgCount", router)).getActionResult();
         assertEquals(before + 1, after);
+    }
+
+    @Test
+    void rejectedUserCreateLeavesNoUser() throws Exception {
+        RouterStub other = RouterStub.start(0, "admin", "admin", "tr_v6_1");
+        DistinguishedName v61 = createRouter(other.getPort(), "trbaduser", "admin");
+        try {
+            // a file-transfer user cannot have a CLI access level: the create is refused
+            AttributeList attrs = new AttributeList();
+            attrs.add(AttributeId.user, "trbaduser");
+            attrs.add(AttributeId.password, "secret");
+            attrs.add(AttributeId.userType, "file-transfer");
+            attrs.add(AttributeId.globalAccessLevel, "read-only");
+            assertThrows(InvalidAttributeValueException.class,
+                    () -> IM.performRequest(new IMCreateRequest(User.class, v61, attrs)));
+            // ... before anything is sent: the router holds no such user
+            Expression exp = new Expression();
+            exp.add(new AttributeFilter(AttributeId.user, "trbaduser", true));
+            assertTrue(get(v61, GetPolicy.RESOURCE_SUMMARY, Scope.FIRST_LEVEL_ONLY, new Filter(User.class, exp)).isEmpty());
+        } finally {
+            deleteRouter(v61);
+            other.stop();
+        }
     }
 }
