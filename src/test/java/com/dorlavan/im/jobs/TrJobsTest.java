@@ -25,6 +25,7 @@ import com.dorlavan.im.nb.NameBinding;
 import com.dorlavan.im.objects.ManagedObjectDetails;
 import com.dorlavan.im.objects.ManagedObjectMetadata;
 import com.dorlavan.im.objects.router.MessageVPN;
+import com.dorlavan.im.objects.router.NoSubscriptionMatchLog;
 import com.dorlavan.im.objects.router.Queue;
 import com.dorlavan.im.objects.router.RestDeliveryPoint;
 import com.dorlavan.im.objects.router.User;
@@ -317,5 +318,17 @@ class TrJobsTest {
             deleteRouter(v61);
             other.stop();
         }
+    }
+
+    @Test
+    void listedLogEntryWithoutTimestampCanBeRead() throws Exception {
+        List<ManagedObjectDetails> logs = get(router, GetPolicy.RESOURCE_SUMMARY, Scope.FIRST_LEVEL_ONLY,
+                new Filter(NoSubscriptionMatchLog.class));
+        assertEquals(1, logs.size());
+        DistinguishedName entry = logs.get(0).getManagedObjectInstance();
+        // the entry the listing named is found again by its DN
+        List<ManagedObjectDetails> read = get(entry, GetPolicy.RESOURCE_DETAIL, Scope.BASE_OBJECT, null);
+        assertEquals(1, read.size());
+        assertEquals("c1", read.get(0).getAttributeList().get(AttributeId.logClientName).getAttrValue());
     }
 }
