@@ -1,6 +1,7 @@
 package com.dorlavan.im.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorlavan.common.util.expression.Expression;
@@ -8,8 +9,11 @@ import com.dorlavan.im.IMManager;
 import com.dorlavan.im.attribute.AttributeFilter;
 import com.dorlavan.im.attribute.AttributeId;
 import com.dorlavan.im.attribute.AttributeList;
+import com.dorlavan.im.attribute.NullAttributeValue;
 import com.dorlavan.im.dn.DistinguishedName;
 import com.dorlavan.im.objects.ManagedObjectDetails;
+import com.dorlavan.im.objects.router.JMSQueue;
+import com.dorlavan.im.objects.router.JNDIStore;
 import com.dorlavan.im.objects.router.PublisherProfile;
 import com.dorlavan.im.objects.router.Queue;
 import com.dorlavan.im.request.Filter;
@@ -18,6 +22,8 @@ import com.dorlavan.im.request.IMAction;
 import com.dorlavan.im.request.IMCreateRequest;
 import com.dorlavan.im.request.IMDeleteRequest;
 import com.dorlavan.im.request.IMGetRequest;
+import com.dorlavan.im.request.IMSetRequest;
+import com.dorlavan.im.request.ModificationList;
 import com.dorlavan.im.request.Scope;
 
 import java.util.List;
@@ -95,6 +101,46 @@ class V50JobsTest {
                 assertEquals(1, found.size());
                 assertEquals(Integer.valueOf(0), found.get(0).getAttributeList().get(AttributeId.numClosedUserGroups).getAttrValue());
                 assertEquals(Integer.valueOf(0), found.get(0).getAttributeList().get(AttributeId.numUsers).getAttrValue());
+            } finally {
+                AttributeList args = new AttributeList();
+                args.add(AttributeId.router, router);
+                im.performAction(new IMAction("deleteRouter", im.getRootDN(), args));
+            }
+        } finally {
+            stub.stop();
+        }
+    }
+
+    @Test
+    void removeJmsQueuePhysicalName() throws Exception {
+        IMManager im = IMManager.onlyInstance;
+        RouterStub stub = RouterStub.start(0, "admin", "admin", "v5_0");
+        try {
+            AttributeList attrs = new AttributeList();
+            attrs.add(AttributeId.mgmtIPAddress, "127.0.0.1");
+            attrs.add(AttributeId.mgmtPort, Integer.valueOf(stub.getPort()));
+            attrs.add(AttributeId.mgmtUsername, "admin");
+            attrs.add(AttributeId.mgmtPassword, "admin");
+            DistinguishedName router = (DistinguishedName) im.performAction(
+                    new IMAction("createRouter", im.getRootDN(), attrs)).getActionResult();
+            try {
+                DistinguishedName store = im.performRequest(new IMGetRequest(router, GetPolicy.RESOURCE_SUMMARY,
+                        Scope.FIRST_LEVEL_ONLY, new Filter(JNDIStore.class))).getManagedObjectDetails()
+                        .get(0).getManagedObjectInstance();
+                AttributeList queueAttrs = new AttributeList();
+                queueAttrs.add(AttributeId.name, "v50jms");
+                queueAttrs.add(AttributeId.physicalName, "v50phys");
+                DistinguishedName queue = im.performRequest(
+                        new IMCreateRequest(JMSQueue.class, store, queueAttrs)).getManagedObjectInstance();
+
+                // the null value removes the property: a "no property" request without a value
+                ModificationList mods = new ModificationList();
+                mods.replace(AttributeId.physicalName, NullAttributeValue.onlyInstance);
+                im.performRequest(new IMSetRequest(queue, mods));
+                List<ManagedObjectDetails> found = im.performRequest(new IMGetRequest(store, GetPolicy.RESOURCE_SUMMARY,
+                        Scope.FIRST_LEVEL_ONLY, new Filter(JMSQueue.class))).getManagedObjectDetails();
+                assertEquals(1, found.size());
+                assertNotEquals("v50phys", found.get(0).getAttributeList().get(AttributeId.physicalName).getAttrValue());
             } finally {
                 AttributeList args = new AttributeList();
                 args.add(AttributeId.router, router);
