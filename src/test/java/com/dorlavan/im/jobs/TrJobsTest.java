@@ -15,6 +15,7 @@ import com.dorlavan.im.MissingAttributeValueException;
 import com.dorlavan.im.NoSuchObjectInstanceException;
 import com.dorlavan.im.ProcessingFailureException;
 import com.dorlavan.im.UnsupportedVersionException;
+import com.dorlavan.im.attribute.Attribute;
 import com.dorlavan.im.attribute.AttributeFilter;
 import com.dorlavan.im.attribute.AttributeId;
 import com.dorlavan.im.attribute.AttributeList;
@@ -24,6 +25,7 @@ import com.dorlavan.im.dn.DistinguishedName;
 import com.dorlavan.im.nb.NameBinding;
 import com.dorlavan.im.objects.ManagedObjectDetails;
 import com.dorlavan.im.objects.ManagedObjectMetadata;
+import com.dorlavan.im.objects.router.File;
 import com.dorlavan.im.objects.router.MessageVPN;
 import com.dorlavan.im.objects.router.NoSubscriptionMatchLog;
 import com.dorlavan.im.objects.router.Queue;
@@ -330,5 +332,19 @@ class TrJobsTest {
         List<ManagedObjectDetails> read = get(entry, GetPolicy.RESOURCE_DETAIL, Scope.BASE_OBJECT, null);
         assertEquals(1, read.size());
         assertEquals("c1", read.get(0).getAttributeList().get(AttributeId.logClientName).getAttrValue());
+    }
+
+    @Test
+    void getFileOfEmptyDirectoryIsNoSuchObject() throws Exception {
+        DistinguishedName root = get(router, GetPolicy.RESOURCE_SUMMARY, Scope.FIRST_LEVEL_ONLY, new Filter(File.class))
+                .get(0).getManagedObjectInstance();
+        DistinguishedName configs = get(root, GetPolicy.RESOURCE_SUMMARY, Scope.FIRST_LEVEL_ONLY, named(File.class, "configs"))
+                .get(0).getManagedObjectInstance();
+        AttributeId naming = IM.getNameBinding(configs, File.class).getNamingAttribute();
+        DistinguishedName missing = new DistinguishedName(new DistinguishedName(configs, new Attribute(naming, "empty")),
+                new Attribute(naming, "missing.cfg"));
+        // the listing of an empty directory has no objects element
+        assertThrows(NoSuchObjectInstanceException.class,
+                () -> get(missing, GetPolicy.RESOURCE_DETAIL, Scope.BASE_OBJECT, null));
     }
 }
