@@ -26,6 +26,7 @@ import com.dorlavan.im.nb.NameBinding;
 import com.dorlavan.im.objects.ManagedObjectDetails;
 import com.dorlavan.im.objects.ManagedObjectMetadata;
 import com.dorlavan.im.objects.router.File;
+import com.dorlavan.im.objects.router.LdapProfile;
 import com.dorlavan.im.objects.router.MessageVPN;
 import com.dorlavan.im.objects.router.NoSubscriptionMatchLog;
 import com.dorlavan.im.objects.router.Queue;
@@ -35,6 +36,7 @@ import com.dorlavan.im.request.Filter;
 import com.dorlavan.im.request.GetPolicy;
 import com.dorlavan.im.request.IMAction;
 import com.dorlavan.im.request.IMCreateRequest;
+import com.dorlavan.im.request.IMCreateSetRequest;
 import com.dorlavan.im.request.IMDeleteRequest;
 import com.dorlavan.im.request.IMGetRequest;
 import com.dorlavan.im.request.IMSetRequest;
@@ -346,5 +348,22 @@ class TrJobsTest {
         // the listing of an empty directory has no objects element
         assertThrows(NoSuchObjectInstanceException.class,
                 () -> get(missing, GetPolicy.RESOURCE_DETAIL, Scope.BASE_OBJECT, null));
+    }
+
+    @Test
+    void createLdapProfileWithAdminDnOnly() throws Exception {
+        // a create-and-set may name the admin DN without a password: only the DN is sent
+        AttributeList attrs = new AttributeList();
+        attrs.add(AttributeId.name, "trldap");
+        attrs.add(AttributeId.adminDn, "cn=admin,dc=example");
+        DistinguishedName profile = IM.performRequest(new IMCreateSetRequest(LdapProfile.class, router, attrs, null))
+                .getManagedObjectInstance();
+        try {
+            List<ManagedObjectDetails> found = get(router, GetPolicy.RESOURCE_DETAIL, Scope.FIRST_LEVEL_ONLY,
+                    named(LdapProfile.class, "trldap"));
+            assertEquals("cn=admin,dc=example", found.get(0).getAttributeList().get(AttributeId.adminDn).getAttrValue());
+        } finally {
+            IM.performRequest(new IMDeleteRequest(profile));
+        }
     }
 }
