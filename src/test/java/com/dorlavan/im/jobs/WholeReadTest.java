@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -47,7 +46,9 @@ class WholeReadTest {
             "v5_0, EthTerminationPoint-Router=1/1/1",
             "tma_v1_3, Service-Router=7500:Primary",
             // the adapter holds only some of the bindings its Router declares; the others are passed over
-            "tr_v6_1, ServiceConfig-Router=SMF" })
+            "tr_v6_1, ServiceConfig-Router=SMF",
+            // the keytab entry the summary lists is read in detail too
+            "tr_d37, KerberosKeytab-Router=1" })
     void wholeReadsListTheObjectsTheStandInHolds(String version, String expected) throws Exception {
         RouterStub stub = RouterStub.start(0, "admin", "admin", version);
         try {
@@ -70,32 +71,6 @@ class WholeReadTest {
                 for (String o : objects) {
                     assertTrue(!o.contains("-Router=") || firstLevel.contains(o), o + " not in " + firstLevel);
                 }
-            } finally {
-                AttributeList args = new AttributeList();
-                args.add(AttributeId.router, router);
-                IM.performAction(new IMAction("deleteRouter", IM.getRootDN(), args));
-            }
-        } finally {
-            stub.stop();
-        }
-    }
-
-    @Test
-    void keytabEntryIsReadInDetail() throws Exception {
-        RouterStub stub = RouterStub.start(0, "admin", "admin", "tr_d37");
-        try {
-            AttributeList attrs = new AttributeList();
-            attrs.add(AttributeId.mgmtIPAddress, "127.0.0.1");
-            attrs.add(AttributeId.mgmtPort, Integer.valueOf(stub.getPort()));
-            attrs.add(AttributeId.sessionId, "keytabread");
-            attrs.add(AttributeId.mgmtUsername, "admin");
-            attrs.add(AttributeId.mgmtPassword, "admin");
-            DistinguishedName router = (DistinguishedName) IM.performAction(
-                    new IMAction("createRouter", IM.getRootDN(), attrs)).getActionResult();
-            try {
-                // the entry the summary lists is read in detail too
-                Set<String> firstLevel = read(router, GetPolicy.RESOURCE_DETAIL, Scope.FIRST_LEVEL_ONLY);
-                assertTrue(firstLevel.contains("KerberosKeytab-Router=1"), firstLevel.toString());
             } finally {
                 AttributeList args = new AttributeList();
                 args.add(AttributeId.router, router);
