@@ -261,6 +261,10 @@ public class VpnSubscriptionSEMPParser extends SEMPSAXParser
 		} else {
 			// The SAX parser reads the copy with the adapter namespace inserted, not the raw body.
 			super.initializeParser(response.getBodyAsString());
+			routerId = -1;
+			topicPtr = -1;
+			blockPtr = -1;
+			topicIndex = -1;
 			StringBuffer respBodyBuffer = new StringBuffer(response.getBodyAsString());
 			IM_SEMPProtocolTRAdapterd37.insertAdapterNamespace(respBodyBuffer);
 			StringReader strreader = new StringReader(respBodyBuffer.toString());		
