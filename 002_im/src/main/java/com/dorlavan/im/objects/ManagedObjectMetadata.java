@@ -183,21 +183,21 @@ public class ManagedObjectMetadata {
 			AttributeMetadata meta = it.next();
 			if (meta.canSetOnCreate()) {
 				Attribute attr = attrList.get(meta.getAttrId());
-				if (attr == null && meta.getDefaultValue() == null) {
+				if (attr == null && meta.getDefaultValue() == null && !meta.canSetOnCreateOptional()) {
 					// Only logged: the missing attribute is skipped and the returned list still
 					// holds the others.
 					if (Trace.isErrorEnabled(getClass())) Trace.error(getClass(), "Missing mandatory attribute for create: " + meta.getAttrId().getAttributeName());
-				} else {
+				} else if (!meta.canSetOnCreateOptional()) {
 					retList.add(attr != null ? attr : meta.getDefaultAttributeValue());
 				}
-				if (meta.canSetOnCreateOptional()) {
-					attr = attrList.get(meta.getAttrId());
-					if (attr == null && meta.getDefaultValue() == null) {
-						if (Trace.isDebugEnabled(getClass())) Trace.debug(getClass(), "Missing optional attribute for create: " + meta.getAttrId().getAttributeName());						
-					} else {
-						retList.add(attr != null ? attr : meta.getDefaultAttributeValue());
-					}					
-				}
+			}
+			if (meta.canSetOnCreateOptional()) {
+				Attribute attr = attrList.get(meta.getAttrId());
+				if (attr == null && meta.getDefaultValue() == null) {
+					if (Trace.isDebugEnabled(getClass())) Trace.debug(getClass(), "Missing optional attribute for create: " + meta.getAttrId().getAttributeName());						
+				} else {
+					retList.add(attr != null ? attr : meta.getDefaultAttributeValue());
+				}					
 			}
 		}
 		return retList;
