@@ -158,28 +158,12 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 			document.getRpc().getCreate().getUsername().addNewFileTransfer();
 		}
 		
-		// The access level is checked before the user is created, so a rejected access level
-		// leaves nothing on the router.
-		Attribute accessLevelAttr = request.getAttributeList().get(AttributeId.globalAccessLevel);
-		if( accessLevelAttr != null )
-		{
-			String level = (String) accessLevelAttr.getAttrValue();
-			if( (level != null) && (!level.equals("")) )
-			{
-				if( (!level.equalsIgnoreCase(CLI_ACCESS_LEVEL_ADMIN)) && (!level.equalsIgnoreCase(CLI_ACCESS_LEVEL_READONLY)) && (!level.equalsIgnoreCase(CLI_ACCESS_LEVEL_READWRITE)) )
-				{
-					throw new InvalidAttributeValueException("Invalid value for globalAccessLevel", AttributeId.globalAccessLevel, level);
-				}
-				if (userType.equalsIgnoreCase("file-transfer")) {
-					throw new InvalidAttributeValueException("Cannot change access level for user type " + userType);
-				}
-			} else if (userType.equalsIgnoreCase("cli")) {
-				throw new InvalidAttributeValueException("Invalid value for globalAccessLevel", AttributeId.globalAccessLevel, level);
-			}
-		}
-		m_protocolAdapter.sendCreate(new SEMPProtocolRequest(document));
+		// The user is created only after the access level has been checked.
+		SEMPProtocolRequest createRequest = new SEMPProtocolRequest(document);
+		boolean created = false;
 		
 		// 2. Set the globalAccessLevel if it is set
+		Attribute accessLevelAttr = request.getAttributeList().get(AttributeId.globalAccessLevel);
 		if( accessLevelAttr != null )
 		{
 			String accessLevel = (String) accessLevelAttr.getAttrValue();
@@ -200,6 +184,8 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 						throw new InvalidAttributeValueException("Cannot change access level for user type " + userType);
 					}	
 					document.getRpc().getUsername().addNewGlobalAccessLevel().setAccessLevel(CLIACCESSLEVELPARAM.Enum.forString(accessLevel));
+					m_protocolAdapter.sendCreate(createRequest);
+					created = true;
 					m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.globalAccessLevel, accessLevel);
 				}
 			} else {
@@ -209,6 +195,9 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 					throw new InvalidAttributeValueException("Invalid value for globalAccessLevel", AttributeId.globalAccessLevel, accessLevel);
 				}
 			}
+		}
+		if (!created) {
+			m_protocolAdapter.sendCreate(createRequest);
 		}
 			
 		// The DN is built from the superior instance and the request's own attributes, not from
