@@ -553,7 +553,7 @@ public class IMDocGenerator {
 			
 			TreeSet<String> sortedAttrs = new TreeSet<String>();
 			while (it1.hasNext()) {
-				AttributeMetadata attrMeta = (AttributeMetadata) it1.next();
+				AttributeMetadata attrMeta = it1.next();
 				sortedAttrs.add(attrMeta.getAttrId().getAttributeName());
 			}
 			
@@ -879,7 +879,7 @@ public class IMDocGenerator {
 			if (enumeration instanceof String[]) {
 				// String arrays are comma-joined with no spaces. Any other value is shown through
 				// toString.
-				String[] values = (String[])(String[])enumeration;
+				String[] values = (String[])enumeration;
 				for (int i = 0; i < values.length; i++) {
 					if (i != 0) {
 						writer.write(",");
@@ -920,7 +920,7 @@ public class IMDocGenerator {
 			Iterator<ActionMetadata> it = actions.iterator();
 			TreeSet<String> sortedActions = new TreeSet<String>();
 			while (it.hasNext()) {
-				ActionMetadata action = (ActionMetadata)it.next();
+				ActionMetadata action = it.next();
 				sortedActions.add(action.getName());
 			}
 			
@@ -1021,7 +1021,7 @@ public class IMDocGenerator {
 		Iterator<PaginationMetadata> it = pagingMetaList.iterator();
 		TreeSet<String> sortedFilters = new TreeSet<String>();
 		while (it.hasNext()) {
-			PaginationMetadata meta = (PaginationMetadata)it.next();
+			PaginationMetadata meta = it.next();
 			String className = getAttributeClassShortName(meta.getPagingClass());
 			sortedFilters.add(className);
 			if (!pagingFilters.containsKey(className)) {
@@ -1093,7 +1093,7 @@ public class IMDocGenerator {
 			Iterator<AttributeId> it = attrs.iterator();
 			TreeSet<String> sortedAttrs = new TreeSet<String>();
 			while (it.hasNext()) {
-				sortedAttrs.add(((AttributeId)it.next()).getAttributeName());
+				sortedAttrs.add(it.next().getAttributeName());
 			}
 			Iterator<String> iter = sortedAttrs.iterator();
 
@@ -1203,7 +1203,7 @@ public class IMDocGenerator {
 	private static String getAttributeValue(Object value) {
 		if (value.getClass().isArray()) {
 			StringBuffer buffer = new StringBuffer("[");
-			Object[] objs = (Object[])(Object[])value;
+			Object[] objs = (Object[])value;
 			for (int i = 0; i < objs.length; i++) {
 				if (i > 0) {
 					buffer.append(", ");

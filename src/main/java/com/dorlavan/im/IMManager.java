@@ -686,7 +686,7 @@ public class IMManager {
     SortedMap<String,HashMap<?,?>> adapters = m_artifacts.headMap(adapterName
         + '\u0000');
     String[] adapterNames = new String[adapters.keySet().size()];
-    adapterNames = (String[])adapters.keySet().toArray(adapterNames);
+    adapterNames = adapters.keySet().toArray(adapterNames);
     for (int i = adapterNames.length - 1; i >= 0; --i) {
       HashMap<?,?> adapterArtifacts = m_artifacts.get(adapterNames[i]);
       Object artifact = adapterArtifacts.get(key);
@@ -758,7 +758,7 @@ public class IMManager {
    */
   protected void createManagedObjects(List<ManagedObjectDetails> detailsList) {
     for (Iterator<ManagedObjectDetails> it = detailsList.iterator(); it.hasNext();) {
-      ManagedObjectDetails details = (ManagedObjectDetails)it.next();
+      ManagedObjectDetails details = it.next();
       createMO(details.getNameBinding(), details.getManagedObjectInstance(),
           details.getAttributeList());
     }

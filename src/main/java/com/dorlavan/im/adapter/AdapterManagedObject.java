@@ -387,7 +387,7 @@ public abstract class AdapterManagedObject {
 			else if (value instanceof String && attrId.getAttributeClass().isEnum()) {
 				// Add an enum value based on the text string
 				attrList.add(attrId, 
-					(Enum)Enum.valueOf(attrId.getAttributeClass(),
+					Enum.valueOf(attrId.getAttributeClass(),
 								  (String)value));
 			}
 			else {

@@ -106,7 +106,7 @@ public class AttributeList implements Cloneable
      */
     public Attribute get( AttributeId attributeId )
     {
-        return (Attribute)m_attributes.get( attributeId.getAttributeName() );
+        return m_attributes.get( attributeId.getAttributeName() );
     }    
     
     /**
@@ -117,7 +117,7 @@ public class AttributeList implements Cloneable
     public Attribute[] getAll()
     {
         final Attribute[] attrs = new Attribute[ m_attributes.size() ];
-        return (Attribute[])m_attributes.values().toArray( attrs );
+        return m_attributes.values().toArray( attrs );
     }
 
     /**

@@ -188,7 +188,7 @@ public class InetAddressUtil
         String localIP = null;
         Iterator<InetAddress> it = allLocalInetAddress.iterator();
         while (it.hasNext()) {
-            InetAddress inetAddress = (InetAddress) it.next();
+            InetAddress inetAddress = it.next();
             if (inetAddress.isLoopbackAddress() || inetAddress.isAnyLocalAddress()) {
                 continue;
             }

@@ -93,10 +93,10 @@ public class CSPFLinkGenerator extends DefaultDNGenerator {
         // (NumberFormatException) is rethrown as InvalidAttributeValueException with the RDN's
         // attribute and value. Ports decode as Integer and addresses as String.
         try {
-            attrList.add(AttributeId.sourceIPAddress, (String) token.nextToken());
-            attrList.add(AttributeId.sourcePort, new Integer((String) token.nextToken()));
-            attrList.add(AttributeId.destinationIPAddress, (String) token.nextToken());
-            attrList.add(AttributeId.destinationPort, new Integer((String) token.nextToken()));
+            attrList.add(AttributeId.sourceIPAddress, token.nextToken());
+            attrList.add(AttributeId.sourcePort, new Integer(token.nextToken()));
+            attrList.add(AttributeId.destinationIPAddress, token.nextToken());
+            attrList.add(AttributeId.destinationPort, new Integer(token.nextToken()));
         }
         catch (Exception e)
         {

@@ -79,8 +79,8 @@ public class CSPFLinkRouterNameGenerator extends DefaultDNGenerator {
         // A value with only one token ends in NoSuchElementException, which is rethrown as
         // InvalidAttributeValueException.
         try {
-            attrList.add(AttributeId.sourcePhysicalRouterName, (String) token.nextToken());
-            attrList.add(AttributeId.destPhysicalRouterName, (String) token.nextToken());
+            attrList.add(AttributeId.sourcePhysicalRouterName, token.nextToken());
+            attrList.add(AttributeId.destPhysicalRouterName, token.nextToken());
         }
         catch (Exception e)
         {

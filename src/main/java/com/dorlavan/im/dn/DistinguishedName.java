@@ -178,7 +178,7 @@ public class DistinguishedName implements Comparable<Object>, Serializable {
         if (m_rdns.size() == 0) {
             return null;
         }
-        return (RelativeDistinguishedName) m_rdns.get(m_rdns.size() - 1);
+        return m_rdns.get(m_rdns.size() - 1);
     }
 
     /**

@@ -75,8 +75,8 @@ public class IPPortDNGenerator implements DistinguishedNameGenerator {
         // InvalidAttributeValueException.
         StringTokenizer token = new StringTokenizer((String) dn.getRDNValue(), ":");
         try {
-            attrList.add(AttributeId.ipAddress, (String) token.nextToken());
-            attrList.add(AttributeId.port, new Integer((String) token.nextToken()));
+            attrList.add(AttributeId.ipAddress, token.nextToken());
+            attrList.add(AttributeId.port, new Integer(token.nextToken()));
         }
         catch (Exception e)
         {

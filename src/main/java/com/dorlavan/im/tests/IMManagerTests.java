@@ -671,7 +671,7 @@ public class IMManagerTests {
         final IMGetRequest getReq = new IMGetRequest(parent, GetPolicy.RESOURCE_DETAIL, Scope.FIRST_LEVEL_ONLY, fileFilter);
         final IMGetResponse getResp = IMManager.onlyInstance.performRequest(getReq);
         if (getResp.getManagedObjectDetails().size() > 0) {
-            return (ManagedObjectDetails)getResp.getManagedObjectDetails().get(0);
+            return getResp.getManagedObjectDetails().get(0);
         }
 
         throw new NoSuchObjectInstanceException("No such file " + name, File.class, parent);

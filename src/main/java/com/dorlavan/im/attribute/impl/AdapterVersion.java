@@ -72,7 +72,7 @@ public class AdapterVersion implements Serializable {
 	 */
 	public static AdapterVersion valueOf(String arg) {
 		for (int i = 0; i < Types.size(); i++) {
-			AdapterVersion authType = (AdapterVersion) Types.get(i);
+			AdapterVersion authType = Types.get(i);
 			if (authType.toString().equalsIgnoreCase(arg))
 				return authType;
 		}

@@ -69,7 +69,7 @@ public class SchemaPropertyType implements Serializable
   {
     for (int i=0; i<Types.size();i++)
     {
-      SchemaPropertyType authType = (SchemaPropertyType)Types.get(i);
+      SchemaPropertyType authType = Types.get(i);
       if (authType.toString().equalsIgnoreCase(arg))
         return authType;
     }

@@ -72,7 +72,7 @@ public class SempOverMsgBusCmdType implements Serializable
   {
     for (int i=0; i<Types.size();i++)
     {
-      SempOverMsgBusCmdType cmdType = (SempOverMsgBusCmdType)Types.get(i);
+      SempOverMsgBusCmdType cmdType = Types.get(i);
       if (cmdType.toString().equalsIgnoreCase(arg))
         return cmdType;
     }

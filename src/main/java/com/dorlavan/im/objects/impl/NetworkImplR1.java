@@ -348,7 +348,7 @@ public class NetworkImplR1 extends ManagedObject implements Network {
         // ensure that the specified DN is an object instance of this class
         IMGetRequest getReq = new IMGetRequest(dn, GetPolicy.MODEL, Scope.BASE_OBJECT, null);
         IMGetResponse getResp = IMManager.onlyInstance.performRequest(getReq);
-        ManagedObjectDetails detail = (ManagedObjectDetails)getResp.getManagedObjectDetails().get(0);
+        ManagedObjectDetails detail = getResp.getManagedObjectDetails().get(0);
         NameBinding nb = detail.getNameBinding();
         if (!nb.getSubordinateObjectClass().equals(Router.class)) {
             throw new NoSuchObjectInstanceException("Router " + dn.toString() + " doesn't exist", Router.class, dn);
