@@ -60,14 +60,14 @@ SEMPParser
 				if ( !document.validate(options) ) {
 					for (int x=0; x<xmlErrorList.size(); x++)
 					{
-						XmlError error = (XmlError)xmlErrorList.get(x);
+						XmlError error = xmlErrorList.get(x);
 						Trace.error(this,"Error: " + error.getMessage() + " at: " + error.getCursorLocation().xmlText());
 					}
 					
 					
 					String message;
 					if ( xmlErrorList.size() > 0 ) 
-					    message = ((XmlError) xmlErrorList.get(0)).getMessage();
+					    message = xmlErrorList.get(0).getMessage();
 					else
 					    message = "Unknown parse error";
 					

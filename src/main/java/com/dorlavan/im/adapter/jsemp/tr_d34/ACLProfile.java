@@ -684,7 +684,7 @@ public class ACLProfile extends JSEMPObject implements
 			// The VPN DN is rebuilt under the same parent as the profile, keyed by the VPN name
 			// from the reply.
 			DistinguishedName msgVpn = createDN(
-					(DistinguishedName) dn.getParent(), com.dorlavan.im.objects.router.MessageVPN.class,
+					dn.getParent(), com.dorlavan.im.objects.router.MessageVPN.class,
 					AttributeId.name, retVpnName);
 			attrList.add(AttributeId.msgVpn, msgVpn);
 

@@ -2058,7 +2058,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
     	if(objectList!=null && objectList.getJNDIObjects().size() > 0) { 
 			Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator();
 			while(it.hasNext()) {
-			 	JNDIObject obj = (JNDIObject)it.next();
+			 	JNDIObject obj = it.next();
 				// Create the AttributeList
 				AttributeList attrs = new AttributeList();
 				attrs.add(AttributeId.name,obj.getJNDIName());
@@ -2174,7 +2174,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
     	if(objectList!=null && objectList.getJNDIObjects().size() > 0) { 
 			Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator();
 			while(it.hasNext()) {
-			 	JNDIObject obj = (JNDIObject)it.next();
+			 	JNDIObject obj = it.next();
 				// Create the AttributeList
 				AttributeList attrs = new AttributeList();
 				attrs.add(AttributeId.name,obj.getJNDIName());
@@ -2294,7 +2294,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
     	if(objectList!=null && objectList.getJNDIObjects().size() > 0) { 
 			Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator();
 			while(it.hasNext()) {
-			 	JNDIObject obj = (JNDIObject)it.next();
+			 	JNDIObject obj = it.next();
 				// Create the AttributeList
 				AttributeList attrs = new AttributeList();
 				attrs.add(AttributeId.name,obj.getJNDIName());
@@ -2556,7 +2556,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 			RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Fabric fabricInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex);
 			AttributeList attrList = new AttributeList();
 			// The fabric number is narrowed to int for the id.
-			attrList.add(AttributeId.equipmentHolderId,new Integer((int)fabricInfo.getFabricNumber()));			
+			attrList.add(AttributeId.equipmentHolderId,new Integer(fabricInfo.getFabricNumber()));			
 			DistinguishedName fabricDn = createDN(chassisDn,com.dorlavan.im.objects.router.EquipmentHolder.class, attrList);
 
 			int numOfSlot = fabricInfo.sizeOfSlotArray();

@@ -786,7 +786,7 @@ public class ACLProfile extends JSEMPObject
                     try {
                         // The cookie is parsed from its string form. A cookie that cannot be
                         // parsed surfaces as ProcessingFailureException rather than XmlException.
-                        document = RpcDocument.Factory.parse(((Object)replyDocument.getRpcReply().getMoreCookie()).toString());
+                        document = RpcDocument.Factory.parse(replyDocument.getRpcReply().getMoreCookie().toString());
                         pageFilter.setVpnIdIndex(document.getRpc().getShow().getAclProfile().getFuVpnId());
                         pageFilter.setUserNameIndex(document.getRpc().getShow().getAclProfile().getFuUser());
                     }

@@ -85,7 +85,7 @@ public class CSPFLink extends JSEMPObject implements com.dorlavan.im.objects.rou
             String sourceRouterName = entry.getSource();
             String neighborRouterName = entry.getNeighbor();
             // The link cost is narrowed to int to fill linkCostActual.
-            Integer linkCost = new Integer((int)entry.getLinkCost());
+            Integer linkCost = new Integer(entry.getLinkCost());
             
         
             AttributeList attrs = new AttributeList();
@@ -133,7 +133,7 @@ public class CSPFLink extends JSEMPObject implements com.dorlavan.im.objects.rou
     	{
 			String sourceRouterName  = replyDocument.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getSource();
 	        String neighborRouterName = replyDocument.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getNeighbor();
-	        Integer linkCost = new Integer((int)replyDocument.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getLinkCost());
+	        Integer linkCost = new Integer(replyDocument.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getLinkCost());
 	        
 	        // Both names must match exactly and in this direction. A link from B to A does not
 	        // satisfy a request for A to B.

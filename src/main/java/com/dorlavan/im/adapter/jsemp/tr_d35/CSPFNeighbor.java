@@ -503,7 +503,7 @@ public class CSPFNeighbor extends JSEMPObject
 			// Unlike getObject, the summary takes port from data-port only, with no connect-via
 			// fallback.
 			if (neighborInfo.isSetDataPort())
-				attrs.add(AttributeId.port, new Integer((int)neighborInfo.getDataPort()));
+				attrs.add(AttributeId.port, new Integer(neighborInfo.getDataPort()));
 			else attrs.add(AttributeId.port, NullAttributeValue.onlyInstance);
 
 			if (neighborInfo.isSetControlPort()) {
@@ -517,10 +517,10 @@ public class CSPFNeighbor extends JSEMPObject
 				}
 			}
 			else attrs.add(AttributeId.controlPort, NullAttributeValue.onlyInstance);
-			attrs.add(AttributeId.linkCostConfigured, new Integer((int)neighborInfo.getLinkCostConfigured()));
-			attrs.add(AttributeId.linkCostActual, new Integer((int)neighborInfo.getLinkCostActual()));
+			attrs.add(AttributeId.linkCostConfigured, new Integer(neighborInfo.getLinkCostConfigured()));
+			attrs.add(AttributeId.linkCostActual, new Integer(neighborInfo.getLinkCostActual()));
 			attrs.add(AttributeId.state, neighborInfo.getState());
-			attrs.add(AttributeId.numConnections, new Integer((int)neighborInfo.getNumConn()));
+			attrs.add(AttributeId.numConnections, new Integer(neighborInfo.getNumConn()));
 			if (neighborInfo.isSetLinkUpTime()) {
 				int days = neighborInfo.getLinkUpTime().getDays();
 				int hours = neighborInfo.getLinkUpTime().getHours();
@@ -584,7 +584,7 @@ public class CSPFNeighbor extends JSEMPObject
 		else attrList.add(AttributeId.connectVia, NullAttributeValue.onlyInstance);
 
 		if (neighborInfo.isSetDataPort())
-			attrList.add(AttributeId.port, new Integer((int)neighborInfo.getDataPort()));
+			attrList.add(AttributeId.port, new Integer(neighborInfo.getDataPort()));
 		else {
 			attrList.add(AttributeId.port, NullAttributeValue.onlyInstance);
 			if (neighborInfo.isSetConnectVia()) {
@@ -616,8 +616,8 @@ public class CSPFNeighbor extends JSEMPObject
 		else attrList.add(AttributeId.compressedData, NullAttributeValue.onlyInstance);
 
 		attrList.add(AttributeId.protocol, neighborInfo.getTransportProtocol());
-		attrList.add(AttributeId.linkCostConfigured, new Integer((int)neighborInfo.getLinkCostConfigured()));
-		attrList.add(AttributeId.linkCostActual, new Integer((int)neighborInfo.getLinkCostActual()));
+		attrList.add(AttributeId.linkCostConfigured, new Integer(neighborInfo.getLinkCostConfigured()));
+		attrList.add(AttributeId.linkCostActual, new Integer(neighborInfo.getLinkCostActual()));
 		attrList.add(AttributeId.state, neighborInfo.getState());
 
 		// Reported as the number of connection entries in the detail reply less two, so 6 entries
@@ -650,20 +650,20 @@ public class CSPFNeighbor extends JSEMPObject
 
 		if (neighborInfo.isSetTcp()) {
 			attrList.add(AttributeId.tcpMss,
-					new Integer((int)neighborInfo.getTcp().getMss()));
+					new Integer(neighborInfo.getTcp().getMss()));
 			attrList.add(AttributeId.keepAliveCount,
-					new Integer((int)neighborInfo.getTcp().getKeepalive().getCount()));
+					new Integer(neighborInfo.getTcp().getKeepalive().getCount()));
 			attrList.add(AttributeId.keepAliveIdle,
-					new Integer((int)neighborInfo.getTcp().getKeepalive().getIdle()));
+					new Integer(neighborInfo.getTcp().getKeepalive().getIdle()));
 			attrList.add(AttributeId.keepAliveInterval,
-					new Integer((int)neighborInfo.getTcp().getKeepalive().getInterval()));
+					new Integer(neighborInfo.getTcp().getKeepalive().getInterval()));
 			attrList.add(AttributeId.initialCwnd,
-					new Integer((int)neighborInfo.getTcp().getInitialCongestionWindow()));
+					new Integer(neighborInfo.getTcp().getInitialCongestionWindow()));
 			// Max window size is reported only when the reply carries it, so it can stay null even
 			// when the other tcp values are present.
 			if (neighborInfo.getTcp().isSetMaximumTcpWindowSizeInKB())
 				attrList.add(AttributeId.maxWndSize,
-						new Integer((int)neighborInfo.getTcp().getMaximumTcpWindowSizeInKB()));
+						new Integer(neighborInfo.getTcp().getMaximumTcpWindowSizeInKB()));
 		}
 
 		// operational attrs

@@ -1992,7 +1992,7 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
 					// reset goes first.
 					if (maxConnectionsOldValue != null &&
 							connectionSetThresholdValue != null &&
-							connectionSetThresholdValue < (Long) maxConnectionsOldValue) {
+							connectionSetThresholdValue < maxConnectionsOldValue) {
 						setConnectionsThresholdValue(connectionsSVAttr,
 								connectionsCVAttr, profile, vpnName);
 						setToDefaultMaxConnections(profile, vpnName);
@@ -3778,7 +3778,7 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
 	
 	if ( profile.isSetMaximumTransactedSessions() ) {
 	    attrList.add( AttributeId.maxTransactedSessions, 
-			  new Integer((int)profile.getMaximumTransactedSessions()) );
+			  new Integer(profile.getMaximumTransactedSessions()) );
         } else {
 	    attrList.add( AttributeId.maxTransactedSessions, 
 			  NullAttributeValue.onlyInstance );
@@ -3796,17 +3796,17 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
 	// the reply lacks them, rather than being added as the null value.
 	if ( profile.isSetMaximumEndpointsPerClientUsername() ) {
 	    attrList.add( AttributeId.maxEndpointsPerClientUsername, 
-			  new Integer((int)profile.getMaximumEndpointsPerClientUsername()) );
+			  new Integer(profile.getMaximumEndpointsPerClientUsername()) );
 	}
 	
 	if ( profile.isSetMaximumEgressFlows() ) {
 	    attrList.add( AttributeId.maxEgressFlows, 
-			  new Integer((int)profile.getMaximumEgressFlows()) );
+			  new Integer(profile.getMaximumEgressFlows()) );
 	}
 	
 	if ( profile.isSetMaximumIngressFlows() ) {
 	    attrList.add( AttributeId.maxIngressFlows, 
-			  new Integer((int)profile.getMaximumIngressFlows()) );
+			  new Integer(profile.getMaximumIngressFlows()) );
 	}
 	
 	// These four are added without a presence check, with whatever the reply getters return.
@@ -3850,26 +3850,26 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
         
         if ( profile.isSetTcp() && profile.getTcp().isSetMss() ) {
             attrList.add( AttributeId.tcpMss, 
-                          new Integer((int) profile.getTcp().getMss()) );
+                          new Integer(profile.getTcp().getMss()) );
         }
         // Count, idle and interval are taken together from the one keepalive element. If keepalive
         // is absent, all three stay at the null value.
         if ( profile.isSetTcp() && profile.getTcp().isSetKeepalive() ) {
             attrList.add( AttributeId.keepAliveCount, 
-                          new Integer((int) profile.getTcp().getKeepalive().getCount()) );
+                          new Integer(profile.getTcp().getKeepalive().getCount()) );
             attrList.add( AttributeId.keepAliveIdle, 
-                          new Integer((int) profile.getTcp().getKeepalive().getIdle()) );
+                          new Integer(profile.getTcp().getKeepalive().getIdle()) );
             attrList.add( AttributeId.keepAliveInterval, 
-                          new Integer((int) profile.getTcp().getKeepalive().getInterval()) );
+                          new Integer(profile.getTcp().getKeepalive().getInterval()) );
 
         }
         if ( profile.isSetTcp() && profile.getTcp().isSetInitialCongestionWindow() ) {
             attrList.add( AttributeId.initialCwnd, 
-            		new Integer((int) profile.getTcp().getInitialCongestionWindow()) );
+            		new Integer(profile.getTcp().getInitialCongestionWindow()) );
         }
         if ( profile.isSetTcp() && profile.getTcp().isSetMaximumTcpWindowSizeInKB() ) {
             attrList.add( AttributeId.maxWndSize, 
-            		new Integer((int) profile.getTcp().getMaximumTcpWindowSizeInKB()) );
+            		new Integer(profile.getTcp().getMaximumTcpWindowSizeInKB()) );
         }
 
 		// Eliding, connection, subscription and web limits are each added either as the reported

@@ -444,7 +444,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 	public void addClusterAttrs(String clusterName, String cacheName, String vpnName, DistinguishedName dn, Sync syncMode, AttributeList attrs) throws IMException
 	{
 		// special handling for topicSubsciption's as it is a set of topics.
-		Attribute topicSubscriptionsAttr = (Attribute) attrs.get(AttributeId.topicSubscriptions);
+		Attribute topicSubscriptionsAttr = attrs.get(AttributeId.topicSubscriptions);
 		if (topicSubscriptionsAttr != null)
 		{
 			// we have something to set...
@@ -509,7 +509,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 	public void removeClusterAttrs(String clusterName, String cacheName, String vpnName, DistinguishedName dn, Sync syncMode, AttributeList attrs) throws IMException
 	{
 		// special handling for topicSubsciption's as it is a set of topics.
-		Attribute topicSubscriptionsAttr = (Attribute) attrs.get(AttributeId.topicSubscriptions);
+		Attribute topicSubscriptionsAttr = attrs.get(AttributeId.topicSubscriptions);
 		if (topicSubscriptionsAttr != null)
 		{
 			// we have something to remove...
@@ -559,7 +559,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			boolean needToSetGlobalCacheAttrs) throws IMException
 	{
 		// dtoOverride
-		Attribute dtoOverrideAttr = (Attribute) attrs.get(AttributeId.dtoOverride);
+		Attribute dtoOverrideAttr = attrs.get(AttributeId.dtoOverride);
 		if (dtoOverrideAttr != null)
 		{
 			RpcDocument document = getSetCacheClusterDoc(cacheName, vpnName, clusterName);
@@ -575,7 +575,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		}
 
 		// maxMemory
-		Attribute maxMemoryAttr = (Attribute) attrs.get(AttributeId.maxMemory);
+		Attribute maxMemoryAttr = attrs.get(AttributeId.maxMemory);
 		if (maxMemoryAttr != null)
 		{
 			RpcDocument document = getSetCacheClusterDoc(cacheName, vpnName, clusterName);
@@ -585,7 +585,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		}
 
 		// maxMsgsPerTopic
-		Attribute maxMsgsPerTopicAttr = (Attribute) attrs.get(AttributeId.maxMsgsPerTopic);
+		Attribute maxMsgsPerTopicAttr = attrs.get(AttributeId.maxMsgsPerTopic);
 		if (maxMsgsPerTopicAttr != null)
 		{
 			RpcDocument document = getSetCacheClusterDoc(cacheName, vpnName, clusterName);
@@ -595,7 +595,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		}
 
 		// maxTopics
-		Attribute maxTopicsAttr = (Attribute) attrs.get(AttributeId.maxTopics);
+		Attribute maxTopicsAttr = attrs.get(AttributeId.maxTopics);
 		if (maxTopicsAttr != null)
 		{
 			RpcDocument document = getSetCacheClusterDoc(cacheName, vpnName, clusterName);
@@ -605,7 +605,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		}
 
 		// msgLifeTime
-		Attribute msgLifeTimeAttr = (Attribute) attrs.get(AttributeId.msgLifeTime);
+		Attribute msgLifeTimeAttr = attrs.get(AttributeId.msgLifeTime);
 		if (msgLifeTimeAttr != null)
 		{
 			RpcDocument document = getSetCacheClusterDoc(cacheName, vpnName, clusterName);
@@ -624,7 +624,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		}
 
 		// requestQDepth
-		Attribute requestQDepthAttr = (Attribute) attrs.get(AttributeId.requestQDepth);
+		Attribute requestQDepthAttr = attrs.get(AttributeId.requestQDepth);
 		if (requestQDepthAttr != null)
 		{
 			RpcDocument document = getSetCacheClusterDoc(cacheName, vpnName, clusterName);
@@ -634,8 +634,8 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		}
 
 		// dataByteRateSetValue/ClearValue
-		Attribute dataByteRateSVAttr = (Attribute) attrs.get(AttributeId.dataByteRateSetValue);
-		Attribute dataByteRateCVAttr = (Attribute) attrs.get(AttributeId.dataByteRateClearValue);
+		Attribute dataByteRateSVAttr = attrs.get(AttributeId.dataByteRateSetValue);
+		Attribute dataByteRateCVAttr = attrs.get(AttributeId.dataByteRateClearValue);
 
 		// When both halves of a threshold pair are given, they travel in one thresholds element
 		// and the request is reported under the set-value id only. When only one half is given,
@@ -665,8 +665,8 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		}
 
 		// dataMsgRateSetValue/ClearValue
-		Attribute dataMsgRateSVAttr = (Attribute) attrs.get(AttributeId.dataMsgRateSetValue);
-		Attribute dataMsgRateCVAttr = (Attribute) attrs.get(AttributeId.dataMsgRateClearValue);
+		Attribute dataMsgRateSVAttr = attrs.get(AttributeId.dataMsgRateSetValue);
+		Attribute dataMsgRateCVAttr = attrs.get(AttributeId.dataMsgRateClearValue);
 
 		if (dataMsgRateSVAttr != null && dataMsgRateSVAttr.getAttrValue() != null && dataMsgRateCVAttr != null && dataMsgRateCVAttr.getAttrValue() != null)
 		{
@@ -691,8 +691,8 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		}
 
 		// maxMemorySetValue/ClearValue
-		Attribute maxMemorySVAttr = (Attribute) attrs.get(AttributeId.maxMemorySetValue);
-		Attribute maxMemoryCVAttr = (Attribute) attrs.get(AttributeId.maxMemoryClearValue);
+		Attribute maxMemorySVAttr = attrs.get(AttributeId.maxMemorySetValue);
+		Attribute maxMemoryCVAttr = attrs.get(AttributeId.maxMemoryClearValue);
 
 		if (maxMemorySVAttr != null && maxMemorySVAttr.getAttrValue() != null && maxMemoryCVAttr != null && maxMemoryCVAttr.getAttrValue() != null)
 		{
@@ -718,8 +718,8 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		}
 
 		// maxTopicsSetValue/ClearValue
-		Attribute maxTopicsSVAttr = (Attribute) attrs.get(AttributeId.maxTopicsSetValue);
-		Attribute maxTopicsCVAttr = (Attribute) attrs.get(AttributeId.maxTopicsClearValue);
+		Attribute maxTopicsSVAttr = attrs.get(AttributeId.maxTopicsSetValue);
+		Attribute maxTopicsCVAttr = attrs.get(AttributeId.maxTopicsClearValue);
 
 		if (maxTopicsSVAttr != null && maxTopicsSVAttr.getAttrValue() != null && maxTopicsCVAttr != null && maxTopicsCVAttr.getAttrValue() != null)
 		{
@@ -744,8 +744,8 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		}
 
 		// requestQDepthSetValue/ClearValue
-		Attribute requestQDepthSVAttr = (Attribute) attrs.get(AttributeId.requestQDepthSetValue);
-		Attribute requestQDepthCVAttr = (Attribute) attrs.get(AttributeId.requestQDepthClearValue);
+		Attribute requestQDepthSVAttr = attrs.get(AttributeId.requestQDepthSetValue);
+		Attribute requestQDepthCVAttr = attrs.get(AttributeId.requestQDepthClearValue);
 
 		if (requestQDepthSVAttr != null && requestQDepthSVAttr.getAttrValue() != null && requestQDepthCVAttr != null && requestQDepthCVAttr.getAttrValue() != null)
 		{
@@ -770,8 +770,8 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		}
 
 		// requestRateSetValue/ClearValue
-		Attribute requestRateSVAttr = (Attribute) attrs.get(AttributeId.requestRateSetValue);
-		Attribute requestRateCVAttr = (Attribute) attrs.get(AttributeId.requestRateClearValue);
+		Attribute requestRateSVAttr = attrs.get(AttributeId.requestRateSetValue);
+		Attribute requestRateCVAttr = attrs.get(AttributeId.requestRateClearValue);
 
 		if (requestRateSVAttr != null && requestRateSVAttr.getAttrValue() != null && requestRateCVAttr != null && requestRateCVAttr.getAttrValue() != null)
 		{
@@ -796,8 +796,8 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		}
 
 		// responseRateSetValue/ClearValue
-		Attribute responseRateSVAttr = (Attribute) attrs.get(AttributeId.responseRateSetValue);
-		Attribute responseRateCVAttr = (Attribute) attrs.get(AttributeId.responseRateClearValue);
+		Attribute responseRateSVAttr = attrs.get(AttributeId.responseRateSetValue);
+		Attribute responseRateCVAttr = attrs.get(AttributeId.responseRateClearValue);
 
 		if (responseRateSVAttr != null && responseRateSVAttr.getAttrValue() != null && responseRateCVAttr != null && responseRateCVAttr.getAttrValue() != null)
 		{
@@ -824,7 +824,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		// Skipped unless hasGlobalCacheAttrsToSet found a global-caching attribute in the request.
 		if (needToSetGlobalCacheAttrs)
 		{
-			Attribute newTopicAdAttr = (Attribute) attrs.get(AttributeId.newTopicAdvertisement);
+			Attribute newTopicAdAttr = attrs.get(AttributeId.newTopicAdvertisement);
 			if (newTopicAdAttr != null)
 			{
 				Boolean newTopicAdAttrValue = (Boolean) newTopicAdAttr.getAttrValue();
@@ -849,7 +849,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 				m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.newTopicAdvertisement, newTopicAdAttrValue);
 			}
 
-			Attribute globalCacheEnabledAttr = (Attribute) attrs.get(AttributeId.globalCacheEnabled);
+			Attribute globalCacheEnabledAttr = attrs.get(AttributeId.globalCacheEnabled);
 			if (globalCacheEnabledAttr != null)
 			{
 				Boolean globalCacheEnabled = (Boolean) globalCacheEnabledAttr.getAttrValue();
@@ -879,7 +879,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			}
 
 			// globalCacheHeartbeatInterval
-			Attribute globalCacheHeartbeatAttr = (Attribute) attrs.get(AttributeId.globalCacheHeartbeatInterval);
+			Attribute globalCacheHeartbeatAttr = attrs.get(AttributeId.globalCacheHeartbeatInterval);
 			if (globalCacheHeartbeatAttr != null)
 			{
 				Integer heartbeatValue = (Integer) globalCacheHeartbeatAttr.getAttrValue();
@@ -889,7 +889,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			}
 
 			// globalCacheTopicLifeTime
-			Attribute globalCacheTopicLifeTimeAttr = (Attribute) attrs.get(AttributeId.globalCacheTopicLifeTime);
+			Attribute globalCacheTopicLifeTimeAttr = attrs.get(AttributeId.globalCacheTopicLifeTime);
 			if (globalCacheTopicLifeTimeAttr != null)
 			{
 				Long topicLifeTimeValue = (Long) globalCacheTopicLifeTimeAttr.getAttrValue();
@@ -1096,10 +1096,10 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			{
 				CacheCluster2 clusterType = replyDocument.getRpcReply().getRpc().getShow().getCacheCluster().getCacheClusters().getCacheClusterArray(i);
 				AttributeList attrList = new AttributeList();
-				attrList.add(AttributeId.name, (String) clusterType.getName());
-				attrList.add(AttributeId.cacheName, (String) clusterType.getDistributedCache());
-				attrList.add(AttributeId.msgVpnName, (String) clusterType.getMessageVpn());
-				attrList.add(AttributeId.adminStatus, (String) clusterType.getAdminStatus());
+				attrList.add(AttributeId.name, clusterType.getName());
+				attrList.add(AttributeId.cacheName, clusterType.getDistributedCache());
+				attrList.add(AttributeId.msgVpnName, clusterType.getMessageVpn());
+				attrList.add(AttributeId.adminStatus, clusterType.getAdminStatus());
 				attrList.add(AttributeId.numInstancesUp, Long.valueOf(clusterType.getNumInstancesUp()));
 				attrList.add(AttributeId.numInstancesConfigured, Long.valueOf(clusterType.getNumInstancesConfigured()));
 				attrList.add(AttributeId.topicsConfigured, Long.valueOf(clusterType.getNumTopicsConfigured()));
@@ -1142,9 +1142,9 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 
 		AttributeList attrList = new AttributeList();
 		CacheCluster2 clusterType = replyDocument.getRpcReply().getRpc().getShow().getCacheCluster().getCacheClusters().getCacheClusterArray(0);
-		String retname = (String) clusterType.getName();
-		String retCacheName = (String) clusterType.getDistributedCache();
-		String retVpnName = (String) clusterType.getMessageVpn();
+		String retname = clusterType.getName();
+		String retCacheName = clusterType.getDistributedCache();
+		String retVpnName = clusterType.getMessageVpn();
 		// Only the first entry in the reply is examined. If its name, cache or VPN differs from
 		// the requested ones, the cluster is reported as not existing.
 		if (retname.equals(clusterName) && retCacheName.equals(cacheName) && retVpnName.equals(vpnName))
@@ -1152,22 +1152,22 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			attrList.add(AttributeId.name, retname);
 			attrList.add(AttributeId.cacheName, retCacheName);
 			attrList.add(AttributeId.msgVpnName, retVpnName);
-			attrList.add(AttributeId.adminStatus, (String) clusterType.getAdminStatus());
+			attrList.add(AttributeId.adminStatus, clusterType.getAdminStatus());
 			attrList.add(AttributeId.numInstancesUp, Long.valueOf(clusterType.getNumInstancesUp()));
 			attrList.add(AttributeId.numInstancesConfigured, Long.valueOf(clusterType.getNumInstancesConfigured()));
 			attrList.add(AttributeId.lostMessages, clusterType.getLostMessage().toString());
 
 			// The cast to Object makes equals compare against the enum constant. Any value other
 			// than ENABLED reads as false.
-			if (((Object) clusterType.getDeliverToOneOverride()).equals(DeliverToOneOverride.ENABLED))
+			if (clusterType.getDeliverToOneOverride().equals(DeliverToOneOverride.ENABLED))
 				attrList.add(AttributeId.dtoOverride, Boolean.TRUE);
 			else
 				attrList.add(AttributeId.dtoOverride, Boolean.FALSE);
 			// Reply numbers are boxed as Long or Integer to match the types registered in the
 			// metadata and the casts in replaceClusterAttrs.
-			attrList.add(AttributeId.maxMemory, new Long((long) clusterType.getMaxMemory()));
-			attrList.add(AttributeId.maxMsgsPerTopic, new Integer((int) clusterType.getMaxMessagesPerTopic()));
-			attrList.add(AttributeId.maxTopics, new Integer((int) clusterType.getMaxTopics()));
+			attrList.add(AttributeId.maxMemory, new Long(clusterType.getMaxMemory()));
+			attrList.add(AttributeId.maxMsgsPerTopic, new Integer(clusterType.getMaxMessagesPerTopic()));
+			attrList.add(AttributeId.maxTopics, new Integer(clusterType.getMaxTopics()));
 			// message lifetime does not always come back as a valid number
 			try
 			{
@@ -1178,20 +1178,20 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			{
 				attrList.add(AttributeId.msgLifeTime, new Long(0));
 			}
-			attrList.add(AttributeId.requestQDepth, new Integer((int) clusterType.getRequestQueueDepth()));
+			attrList.add(AttributeId.requestQDepth, new Integer(clusterType.getRequestQueueDepth()));
 			attrList.add(AttributeId.topicsConfigured, Long.valueOf(clusterType.getNumTopicsConfigured()));
 
-			EventThresholds events = (EventThresholds) clusterType.getEventThresholds();
+			EventThresholds events = clusterType.getEventThresholds();
 			attrList.add(AttributeId.dataByteRateSetValue, new Long(events.getDataByteRate().getSetValue()));
 			attrList.add(AttributeId.dataByteRateClearValue, new Long(events.getDataByteRate().getClearValue()));
 			attrList.add(AttributeId.dataMsgRateSetValue, new Long(events.getDataMessageRate().getSetValue()));
 			attrList.add(AttributeId.dataMsgRateClearValue, new Long(events.getDataMessageRate().getClearValue()));
-			attrList.add(AttributeId.maxMemorySetValue, new Integer((int) events.getMaxMemory().getSetValue()));
-			attrList.add(AttributeId.maxMemoryClearValue, new Integer((int) events.getMaxMemory().getClearValue()));
-			attrList.add(AttributeId.maxTopicsSetValue, new Integer((int) events.getMaxTopics().getSetValue()));
-			attrList.add(AttributeId.maxTopicsClearValue, new Integer((int) events.getMaxTopics().getClearValue()));
-			attrList.add(AttributeId.requestQDepthSetValue, new Integer((int) events.getRequestQueueDepth().getSetValue()));
-			attrList.add(AttributeId.requestQDepthClearValue, new Integer((int) events.getRequestQueueDepth().getClearValue()));
+			attrList.add(AttributeId.maxMemorySetValue, new Integer(events.getMaxMemory().getSetValue()));
+			attrList.add(AttributeId.maxMemoryClearValue, new Integer(events.getMaxMemory().getClearValue()));
+			attrList.add(AttributeId.maxTopicsSetValue, new Integer(events.getMaxTopics().getSetValue()));
+			attrList.add(AttributeId.maxTopicsClearValue, new Integer(events.getMaxTopics().getClearValue()));
+			attrList.add(AttributeId.requestQDepthSetValue, new Integer(events.getRequestQueueDepth().getSetValue()));
+			attrList.add(AttributeId.requestQDepthClearValue, new Integer(events.getRequestQueueDepth().getClearValue()));
 			attrList.add(AttributeId.requestRateSetValue, new Long(events.getRequestRate().getSetValue()));
 			attrList.add(AttributeId.requestRateClearValue, new Long(events.getRequestRate().getClearValue()));
 			attrList.add(AttributeId.responseRateSetValue, new Long(events.getResponseRate().getSetValue()));
@@ -1212,7 +1212,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			attrList.add(AttributeId.globalCacheHomeCacheClustersConfigured, NullAttributeValue.onlyInstance);
 			if (clusterType.isSetGlobalCaching())
 			{
-				attrList.add(AttributeId.globalCacheHeartbeatInterval, Integer.valueOf((int) clusterType.getGlobalCaching().getHeartbeatInterval()));
+				attrList.add(AttributeId.globalCacheHeartbeatInterval, Integer.valueOf(clusterType.getGlobalCaching().getHeartbeatInterval()));
 				attrList.add(AttributeId.globalCacheTopicLifeTime, Long.valueOf(clusterType.getGlobalCaching().getTopicLifetime()));
 				attrList.add(AttributeId.globalCacheEnabled, Boolean.valueOf(clusterType.getGlobalCaching().getAdminStatus().equalsIgnoreCase("enabled")));
 				attrList.add(AttributeId.globalCacheTopicPrefixConfigured, Long.valueOf(clusterType.getGlobalCaching().getNumTopicPrefixesConfigured()));

@@ -334,7 +334,7 @@ public class ConfigSync extends JSEMPObject implements com.dorlavan.im.objects.r
 					} else {
 						authenticationInfo.addNewNo().addNewValidateCertificateDate();
 					}
-					m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.validateCertificateDate, (Boolean)validateCertDate);				
+					m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.validateCertificateDate, validateCertDate);				
 				}
 			}
 
@@ -438,20 +438,20 @@ public class ConfigSync extends JSEMPObject implements com.dorlavan.im.objects.r
 		
 		RpcReplyDocument.RpcReply.Rpc.Show.ConfigSync.Status.ClientProfile profile = statusInfo.getClientProfile() ;
 		if (profile.getTcp().isSetMss()) {
-			attrList.add(AttributeId.tcpMss, new Integer((int) profile.getTcp().getMss()));
+			attrList.add(AttributeId.tcpMss, new Integer(profile.getTcp().getMss()));
 		}
 		// One keepalive element carries all three values, so count, idle and interval are reported
 		// together or not at all.
 		if (profile.getTcp().isSetKeepalive()) {
-			attrList.add(AttributeId.keepAliveCount, new Integer((int) profile.getTcp().getKeepalive().getCount()));
-			attrList.add(AttributeId.keepAliveIdle, new Integer((int) profile.getTcp().getKeepalive().getIdle()));
-			attrList.add(AttributeId.keepAliveInterval, new Integer((int) profile.getTcp().getKeepalive().getInterval()));
+			attrList.add(AttributeId.keepAliveCount, new Integer(profile.getTcp().getKeepalive().getCount()));
+			attrList.add(AttributeId.keepAliveIdle, new Integer(profile.getTcp().getKeepalive().getIdle()));
+			attrList.add(AttributeId.keepAliveInterval, new Integer(profile.getTcp().getKeepalive().getInterval()));
 		}
 		if (profile.getTcp().isSetInitialCongestionWindow()) {
-			attrList.add(AttributeId.initialCwnd, new Integer((int) profile.getTcp().getInitialCongestionWindow()));
+			attrList.add(AttributeId.initialCwnd, new Integer(profile.getTcp().getInitialCongestionWindow()));
 		}
 		if (profile.getTcp().isSetMaximumTcpWindowSizeInKB()) {
-			attrList.add(AttributeId.maxWndSize, new Integer((int) profile.getTcp().getMaximumTcpWindowSizeInKB()));
+			attrList.add(AttributeId.maxWndSize, new Integer(profile.getTcp().getMaximumTcpWindowSizeInKB()));
 		}
 		
 		attrList.add(AttributeId.clientName, statusInfo.getClient().getName());

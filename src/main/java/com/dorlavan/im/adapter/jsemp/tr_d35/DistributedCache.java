@@ -629,7 +629,7 @@ public class DistributedCache extends JSEMPObject implements com.dorlavan.im.obj
 		// An absent heartbeat is reported as NullAttributeValue rather than the default of 10. The
 		// long from the reply is narrowed to int.
 		if (cacheType.isSetHeartbeatInterval()) {
-			attrList.add(AttributeId.heartbeatInterval, new Integer((int)cacheType.getHeartbeatInterval()));
+			attrList.add(AttributeId.heartbeatInterval, new Integer(cacheType.getHeartbeatInterval()));
 		} else {
 			attrList.add(AttributeId.heartbeatInterval, NullAttributeValue.onlyInstance);
 		}

@@ -237,12 +237,12 @@ public class JMSConnectionFactory extends JSEMPObject implements
 	 */
 	public DistinguishedName performRequest(IMCreateRequest request, NameBinding nb)
 			throws IMException {
-		DistinguishedName jndiStoreDn = (DistinguishedName) request
+		DistinguishedName jndiStoreDn = request
 				.getSuperiorObjectInstance();
 		DistinguishedName dn = nb.getDN(jndiStoreDn, request.getAttributeList(), Meta);
 		// The attribute list must hold AttributeId.name with a String value, since there is no
 		// other source for the name here.
-		String name = (String) ((Attribute) (request.getAttributeList()
+		String name = (String) ((request.getAttributeList()
 				.get(AttributeId.name))).getAttrValue();
 
 		NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
@@ -275,7 +275,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 
 		String name = (String) getDNAttribute(request.getManagedObjectInstance(), nb, AttributeId.name);
 
-		DistinguishedName jndiStoreDn = (DistinguishedName) request
+		DistinguishedName jndiStoreDn = request
 				.getManagedObjectInstance().getParent();
 		NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
 		DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(jndiStoreDn, jndiStoreNB, AttributeId.msgVpn);
@@ -285,16 +285,16 @@ public class JMSConnectionFactory extends JSEMPObject implements
 				.setName(name);
 		document.getRpc().getJndi().setVpnName(vpnName);
 
-		m_protocolAdapter.sendDelete(new SEMPProtocolRequest(document), (DistinguishedName)request
+		m_protocolAdapter.sendDelete(new SEMPProtocolRequest(document), request
 				.getManagedObjectInstance());
 	}
 
 	@SuppressWarnings("unchecked")
 	public void performRequest(IMSetRequest request, NameBinding nb) throws IMException {
-		DistinguishedName dn = (DistinguishedName) request.getManagedObjectInstance();
+		DistinguishedName dn = request.getManagedObjectInstance();
 		String name = (String) getDNAttribute(dn, nb, AttributeId.name);
 
-		DistinguishedName jndiStoreDn = (DistinguishedName) dn.getParent();
+		DistinguishedName jndiStoreDn = dn.getParent();
 		NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
 		DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(jndiStoreDn, jndiStoreNB, AttributeId.msgVpn);
 		String vpnName = (String) vpnDn.getRDNValue();
@@ -324,7 +324,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		RpcDocument document = null;
 
 		if (attrs.get(AttributeId.defaultDeliveryMode) != null) {
-			Attribute defaultDeliveryMode = (Attribute) attrs
+			Attribute defaultDeliveryMode = attrs
 					.get(AttributeId.defaultDeliveryMode);
 
 			// A fresh document is built for every attribute, so each request holds exactly one
@@ -350,7 +350,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.textMsgXmlPayload) != null) {
-			Attribute textMsgXmlPayload = (Attribute) attrs
+			Attribute textMsgXmlPayload = attrs
 					.get(AttributeId.textMsgXmlPayload);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -377,7 +377,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.defaultDmqEligible) != null) {
-			Attribute defaultDmqEligible = (Attribute) attrs
+			Attribute defaultDmqEligible = attrs
 					.get(AttributeId.defaultDmqEligible);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -402,7 +402,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.defaultElidingEligible) != null) {
-			Attribute defaultElidingEligible = (Attribute) attrs
+			Attribute defaultElidingEligible = attrs
 					.get(AttributeId.defaultElidingEligible);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -427,7 +427,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.xa) != null) {
-			Attribute xa = (Attribute) attrs.get(AttributeId.xa);
+			Attribute xa = attrs.get(AttributeId.xa);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
 			document.addNewRpc().addNewJndi().addNewConnectionFactory().setName(
@@ -446,7 +446,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.jmsxUserIdEnabled) != null) {
-			Attribute jmsxUserIdEnabled = (Attribute) attrs
+			Attribute jmsxUserIdEnabled = attrs
 					.get(AttributeId.jmsxUserIdEnabled);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -471,7 +471,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.connectionTimeout) != null) {
-			Attribute connectionTimeout = (Attribute) attrs
+			Attribute connectionTimeout = attrs
 					.get(AttributeId.connectionTimeout);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -496,7 +496,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.readTimeout) != null) {
-			Attribute readTimeout = (Attribute) attrs
+			Attribute readTimeout = attrs
 					.get(AttributeId.readTimeout);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -519,7 +519,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		// connect-retries. CONNECT_RETRIES belongs to AttributeId.connRetries further down.
 		// getObject reads the same pairs back, so a change here must be mirrored there.
 		if (attrs.get(AttributeId.connectionRetries) != null) {
-			Attribute connectionRetries = (Attribute) attrs
+			Attribute connectionRetries = attrs
 					.get(AttributeId.connectionRetries);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -546,7 +546,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		// AttributeId.connectionRetryInterval maps to the reconnect-retry-wait property. getObject
 		// reads it back from the same property.
 		if (attrs.get(AttributeId.connectionRetryInterval) != null) {
-			Attribute connectionRetryInterval = (Attribute) attrs
+			Attribute connectionRetryInterval = attrs
 					.get(AttributeId.connectionRetryInterval);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -571,7 +571,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.keepAliveEnabled) != null) {
-			Attribute keepAliveEnabled = (Attribute) attrs
+			Attribute keepAliveEnabled = attrs
 					.get(AttributeId.keepAliveEnabled);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -596,7 +596,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.keepAliveInterval) != null) {
-			Attribute keepAliveInterval = (Attribute) attrs
+			Attribute keepAliveInterval = attrs
 					.get(AttributeId.keepAliveInterval);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -621,7 +621,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.keepAliveCountMax) != null) {
-			Attribute keepAliveCountMax = (Attribute) attrs
+			Attribute keepAliveCountMax = attrs
 					.get(AttributeId.keepAliveCountMax);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -646,7 +646,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.sendBuffer) != null) {
-			Attribute sendBuffer = (Attribute) attrs.get(AttributeId.sendBuffer);
+			Attribute sendBuffer = attrs.get(AttributeId.sendBuffer);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
 			document.addNewRpc().addNewJndi().addNewConnectionFactory().setName(
@@ -669,7 +669,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.recvBuffer) != null) {
-			Attribute recvBuffer = (Attribute) attrs.get(AttributeId.recvBuffer);
+			Attribute recvBuffer = attrs.get(AttributeId.recvBuffer);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
 			document.addNewRpc().addNewJndi().addNewConnectionFactory().setName(
@@ -693,7 +693,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.tcpNoDelay) != null) {
-			Attribute tcpNoDelay = (Attribute) attrs.get(AttributeId.tcpNoDelay);
+			Attribute tcpNoDelay = attrs.get(AttributeId.tcpNoDelay);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
 			document.addNewRpc().addNewJndi().addNewConnectionFactory().setName(
@@ -717,7 +717,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 
 		// The value sent here is the one held under AttributeId.directTransport.
 		if (attrs.get(AttributeId.directTransport) != null) {
-			Attribute reliableTransport = (Attribute) attrs
+			Attribute reliableTransport = attrs
 					.get(AttributeId.directTransport);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -742,7 +742,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.optimizeDirect) != null) {
-			Attribute optimizeDirect = (Attribute) attrs
+			Attribute optimizeDirect = attrs
 					.get(AttributeId.optimizeDirect);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -767,7 +767,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.msgCallbackOnIoThread) != null) {
-			Attribute msgCallbackOnIo = (Attribute) attrs
+			Attribute msgCallbackOnIo = attrs
 					.get(AttributeId.msgCallbackOnIoThread);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -792,7 +792,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.connRetriesPerHost) != null) {
-			Attribute connRetries = (Attribute) attrs
+			Attribute connRetries = attrs
 					.get(AttributeId.connRetriesPerHost);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -815,7 +815,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		// AttributeId.connRetries maps to connect-retries, and connRetriesPerHost above maps to
 		// connect-retries-per-host.
 		if (attrs.get(AttributeId.connRetries) != null) {
-			Attribute connRetries = (Attribute) attrs
+			Attribute connRetries = attrs
 					.get(AttributeId.connRetries);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -836,7 +836,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.compressLevel) != null) {
-			Attribute compressLevel = (Attribute) attrs
+			Attribute compressLevel = attrs
 					.get(AttributeId.compressLevel);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -863,7 +863,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		// The compression port is written to the transport property named plain "port"
 		// (COMPRESSION_PORT).
 		if (attrs.get(AttributeId.compressPort) != null) {
-			Attribute compressPort = (Attribute) attrs
+			Attribute compressPort = attrs
 					.get(AttributeId.compressPort);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -888,7 +888,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.sendAdWindowSize) != null) {
-			Attribute sendAdWindowSize = (Attribute) attrs
+			Attribute sendAdWindowSize = attrs
 					.get(AttributeId.sendAdWindowSize);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -913,7 +913,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.sendAckTimer) != null) {
-			Attribute sendAckTimer = (Attribute) attrs
+			Attribute sendAckTimer = attrs
 					.get(AttributeId.sendAckTimer);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -937,7 +937,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.sendMaxResends) != null) {
-			Attribute sendMaxResends = (Attribute) attrs
+			Attribute sendMaxResends = attrs
 					.get(AttributeId.sendMaxResends);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -962,7 +962,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.recvAdWindowSize) != null) {
-			Attribute recvAdWindowSize = (Attribute) attrs
+			Attribute recvAdWindowSize = attrs
 					.get(AttributeId.recvAdWindowSize);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -987,7 +987,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.recvAckTimer) != null) {
-			Attribute recvAckTimer = (Attribute) attrs
+			Attribute recvAckTimer = attrs
 					.get(AttributeId.recvAckTimer);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -1012,7 +1012,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.recvAckThreshold) != null) {
-			Attribute recvAckThreshold = (Attribute) attrs
+			Attribute recvAckThreshold = attrs
 					.get(AttributeId.recvAckThreshold);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -1037,7 +1037,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.subscriberLocalPriority) != null) {
-			Attribute subLocalPri = (Attribute) attrs
+			Attribute subLocalPri = attrs
 					.get(AttributeId.subscriberLocalPriority);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -1058,7 +1058,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.subscriberNetworkPriority) != null) {
-			Attribute subNetworkPri = (Attribute) attrs
+			Attribute subNetworkPri = attrs
 					.get(AttributeId.subscriberNetworkPriority);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -1083,7 +1083,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.deliverToOne) != null) {
-			Attribute dto = (Attribute) attrs.get(AttributeId.deliverToOne);
+			Attribute dto = attrs.get(AttributeId.deliverToOne);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
 			document.addNewRpc().addNewJndi().addNewConnectionFactory().setName(
@@ -1106,7 +1106,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.deliverToOneOverride) != null) {
-			Attribute dtoOverride = (Attribute) attrs
+			Attribute dtoOverride = attrs
 					.get(AttributeId.deliverToOneOverride);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -1130,7 +1130,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.dynamicDurables) != null) {
-			Attribute dynamicDurables = (Attribute) attrs
+			Attribute dynamicDurables = attrs
 					.get(AttributeId.dynamicDurables);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
@@ -1151,7 +1151,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.respectTTL) != null) {
-			Attribute respectTTL = (Attribute) attrs.get(AttributeId.respectTTL);
+			Attribute respectTTL = attrs.get(AttributeId.respectTTL);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
 			document.addNewRpc().addNewJndi().addNewConnectionFactory().setName(
@@ -1170,7 +1170,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 		
 		if (attrs.get(AttributeId.clientIdentifier) != null) {
-			Attribute clientIdAttr = (Attribute) attrs.get(AttributeId.clientIdentifier);
+			Attribute clientIdAttr = attrs.get(AttributeId.clientIdentifier);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
 			document.addNewRpc().addNewJndi().addNewConnectionFactory().setName(
@@ -1200,7 +1200,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		}
 
 		if (attrs.get(AttributeId.clientDescription) != null) {
-			Attribute clientDescAttr = (Attribute) attrs.get(AttributeId.clientDescription);
+			Attribute clientDescAttr = attrs.get(AttributeId.clientDescription);
 
 			document = IM_SEMPProtocolTRAdapterd35.newDocument();
 			document.addNewRpc().addNewJndi().addNewConnectionFactory().setName(
@@ -1846,7 +1846,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 			throw new IMException(e.getMessage(), e);
 		}
 
-		DistinguishedName jndiStoreDn = (DistinguishedName) req
+		DistinguishedName jndiStoreDn = req
 				.getManagedObjectInstance();
 		NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
 		DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(jndiStoreDn, jndiStoreNB, AttributeId.msgVpn);
@@ -1892,7 +1892,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 		if (objectList != null && objectList.getJNDIObjects().size() > 0) {
 			Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator();
 			while (it.hasNext()) {
-				JNDIObject obj = (JNDIObject) it.next();
+				JNDIObject obj = it.next();
 
 				AttributeList attrs = new AttributeList();
 				attrs.add(AttributeId.name, obj
@@ -1942,15 +1942,15 @@ public class JMSConnectionFactory extends JSEMPObject implements
 	 * left out.
 	 */
 	protected void getObject(IMGetRequest req, NameBinding nb, List<ManagedObjectDetails> retList) throws IMException {
-		DistinguishedName dn = (DistinguishedName) req
+		DistinguishedName dn = req
 				.getManagedObjectInstance();
 		// The name is recovered by reversing this instance's DN through its name binding, not from
 		// request attributes.
-		String name = (String) ((Attribute) nb.reverseDN(dn).get(
+		String name = (String) (nb.reverseDN(dn).get(
 				AttributeId.name))
 				.getAttrValue();
 
-		DistinguishedName jndiStoreDn = (DistinguishedName) dn.getParent();
+		DistinguishedName jndiStoreDn = dn.getParent();
 		NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
 		DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(jndiStoreDn, jndiStoreNB, AttributeId.msgVpn);
 		String vpnName = (String) vpnDn.getRDNValue();
@@ -1974,7 +1974,7 @@ public class JMSConnectionFactory extends JSEMPObject implements
 			Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator();
 			// Only the first returned object is converted. Any further entries in the list are
 			// ignored.
-			JNDIObject obj = (JNDIObject) it.next();
+			JNDIObject obj = it.next();
 			try {
 				AttributeList attrs = new AttributeList();
 				attrs

@@ -203,7 +203,7 @@ public class LagTerminationPoint extends TerminationPoint
 	        addLagTPAttributes(interfaceId, dn, attrList);
 	        
 	        // set the primary-member 
-			Attribute primaryMemAttr = (Attribute)attrList.get(AttributeId.primaryMember);
+			Attribute primaryMemAttr = attrList.get(AttributeId.primaryMember);
 			// A null attribute means no primary member was supplied, and NullAttributeValue means
 			// it was supplied empty. In both cases no RPC is sent and the default stays null.
 			if (primaryMemAttr != null && 
@@ -234,7 +234,7 @@ public class LagTerminationPoint extends TerminationPoint
 		AttributeList replaceAttrs = request.getModificationList().getReplaceAttributes();
         
 		//First remove the primary-member if it is being cleared
-        Attribute primaryMemAttr = (Attribute)replaceAttrs.get(AttributeId.primaryMember);
+        Attribute primaryMemAttr = replaceAttrs.get(AttributeId.primaryMember);
 		// The primary is cleared before members are removed and set only after members are added.
 		// So within one request it is released before its member can go and named only once new
 		// members are in place.
@@ -284,7 +284,7 @@ public class LagTerminationPoint extends TerminationPoint
     {
         if (addAttrs != null) 
         {
-			Attribute configMemAttr = (Attribute)addAttrs.get(AttributeId.configuredMembers);
+			Attribute configMemAttr = addAttrs.get(AttributeId.configuredMembers);
 			if (configMemAttr != null) 
 			{
 				Set<DistinguishedName> configMem = (Set<DistinguishedName>)configMemAttr.getAttrValue();
@@ -336,7 +336,7 @@ public class LagTerminationPoint extends TerminationPoint
 	{
         if (removeAttrs != null) 
         {
-			Attribute configMemAttr = (Attribute)removeAttrs.get(AttributeId.configuredMembers);
+			Attribute configMemAttr = removeAttrs.get(AttributeId.configuredMembers);
 			if (configMemAttr != null) 
 			{
 				Set<DistinguishedName> configMem = (Set<DistinguishedName>)configMemAttr.getAttrValue();

@@ -997,43 +997,43 @@ public class MessageVPN
     meta.add(new ActionMetadata("noShutdownRestSsl"));
 
     // ----------------------------- ACTIONS -------------------------
-    ActionMetadata actionMeta = (ActionMetadata) new ActionMetadata("enableSempOverMsgBusActionName");
+    ActionMetadata actionMeta = new ActionMetadata("enableSempOverMsgBusActionName");
      // Both SEMP-over-message-bus actions take sempOverMsgBusCmdType with the flag false. The XA
      // transaction actions below pass true for xid.
      actionMeta.addActionAttributeMetadata(new ActionAttributeMetadata(
           AttributeId.sempOverMsgBusCmdType, false));
       meta.add(actionMeta);
 
-    actionMeta = (ActionMetadata) new ActionMetadata("disableSempOverMsgBusActionName");
+    actionMeta = new ActionMetadata("disableSempOverMsgBusActionName");
     actionMeta.addActionAttributeMetadata(new ActionAttributeMetadata(
         AttributeId.sempOverMsgBusCmdType, false));
     meta.add(actionMeta);
 
     // The delete, commit and rollback XA actions each take the same single xid argument.
-    actionMeta = (ActionMetadata) new ActionMetadata("deleteXaTransaction");
+    actionMeta = new ActionMetadata("deleteXaTransaction");
     actionMeta.addActionAttributeMetadata(new ActionAttributeMetadata(
         AttributeId.xid, true));
     meta.add(actionMeta);
 
-    actionMeta = (ActionMetadata) new ActionMetadata("commitXaTransaction");
+    actionMeta = new ActionMetadata("commitXaTransaction");
     actionMeta.addActionAttributeMetadata(new ActionAttributeMetadata(
         AttributeId.xid, true));
     meta.add(actionMeta);
 
-    actionMeta = (ActionMetadata) new ActionMetadata("rollbackXaTransaction");
+    actionMeta = new ActionMetadata("rollbackXaTransaction");
     actionMeta.addActionAttributeMetadata(new ActionAttributeMetadata(
         AttributeId.xid, true));
     meta.add(actionMeta);
 
     // Takes the REST delivery point name as its only argument.
-    actionMeta = (ActionMetadata) new ActionMetadata("clearRestDeliveryPointStats");
+    actionMeta = new ActionMetadata("clearRestDeliveryPointStats");
     actionMeta.addActionAttributeMetadata(new ActionAttributeMetadata(
         AttributeId.name, false));
     meta.add(actionMeta);
 
     // Takes two arguments: the consumer name, and the name of the REST delivery point it belongs
     // to.
-    actionMeta = (ActionMetadata) new ActionMetadata("clearRestConsumerStats");
+    actionMeta = new ActionMetadata("clearRestConsumerStats");
     actionMeta.addActionAttributeMetadata(new ActionAttributeMetadata(
         AttributeId.name, false));
     actionMeta.addActionAttributeMetadata(new ActionAttributeMetadata(
@@ -3807,7 +3807,7 @@ public class MessageVPN
 				{
 					// The port value must be a Long. It is narrowed to int for the element and is
 					// also reported as that int.
-					int listenPortValue =(int)((Long)listenPortAttr.getAttrValue()).intValue();
+					int listenPortValue =((Long)listenPortAttr.getAttrValue()).intValue();
 					
 					document =IM_SEMPProtocolTRAdapterd35.newDocument();
 					
@@ -3845,7 +3845,7 @@ public class MessageVPN
 				// Only do the following step when the listenPort is different from the default value of "no port"
 				if (!listenPortAttr.getAttrValue().equals(DEFAULT_NO_PORT))
 				{
-					int listenPortValue =(int)((Long)listenPortAttr.getAttrValue()).intValue();
+					int listenPortValue =((Long)listenPortAttr.getAttrValue()).intValue();
 					
 					document =IM_SEMPProtocolTRAdapterd35.newDocument();
 					
@@ -5125,7 +5125,7 @@ public class MessageVPN
                             if(spResponse.isSetMaximumSpoolUsageMb()) {
                                 // Stored as Integer through an int cast, while the disk usage
                                 // below is stored as Double.
-                                attrs.add(AttributeId.maxSpoolUsage, new Integer((int)spResponse.getMaximumSpoolUsageMb()));
+                                attrs.add(AttributeId.maxSpoolUsage, new Integer(spResponse.getMaximumSpoolUsageMb()));
                             }
                             if(spResponse.isSetCurrentMessagesSpooled()) {
                                 attrs.add(AttributeId.adCurrNumMsgsSpooled, spResponse.getCurrentMessagesSpooled());
@@ -5529,22 +5529,22 @@ public class MessageVPN
                 MessageSpoolMessageVpnEntry entry = replyDocument.getRpcReply().getRpc().getShow().getMessageSpool().getMessageVpn().getVpnArray(0);
                 // The megabyte limit is narrowed to int. A value above Integer.MAX_VALUE would
                 // wrap. Current usage is kept fractional as a Double.
-                if (entry.isSetMaximumSpoolUsageMb()) attrList.add(AttributeId.maxSpoolUsage, new Integer((int)entry.getMaximumSpoolUsageMb()));
+                if (entry.isSetMaximumSpoolUsageMb()) attrList.add(AttributeId.maxSpoolUsage, new Integer(entry.getMaximumSpoolUsageMb()));
                 if (entry.isSetCurrentMessagesSpooled()) attrList.add(AttributeId.adCurrNumMsgsSpooled, entry.getCurrentMessagesSpooled());
                 if (entry.isSetCurrentSpoolUsageMb()) attrList.add(AttributeId.adCurrDiskUsage, new Double(entry.getCurrentSpoolUsageMb()));
                 if (entry.isSetAllowUnknownPublisherFlow()) attrList.add(AttributeId.allowUnknownPublisherFlow, entry.getAllowUnknownPublisherFlow());
                 // Max transacted sessions and max transactions have no null placeholder above.
                 // They appear in the list only when the spool reply holds a VPN entry. With no
                 // entry, or with spool data unavailable, they are missing entirely.
-                if (entry.isSetMaximumTransactedSessions()) attrList.add(AttributeId.maxTransactedSessions, Integer.valueOf((int)entry.getMaximumTransactedSessions()));
+                if (entry.isSetMaximumTransactedSessions()) attrList.add(AttributeId.maxTransactedSessions, Integer.valueOf(entry.getMaximumTransactedSessions()));
                 else attrList.add(AttributeId.maxTransactedSessions, NullAttributeValue.onlyInstance);
                 if (entry.isSetMaximumTransactions()) attrList.add(AttributeId.maxTransactions, Long.valueOf(entry.getMaximumTransactions()));
                 else attrList.add(AttributeId.maxTransactions, NullAttributeValue.onlyInstance);
                 // Endpoint and flow maxima are also narrowed to int, matching the Integer type
                 // used for their other attributes.
-                if (entry.isSetMaximumQueuesAndTopicEndpoints()) attrList.add(AttributeId.maxEndpoints, Integer.valueOf((int)entry.getMaximumQueuesAndTopicEndpoints()));
-                if (entry.isSetMaximumEgressFlows()) attrList.add(AttributeId.maxEgressFlows, Integer.valueOf((int)entry.getMaximumEgressFlows()));
-                if (entry.isSetMaximumIngressFlows()) attrList.add(AttributeId.maxIngressFlows, Integer.valueOf((int)entry.getMaximumIngressFlows()));
+                if (entry.isSetMaximumQueuesAndTopicEndpoints()) attrList.add(AttributeId.maxEndpoints, Integer.valueOf(entry.getMaximumQueuesAndTopicEndpoints()));
+                if (entry.isSetMaximumEgressFlows()) attrList.add(AttributeId.maxEgressFlows, Integer.valueOf(entry.getMaximumEgressFlows()));
+                if (entry.isSetMaximumIngressFlows()) attrList.add(AttributeId.maxIngressFlows, Integer.valueOf(entry.getMaximumIngressFlows()));
 
                 if (entry.isSetEventConfiguration()) {
                     //event configuration exists, traverse the event thresholds

@@ -548,9 +548,9 @@ public class ReplicationProfile extends JSEMPObject implements com.dorlavan.im.o
 		if(!replInfo.getMate().getConnectVia().getAddress().equals("")){
 			attrList.add(AttributeId.connectVia,replInfo.getMate().getConnectVia().getAddress());
 		}
-		attrList.add(AttributeId.port,Integer.valueOf((int) replInfo.getMate().getConnectVia().getConnectPorts().getUncompressed()));
-		attrList.add(AttributeId.compressPort,Integer.valueOf((int) replInfo.getMate().getConnectVia().getConnectPorts().getCompressed()));
-		attrList.add(AttributeId.sslPort,Integer.valueOf((int) replInfo.getMate().getConnectVia().getConnectPorts().getSsl()));
+		attrList.add(AttributeId.port,Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getUncompressed()));
+		attrList.add(AttributeId.compressPort,Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getCompressed()));
+		attrList.add(AttributeId.sslPort,Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getSsl()));
 		if(!replInfo.getInterface().equals("")){
 			String retPhysicalIf = replInfo.getInterface();
 			DistinguishedName ifDn = null;

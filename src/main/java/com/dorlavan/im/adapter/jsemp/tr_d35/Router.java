@@ -2067,13 +2067,13 @@ public class Router extends JSEMPObject implements
 	        	clusterAttList.add(AttributeId.operationalStatus, typeCacheInstance.getOperStatus().toString());
 	        	
 	        	// Only YES maps to true; every other value gives false.
-	        	if(((Object) typeCacheInstance.getAutoStart()).equals(RpcReplyDocument.RpcReply.Rpc.Show.CacheInstance.CacheInstances.CacheInstance2.AutoStart.YES))
+	        	if(typeCacheInstance.getAutoStart().equals(RpcReplyDocument.RpcReply.Rpc.Show.CacheInstance.CacheInstances.CacheInstance2.AutoStart.YES))
 	        		clusterAttList.add(AttributeId.autoStart, Boolean.TRUE);
 	        	else
 	        		clusterAttList.add(AttributeId.autoStart, Boolean.FALSE);
 	        	
 	        	// Only YES maps to true; every other value gives false.
-	        	if(((Object) typeCacheInstance.getStopOnLostMessage()).equals(RpcReplyDocument.RpcReply.Rpc.Show.CacheInstance.CacheInstances.CacheInstance2.StopOnLostMessage.YES))
+	        	if(typeCacheInstance.getStopOnLostMessage().equals(RpcReplyDocument.RpcReply.Rpc.Show.CacheInstance.CacheInstances.CacheInstance2.StopOnLostMessage.YES))
 	        		clusterAttList.add(AttributeId.stopOnLostMessage, Boolean.TRUE);
 	        	else
 	        		clusterAttList.add(AttributeId.stopOnLostMessage, Boolean.FALSE);
@@ -3371,7 +3371,7 @@ public class Router extends JSEMPObject implements
             RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Fabric fabricInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex);
 
             AttributeList attrList = new AttributeList();
-            attrList.add(AttributeId.equipmentHolderId, new Integer((int) fabricInfo.getFabricNumber()));
+            attrList.add(AttributeId.equipmentHolderId, new Integer(fabricInfo.getFabricNumber()));
             DistinguishedName fabricDn = createDN(chassisDn, com.dorlavan.im.objects.router.EquipmentHolder.class, attrList);
 
             int numOfSlot = fabricInfo.sizeOfSlotArray();

@@ -84,7 +84,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
 		// value itself is never read.
 		document.addNewRpc().addNewAclProfile().addNewClientConnect().addNewException().setCidrAddr("1.1.1.1/11");
 		
-		SchemaType exceptionType = (SchemaType) ((document.getRpc().getAclProfile().getClientConnect().getException().xgetCidrAddr()).schemaType());
+		SchemaType exceptionType = ((document.getRpc().getAclProfile().getClientConnect().getException().xgetCidrAddr()).schemaType());
 		attrMeta=newAttributeMetadata(AttributeId.connExceptions,27, new HashSet());
 		
 		// Only the first schema pattern is copied as facet 9; if the schema declares none,
@@ -103,7 +103,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
 		document.getRpc().getAclProfile().addNewPublishTopic().addNewExceptions().addTopic("a/b/c"); // use same document as above
 		// The topic element's schema type is passed as the attribute's own type instead of as a
 		// pattern facet.
-		exceptionType = (SchemaType) ((document.getRpc().getAclProfile().getPublishTopic().getExceptions().xgetTopicArray(0)).schemaType());
+		exceptionType = ((document.getRpc().getAclProfile().getPublishTopic().getExceptions().xgetTopicArray(0)).schemaType());
 		attrMeta=newAttributeMetadata(AttributeId.pubExceptions,27, new HashSet(), exceptionType);
 		// no pattern facet is added for pub/sub exceptions
 		meta.add(attrMeta);
@@ -114,7 +114,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
 		attrMeta=newAttributeMetadata(AttributeId.subNumOfExceptions,2);
 		meta.add(attrMeta);
 		document.getRpc().getAclProfile().addNewSubscribeTopic().addNewExceptions().addTopic("a/b/c"); // use same document as above
-		exceptionType = (SchemaType) ((document.getRpc().getAclProfile().getSubscribeTopic().getExceptions().xgetTopicArray(0)).schemaType());
+		exceptionType = ((document.getRpc().getAclProfile().getSubscribeTopic().getExceptions().xgetTopicArray(0)).schemaType());
 		attrMeta=newAttributeMetadata(AttributeId.subExceptions,27, new HashSet(), exceptionType);
 		// no pattern facet is added for pub/sub exceptions
 		meta.add(attrMeta);
@@ -658,7 +658,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
 						// The more-cookie holds an rpc document; its following-user VPN id and
 						// client username become the start of the next users page. A cookie that
 						// does not parse fails the whole get with ProcessingFailureException.
-						document = RpcDocument.Factory.parse(((Object) replyDocument.getRpcReply().getMoreCookie()).toString());
+						document = RpcDocument.Factory.parse(replyDocument.getRpcReply().getMoreCookie().toString());
 						pageFilter.setVpnIdIndex(document.getRpc().getShow().getAclProfile().getFuVpnId());
 						pageFilter.setUserNameIndex(document.getRpc().getShow().getAclProfile().getFuClientUsername());
 					}

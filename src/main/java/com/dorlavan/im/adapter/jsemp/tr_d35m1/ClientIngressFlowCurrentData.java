@@ -138,7 +138,7 @@ public class ClientIngressFlowCurrentData extends ClientFlowCurrentData
 			List<ManagedObjectDetails> retList) throws IMException {
 
 		// Get client name and vpn name
-		DistinguishedName clientDn = (DistinguishedName) request
+		DistinguishedName clientDn = request
 				.getManagedObjectInstance();
 		NameBinding clientNB = IMManager.onlyInstance.getNameBinding(clientDn);
 		// The client DN is reversed into its naming attributes. The client name and the message
@@ -368,7 +368,7 @@ public class ClientIngressFlowCurrentData extends ClientFlowCurrentData
 					// The DN is built from attrList, so adFlowId must already be in it. The first
 					// AVA of the new RDN is then added too, so the naming value is part of the
 					// returned attributes.
-					DistinguishedName dn = (DistinguishedName) nb.getDN(
+					DistinguishedName dn = nb.getDN(
 							request.getManagedObjectInstance(), attrList, Meta);
 					attrList.add(dn.getRDN().getAVA(0));
 
@@ -419,13 +419,13 @@ public class ClientIngressFlowCurrentData extends ClientFlowCurrentData
 			List<ManagedObjectDetails> retList) throws IMException {
 
 		// Get flow id, client name and vpn name
-		DistinguishedName dn = (DistinguishedName) request
+		DistinguishedName dn = request
 				.getManagedObjectInstance();
 
 		// The cast fails if the DN holds no adFlowId, or if its value is not a Long.
 		long flowId = (Long) nb.reverseDN(dn).get(AttributeId.adFlowId).getAttrValue();
 
-		DistinguishedName parentDN = (DistinguishedName) dn.getParent();
+		DistinguishedName parentDN = dn.getParent();
 		NameBinding parentNB = IMManager.onlyInstance.getNameBinding(parentDN);
 		// The parent DN is the client. Its naming attributes give the client name and the VPN DN.
 		AttributeList parentDnAttrs = parentNB.reverseDN(parentDN);

@@ -919,7 +919,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
 
         if (action.getName().equals("clearMessageVPNStats")) {
             // clear message-vpn <vpnName> stats
-            document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+            document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
             document.addNewRpc().addNewClear().addNewMessageVpn().setVpnName(vpnName);
             // getMessageVpn() reads the element added by the chain on the line above. The two
             // lines must stay in this order, and the element must be created first.
@@ -928,26 +928,26 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                     "clearMessageVPNStats");
         } else if (action.getName().equals("clearMessageSpoolStats")) {
             // clear message-vpn <vpnName> message-spool stats
-            document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+            document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
             document.addNewRpc().addNewClear().addNewMessageVpn().setVpnName(vpnName);
             document.getRpc().getClear().getMessageVpn().addNewMessageSpoolStats();
             m_protocolAdapter.sendAction(new SEMPProtocolRequest(document),
                     "clearMessageSpoolStats");
         } else if (action.getName().equals("clearServiceStats")) {
             // clear message-vpn <vpnName> service stats
-            document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+            document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
             document.addNewRpc().addNewClear().addNewMessageVpn().setVpnName(vpnName);
             document.getRpc().getClear().getMessageVpn().addNewServiceStats();
             m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "clearServiceStats");
         } else if (action.getName().equals("shutdown")) {
             // message-vpn <vpnName> shutdown
-            document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+            document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
             document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
             document.getRpc().getMessageVpn().addNewShutdown();
             m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "shutdown");
         } else if (action.getName().equals("noShutdown")) {
             // no message-vpn <vpnName> shutdown
-            document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+            document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
             document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
             // Every enable in this method is a shutdown element wrapped in a no element, mirroring
             // the CLI negation. The matching disable sends the bare shutdown.
@@ -955,14 +955,14 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "noShutdown");
         } else if (action.getName().equals("enableDistributeCacheMgmt")) {
             // message-vpn <vpnName> distributed-cache-management
-            document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+            document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
             document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
             document.getRpc().getMessageVpn().addNewDistributedCacheManagement();
             m_protocolAdapter
                     .sendAction(new SEMPProtocolRequest(document), "enableDistributeCacheMgmt");
         } else if (action.getName().equals("disableDistributedCacheMgmt")) {
             // no message-vpn <vpnName> distributed-cache-management
-            document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+            document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
             document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
             document.getRpc().getMessageVpn().addNewNo().addNewDistributedCacheManagement();
             m_protocolAdapter.sendAction(new SEMPProtocolRequest(document),
@@ -970,7 +970,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
         } else if (action.getName().equals("enableSempOverMsgBusActionName")) {
             // message-vpn <vpnName> semp-over-message-bus [ admin [ distributed-cache [
             // client ] ] | show ]
-            document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+            document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
             document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
             document.getRpc().getMessageVpn().addNewSempOverMsgbus();
             // When the parameter list or the sempOverMsgBusCmdType attribute is absent, the whole
@@ -1017,7 +1017,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
         } else if (action.getName().equals("disableSempOverMsgBusActionName")) {
             // no message-vpn <vpnName> semp-over-message-bus [ admin [
             // distributed-cache [ client ] ] | show ]
-            document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+            document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
             document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
             document.getRpc().getMessageVpn().addNewSempOverMsgbus();
             // Same default as the enable branch: without the attribute, the whole feature is
@@ -1059,14 +1059,14 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                     "disableSempOverMsgBusActionName");
             } else if (action.getName().equals("shutdownSmfPlainText")) {
                 // message-vpn <vpnName> service smf plain-text shutdown
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewSmf().addNewPlainText()
                         .addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "shutdownSmfPlainText");
             } else if (action.getName().equals("noShutdownSmfPlainText")) {
                 // no message-vpn <vpnName> service smf plain-text shutdown
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewSmf().addNewPlainText()
                         .addNewNo().addNewShutdown();
@@ -1074,21 +1074,21 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                         .sendAction(new SEMPProtocolRequest(document), "noShutdownSmfPlainText");
             } else if (action.getName().equals("shutdownSmfSsl")) {
                 // message-vpn <vpnName> service smf ssl shutdown
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewSmf().addNewSsl()
                         .addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "shutdownSmfSsl");
             } else if (action.getName().equals("noShutdownSmfSsl")) {
                 // no message-vpn <vpnName> service smf ssl shutdown
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewSmf().addNewSsl()
                         .addNewNo().addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "noShutdownSmfSsl");
             } else if (action.getName().equals("deleteXaTransaction")) {
                 // admin message-spool delete-xa-transaction <vpnName> <xid>
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewAdmin().addNewMessageSpool().setVpnName(vpnName);
                 document.getRpc().getAdmin().getMessageSpool().addNewDeleteXaTransaction();
 
@@ -1109,7 +1109,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                         "deleteXaTransaction");
             } else if (action.getName().equals("commitXaTransaction")) {
                 // admin message-spool commit-xa-transaction <vpnName> <xid>
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewAdmin().addNewMessageSpool().setVpnName(vpnName);
                 document.getRpc().getAdmin().getMessageSpool().addNewCommitXaTransaction();
 
@@ -1128,7 +1128,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                         .sendAction(new SEMPProtocolRequest(document), "commitXaTransaction");
             } else if (action.getName().equals("rollbackXaTransaction")) {
                 // admin message-spool rollback-xa-transaction <vpnName> <xid>
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewAdmin().addNewMessageSpool().setVpnName(vpnName);
                 document.getRpc().getAdmin().getMessageSpool().addNewRollbackXaTransaction();
 
@@ -1147,14 +1147,14 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                         "rollbackXaTransaction");
             } else if (action.getName().equals("shutdownRestPlainText")) {
                 // message-vpn <vpnName> service rest incoming plain-text shutdown
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewRest()
                         .addNewIncoming().addNewPlainText().addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "shutdownRestPlainText");
             } else if (action.getName().equals("noShutdownRestPlainText")) {
                 // no message-vpn <vpnName> service rest incoming plain-text shutdown
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewRest()
                         .addNewIncoming().addNewPlainText().addNewNo().addNewShutdown();
@@ -1162,21 +1162,21 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                         .sendAction(new SEMPProtocolRequest(document), "noShutdownRestPlainText");
             } else if (action.getName().equals("shutdownRestSsl")) {
                 // message-vpn <vpnName> service rest incoming ssl shutdown
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewRest()
                         .addNewIncoming().addNewSsl().addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "shutdownRestSsl");
             } else if (action.getName().equals("noShutdownRestSsl")) {
                 // no message-vpn <vpnName> service rest incoming ssl shutdown
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewRest()
                         .addNewIncoming().addNewSsl().addNewNo().addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "noShutdownRestSsl");
             } else if (action.getName().equals("clearRestDeliveryPointStats")) {
                 // clear message-vpn <vpnName> rest rest-delivery-point [ <rdpName> ] stats
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewClear().addNewMessageVpn().setVpnName(vpnName);
 
                 AttributeList attrList = action.getParameterList();
@@ -1203,7 +1203,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                         "clearRestDeliveryPointStats");
             } else if (action.getName().equals("clearMQTTSessionStats")) {
                 // clear message-vpn <vpnName> [mqtt mqtt-session [<clientIdPattern>] stats]
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewClear().addNewMessageVpn().setVpnName(vpnName);
                 AttributeList attrList = action.getParameterList();
                 // No wildcard default here. The parameter list must hold a name attribute whose
@@ -1220,7 +1220,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             } else if (action.getName().equals("clearRestConsumerStats")) {
                 // clear message-vpn <vpnName> rest rest-consumer [<name> [from
                 // rdp-name <rdpName>]] stats
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewClear().addNewMessageVpn().setVpnName(vpnName);
 
                 AttributeList attrList = action.getParameterList();
@@ -1257,7 +1257,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
 
             } else if (action.getName().equals("clearAuthorizationGroups")) {
                 // Shuts down each enabled authorization group, then removes every group
-                RpcDocument showDocument = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                RpcDocument showDocument = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 // A single show with name "*" and detail lists every group in the VPN with its
                 // enabled flag. The loop below needs that flag.
                 showDocument.addNewRpc().addNewShow().addNewMessageVpn().setVpnName(vpnName);
@@ -1281,7 +1281,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                     // Enabled groups are first shut down through sendSet, which also passes the
                     // attribute id and the reply element. Disabled groups skip this step.
                     if (group.getEnabled()) {
-                        document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                        document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                         RpcDocument.Rpc.MessageVpn vpn = document.addNewRpc().addNewMessageVpn();
                         vpn.setVpnName(vpnName);
                         RpcDocument.Rpc.MessageVpn.Authorization auth = vpn.addNewAuthorization();
@@ -1301,7 +1301,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                     }
                     // Deletion runs for every listed group, enabled or not. Each group therefore
                     // produces one request, or two when it was enabled.
-                    document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                    document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                     RpcDocument.Rpc.MessageVpn vpn = document.addNewRpc().addNewMessageVpn();
                     vpn.setVpnName(vpnName);
                     RpcDocument.Rpc.MessageVpn.Authorization auth = vpn.addNewAuthorization();
@@ -1318,56 +1318,56 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 // message-vpn <vpnName> service mqtt plain-text shutdown. The MQTT branches below
                 // follow the same pattern for ssl, websocket and websocket-secure, with
                 // no/shutdown for the enable.
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewMqtt().addNewPlainText()
                         .addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document),
                         "ShutdownMQTTPlainTextActionName");
             } else if (action.getName().equals("NoShutdownMQTTPlainTextActionName")) {
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewMqtt().addNewPlainText()
                         .addNewNo().addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document),
                         "NoShutdownMQTTPlainTextActionName");
             } else if (action.getName().equals("ShutdownMqttSslActionName")){
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewMqtt().addNewSsl()
                 .addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document),
                 "ShutdownMqttSslActionName");
             } else if (action.getName().equals("NoShutdownMqttSslActionName")){
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewMqtt().addNewSsl()
                 .addNewNo().addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document),
                 "NoShutdownMqttSslActionName");
             } else if(action.getName().equals("ShutdownMqttWebSocketActionName")){
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewMqtt().addNewWebsocket()
                 .addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document),
                 "ShutdownMqttWebSocketActionName");
             } else if(action.getName().equals("NoShutdownMqttWebSocketActionName")){
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewMqtt().addNewWebsocket()
                 .addNewNo().addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document),
                 "NoShutdownMqttWebSocketActionName");
             } else if(action.getName().equals("ShutdownMqttWebSocketSecureActionName")){
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewMqtt().addNewWebsocketSecure()
                 .addNewShutdown();
                 m_protocolAdapter.sendAction(new SEMPProtocolRequest(document),
                 "ShutdownMqttWebSocketSecureActionName");
             } else if(action.getName().equals("NoShutdownMqttWebSocketSecureActionName")){
-                document = (RpcDocument)IM_SEMPProtocolTRAdapterd35m1.newDocument();
+                document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
                 document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
                 document.getRpc().getMessageVpn().addNewService().addNewMqtt().addNewWebsocketSecure()
                 .addNewNo().addNewShutdown();
@@ -2070,11 +2070,11 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             RpcDocument document = null;
     
     
-            Attribute mgmtMsgVpnAttr = (Attribute)replaceAttrs.get(AttributeId.isMgmtMsgVpn);
+            Attribute mgmtMsgVpnAttr = replaceAttrs.get(AttributeId.isMgmtMsgVpn);
             //Check for IsMgmtMsgVpn
             if((mgmtMsgVpnAttr!=null)&& (mgmtMsgVpnAttr.getAttrValue()!=null))
             {
-                boolean mgmtMsgVpnValue = (boolean)  ((Boolean)mgmtMsgVpnAttr.getAttrValue()).booleanValue();
+                boolean mgmtMsgVpnValue = ((Boolean)mgmtMsgVpnAttr.getAttrValue()).booleanValue();
     
                 
                 document = IM_SEMPProtocolTRAdapterd35m1.newDocument(); 
@@ -2110,7 +2110,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }                
 
             // Check for basicAuthEnabled
-            Attribute basicAuthEnabledAttr = (Attribute) replaceAttrs.get(AttributeId.basicAuthEnabled);            
+            Attribute basicAuthEnabledAttr = replaceAttrs.get(AttributeId.basicAuthEnabled);            
             if(basicAuthEnabledAttr!=null)
             {
                 Boolean basicAuthEnabled = (Boolean)basicAuthEnabledAttr.getAttrValue();
@@ -2136,7 +2136,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for authDomain
-            Attribute AuthDomainAttr = (Attribute) replaceAttrs.get(AttributeId.authDomain);        
+            Attribute AuthDomainAttr = replaceAttrs.get(AttributeId.authDomain);        
             if(AuthDomainAttr!=null)
             {
                 document = IM_SEMPProtocolTRAdapterd35m1.newDocument(); 
@@ -2161,7 +2161,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for AuthTypeR2
-            Attribute authTypeAttr = (Attribute) replaceAttrs.get(AttributeId.authTypeR2);            
+            Attribute authTypeAttr = replaceAttrs.get(AttributeId.authTypeR2);            
             if(authTypeAttr!=null)
             {
                 document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
@@ -2184,7 +2184,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 {
                     document.getRpc().getMessageVpn().getAuthentication().getUserClass().getBasic().getAuthType().addNewRadius();                    
                     // Profile is obligatory if authType is RADIUS
-                    Attribute profileAttr = (Attribute) replaceAttrs.get(AttributeId.profile);
+                    Attribute profileAttr = replaceAttrs.get(AttributeId.profile);
                     // RADIUS needs the profile attribute in the same list. Without it,
                     // MissingAttributeValueException is thrown after the earlier attributes have
                     // already been sent.
@@ -2206,7 +2206,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 {
                     document.getRpc().getMessageVpn().getAuthentication().getUserClass().getBasic().getAuthType().addNewLdap();                    
                     // Profile is obligatory if authType is LDAP
-                    Attribute profileAttr = (Attribute) replaceAttrs.get(AttributeId.profile);
+                    Attribute profileAttr = replaceAttrs.get(AttributeId.profile);
                     if(profileAttr!=null)                
                     {
                         DistinguishedName profileDn = (DistinguishedName)profileAttr.getAttrValue();
@@ -2232,7 +2232,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
 
-            Attribute authorizationTypeAttr = (Attribute) replaceAttrs.get(AttributeId.authorizationType);            
+            Attribute authorizationTypeAttr = replaceAttrs.get(AttributeId.authorizationType);            
             if(authorizationTypeAttr!=null)
             {
                 document = IM_SEMPProtocolTRAdapterd35m1.newDocument();
@@ -2250,7 +2250,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 {
                     // The LDAP group membership attribute name goes out in a request of its own,
                     // reusing this document, before the authorization type is added.
-                    Attribute authorizationGroupMembershipAttributeName = (Attribute) replaceAttrs.get(AttributeId.authorizationGroupMembershipAttributeName);            
+                    Attribute authorizationGroupMembershipAttributeName = replaceAttrs.get(AttributeId.authorizationGroupMembershipAttributeName);            
                     if(authorizationGroupMembershipAttributeName!=null)
                     {
                         document.getRpc().getMessageVpn().getAuthorization().getUserClass().addNewLdap().addNewGroupMembershipAttributeName().setAttributeName((String)authorizationGroupMembershipAttributeName.getAttrValue());
@@ -2261,7 +2261,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                         // second request built from the same document.
                         document.getRpc().getMessageVpn().getAuthorization().getUserClass().unsetLdap();
                     }
-                    Attribute authorizationProfileAttr = (Attribute) replaceAttrs.get(AttributeId.authorizationProfile);
+                    Attribute authorizationProfileAttr = replaceAttrs.get(AttributeId.authorizationProfile);
                     // Without authorizationProfile, no authorization-type element is added, and
                     // the request at the end carries only the client user class.
                     if(authorizationProfileAttr!=null)
@@ -2288,7 +2288,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for clientCertificateAuthEnabled
-            Attribute clientCertificateAuthAttr = (Attribute) replaceAttrs.get(AttributeId.clientCertificateAuthEnabled);            
+            Attribute clientCertificateAuthAttr = replaceAttrs.get(AttributeId.clientCertificateAuthEnabled);            
             if(clientCertificateAuthAttr!=null)
             {
                 Boolean clientCertificateAuthEnabled = (Boolean)clientCertificateAuthAttr.getAttrValue();                
@@ -2310,7 +2310,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for allowApiProvidedUsername
-            Attribute allowApiProvidedUsernameAttr = (Attribute) replaceAttrs.get(AttributeId.allowApiProvidedUsername);            
+            Attribute allowApiProvidedUsernameAttr = replaceAttrs.get(AttributeId.allowApiProvidedUsername);            
             if(allowApiProvidedUsernameAttr!=null)
             {
                 Boolean allowApiProvidedUsername = (Boolean)allowApiProvidedUsernameAttr.getAttrValue();                
@@ -2330,7 +2330,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for validateCertificateDate
-            Attribute validateCertDateAttr = (Attribute) replaceAttrs.get(AttributeId.validateCertificateDate);            
+            Attribute validateCertDateAttr = replaceAttrs.get(AttributeId.validateCertificateDate);            
             if(validateCertDateAttr!=null)
             {
                 Boolean validateCertDate = (Boolean)validateCertDateAttr.getAttrValue();                
@@ -2349,7 +2349,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for maxCertificateChainDepth 
-            Attribute maxChainDepthAttr = (Attribute) replaceAttrs.get(AttributeId.maxCertificateChainDepth);            
+            Attribute maxChainDepthAttr = replaceAttrs.get(AttributeId.maxCertificateChainDepth);            
             if(maxChainDepthAttr!=null)
             {
                 Integer maxChainDepth = (Integer)maxChainDepthAttr.getAttrValue();                
@@ -2362,7 +2362,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for kerberosAuthEnabled      
-            Attribute kerberosAuthAttr = (Attribute) replaceAttrs.get(AttributeId.kerberosAuthEnabled);            
+            Attribute kerberosAuthAttr = replaceAttrs.get(AttributeId.kerberosAuthEnabled);            
             if(kerberosAuthAttr!=null)
             {
                 Boolean kerberosAuthEnabled = (Boolean)kerberosAuthAttr.getAttrValue();
@@ -2383,7 +2383,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for kerberosAllowApiProvidedUsername      
-            Attribute kerberosAllowApiProvidedUsernameAttr = (Attribute) replaceAttrs.get(AttributeId.kerberosAllowApiProvidedUsername);            
+            Attribute kerberosAllowApiProvidedUsernameAttr = replaceAttrs.get(AttributeId.kerberosAllowApiProvidedUsername);            
             if(kerberosAllowApiProvidedUsernameAttr!=null)
             {
                 Boolean kerberosAllowApiProvidedUsername = (Boolean)kerberosAllowApiProvidedUsernameAttr.getAttrValue();                
@@ -2402,11 +2402,11 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for exportSubscriptions
-            Attribute exportSubscriptnAttr = (Attribute) replaceAttrs.get(AttributeId.exportSubscriptions);            
+            Attribute exportSubscriptnAttr = replaceAttrs.get(AttributeId.exportSubscriptions);            
             // An absent attribute or a null value leaves export of subscriptions untouched.
             if((exportSubscriptnAttr!=null)&& (exportSubscriptnAttr.getAttrValue()!=null))
             {
-                boolean exportSubscriptn = (boolean)  ((Boolean)exportSubscriptnAttr.getAttrValue()).booleanValue();
+                boolean exportSubscriptn = ((Boolean)exportSubscriptnAttr.getAttrValue()).booleanValue();
     
                 
                 document = IM_SEMPProtocolTRAdapterd35m1.newDocument(); 
@@ -2426,10 +2426,10 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }                
     
             // Check for largeMsgThreshold
-            Attribute largeMsgAttr = (Attribute) replaceAttrs.get(AttributeId.largeMsgThreshold);            
+            Attribute largeMsgAttr = replaceAttrs.get(AttributeId.largeMsgThreshold);            
             if((largeMsgAttr!=null)&& (largeMsgAttr.getAttrValue()!=null))
             {
-                long largeMsgValue = (long)((Long) largeMsgAttr.getAttrValue()).longValue();
+                long largeMsgValue = ((Long) largeMsgAttr.getAttrValue()).longValue();
     
                 
                 document = IM_SEMPProtocolTRAdapterd35m1.newDocument(); 
@@ -2441,7 +2441,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             
             // Check for logTag
-            Attribute logTagAttr = (Attribute) replaceAttrs.get(AttributeId.logTag);            
+            Attribute logTagAttr = replaceAttrs.get(AttributeId.logTag);            
             if((logTagAttr!=null)&& (logTagAttr.getAttrValue()!=null))
             {
                 // NullAttributeValue and the empty string both clear the log tag through a no
@@ -2469,10 +2469,10 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }                
     
             // Check for publishClient
-            Attribute pubClientAttr = (Attribute) replaceAttrs.get(AttributeId.publishClient);            
+            Attribute pubClientAttr = replaceAttrs.get(AttributeId.publishClient);            
             if((pubClientAttr!=null)&& (pubClientAttr.getAttrValue()!=null))
             {
-                boolean pubClientValue = (boolean)  ((Boolean)pubClientAttr.getAttrValue()).booleanValue();
+                boolean pubClientValue = ((Boolean)pubClientAttr.getAttrValue()).booleanValue();
     
                 
                 document = IM_SEMPProtocolTRAdapterd35m1.newDocument(); 
@@ -2492,10 +2492,10 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }                
     
             // Check for publishMsgVpn
-            Attribute pubMsgVpnAttr = (Attribute) replaceAttrs.get(AttributeId.publishMsgVpn);            
+            Attribute pubMsgVpnAttr = replaceAttrs.get(AttributeId.publishMsgVpn);            
             if((pubMsgVpnAttr!=null)&& (pubMsgVpnAttr.getAttrValue()!=null))
             {
-                boolean pubMsgVpnValue = (boolean)  ((Boolean)pubMsgVpnAttr.getAttrValue()).booleanValue();
+                boolean pubMsgVpnValue = ((Boolean)pubMsgVpnAttr.getAttrValue()).booleanValue();
     
                 
                 document = IM_SEMPProtocolTRAdapterd35m1.newDocument(); 
@@ -2515,27 +2515,27 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }                
     
             // Check for publishSubscription
-            Attribute pubSubscriptnAttr = (Attribute) replaceAttrs.get(AttributeId.publishSubscription);
+            Attribute pubSubscriptnAttr = replaceAttrs.get(AttributeId.publishSubscription);
        
             // These two options are applied only together with publishSubscription. Supplied
             // alone, nothing is sent for them.
-            Attribute pubNoUnsubscribeAttr = (Attribute) replaceAttrs.get(AttributeId.publishSubscriptionNoUnsubscribeOnDisconnect);
+            Attribute pubNoUnsubscribeAttr = replaceAttrs.get(AttributeId.publishSubscriptionNoUnsubscribeOnDisconnect);
 
-            Attribute eventTopicFormatAttr = (Attribute) replaceAttrs.get(AttributeId.eventTopicFormat);
+            Attribute eventTopicFormatAttr = replaceAttrs.get(AttributeId.eventTopicFormat);
             
             if((pubSubscriptnAttr!=null) && (pubSubscriptnAttr.getAttrValue()!=null))
             {
-                boolean pubSubscriptnValue = (boolean)  ((Boolean)pubSubscriptnAttr.getAttrValue()).booleanValue();
+                boolean pubSubscriptnValue = ((Boolean)pubSubscriptnAttr.getAttrValue()).booleanValue();
                 
                 // Options left out of the request fall back to the current values from the
                 // SetParamCurrValue entries, so the rebuilt publish-subscription element still
                 // carries them.
-                Attribute pubNoUnsubscribeSetParamCurrValueAttr = (Attribute) replaceAttrs.get(AttributeId.publishSubscriptionNoUnsubscribeOnDisconnectSetParamCurrValue);
+                Attribute pubNoUnsubscribeSetParamCurrValueAttr = replaceAttrs.get(AttributeId.publishSubscriptionNoUnsubscribeOnDisconnectSetParamCurrValue);
                 boolean pubNoUnsubscribeOldValue = false;
                 if(pubNoUnsubscribeSetParamCurrValueAttr != null) 
-                    pubNoUnsubscribeOldValue = (boolean) ((Boolean)pubNoUnsubscribeSetParamCurrValueAttr.getAttrValue()).booleanValue();
+                    pubNoUnsubscribeOldValue = ((Boolean)pubNoUnsubscribeSetParamCurrValueAttr.getAttrValue()).booleanValue();
 
-                Attribute eventTopicFormatSetParamCurrAttr = (Attribute) replaceAttrs.get(AttributeId.eventTopicFormatSetParamCurrValue);
+                Attribute eventTopicFormatSetParamCurrAttr = replaceAttrs.get(AttributeId.eventTopicFormatSetParamCurrValue);
                 String eventTopicFormatOldValue = null;
                 if(eventTopicFormatSetParamCurrAttr!=null) {
                     eventTopicFormatOldValue = ((String) eventTopicFormatSetParamCurrAttr.getAttrValue());
@@ -2543,7 +2543,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
 
                 boolean pubNoUnsubscribeValue = false;
                 if ((pubNoUnsubscribeAttr != null) && (pubNoUnsubscribeAttr.getAttrValue() != null)) {
-                    pubNoUnsubscribeValue = (boolean)((Boolean)pubNoUnsubscribeAttr.getAttrValue()).booleanValue();
+                    pubNoUnsubscribeValue = ((Boolean)pubNoUnsubscribeAttr.getAttrValue()).booleanValue();
                     // Asking to keep subscriptions on disconnect while turning publishing off is
                     // rejected before any request for this attribute is built.
                     if (pubSubscriptnValue == false && pubNoUnsubscribeValue == true)
@@ -2592,8 +2592,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }                
     
             // Check for connections (set/clear) percentages
-            Attribute connectionsSPAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsSetPercentage);            
-            Attribute connectionsCPAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsClearPercentage);            
+            Attribute connectionsSPAttr = replaceAttrs.get(AttributeId.connectionsSetPercentage);            
+            Attribute connectionsCPAttr = replaceAttrs.get(AttributeId.connectionsClearPercentage);            
             // With both percentages present, one request carries both and is reported under the
             // set-percentage id; otherwise each one is sent alone. Long values are narrowed with
             // intValue, so out-of-range input wraps: 4294967346 becomes 50. The same pairing rule
@@ -2634,9 +2634,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.connectionsClearPercentage, connectionsCP);                    
             }               
             // Check for Max Conn & (set/clear) connection values
-            Attribute maxConnectionsAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnections);            
-            Attribute clientConnSVAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsSetValue);            
-            Attribute clientConnCVAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsClearValue);   
+            Attribute maxConnectionsAttr = replaceAttrs.get(AttributeId.maxConnections);            
+            Attribute clientConnSVAttr = replaceAttrs.get(AttributeId.connectionsSetValue);            
+            Attribute clientConnCVAttr = replaceAttrs.get(AttributeId.connectionsClearValue);   
             
             // The reset flag is consulted only when no maxConnections value is supplied.
             boolean resetMaxConnections = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.maxConnections);
@@ -2645,7 +2645,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             {
                 // The value must be non-null, because the comparison below unboxes it.
                 Long maxConnections = (Long) maxConnectionsAttr.getAttrValue();
-                Attribute setParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsSetParamCurrValue);   
+                Attribute setParamAttr = replaceAttrs.get(AttributeId.maxConnectionsSetParamCurrValue);   
                 Long maxConnectionsOldValue = null;
                 if(setParamAttr!=null) {
                     maxConnectionsOldValue = ((Long) setParamAttr.getAttrValue());
@@ -2669,7 +2669,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             else if(resetMaxConnections)
             {
-                Attribute setToDefaultParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsSetToDefaultParamCurrValue);
+                Attribute setToDefaultParamAttr = replaceAttrs.get(AttributeId.maxConnectionsSetToDefaultParamCurrValue);
                 Long maxConnectionsOldValue = null;
                 if(setToDefaultParamAttr != null)
                     maxConnectionsOldValue = (Long) setToDefaultParamAttr.getAttrValue();   
@@ -2696,8 +2696,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 setConnectionsThresholdValue(clientConnSVAttr, clientConnCVAttr, vpnName);
             }
             //Check for connectionsSmf (set/clear) percentages
-            Attribute connectionsSmfSPAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsSmfSetPercentage);            
-            Attribute connectionsSmfCPAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsSmfClearPercentage);            
+            Attribute connectionsSmfSPAttr = replaceAttrs.get(AttributeId.connectionsSmfSetPercentage);            
+            Attribute connectionsSmfCPAttr = replaceAttrs.get(AttributeId.connectionsSmfClearPercentage);            
             if((connectionsSmfSPAttr!=null)&& (connectionsSmfSPAttr.getAttrValue()!=null) &&
                (connectionsSmfCPAttr!=null)&& (connectionsSmfCPAttr.getAttrValue()!=null))
             {
@@ -2738,16 +2738,16 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             
             // Check for MaxConnectionsSmf and AttributeId.connectionsSmfSetValue/ClearValue
-            Attribute maxConnectionsSmfAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsSmf);            
-            Attribute clientConnSmfSVAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsSmfSetValue);            
-            Attribute clientConnSmfCVAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsSmfClearValue);            
+            Attribute maxConnectionsSmfAttr = replaceAttrs.get(AttributeId.maxConnectionsSmf);            
+            Attribute clientConnSmfSVAttr = replaceAttrs.get(AttributeId.connectionsSmfSetValue);            
+            Attribute clientConnSmfCVAttr = replaceAttrs.get(AttributeId.connectionsSmfClearValue);            
             
             boolean resetMaxConnectionsSmf = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.maxConnectionsSmf);
 
             if(maxConnectionsSmfAttr != null)
             {
                 Long maxConnectionsSmf = (Long) maxConnectionsSmfAttr.getAttrValue();
-                Attribute setParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsSmfSetParamCurrValue);  
+                Attribute setParamAttr = replaceAttrs.get(AttributeId.maxConnectionsSmfSetParamCurrValue);  
                 Long maxConnectionsSmfOldValue = null;
                 if(setParamAttr!=null) {
                     maxConnectionsSmfOldValue = ((Long) setParamAttr.getAttrValue());
@@ -2766,7 +2766,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             else if(resetMaxConnectionsSmf)
             {
-                Attribute setToDefaultParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsSmfSetToDefaultParamCurrValue);
+                Attribute setToDefaultParamAttr = replaceAttrs.get(AttributeId.maxConnectionsSmfSetToDefaultParamCurrValue);
                 Long maxConnectionsSmfOldValue = null;
                 if(setToDefaultParamAttr != null)
                     maxConnectionsSmfOldValue = (Long) setToDefaultParamAttr.getAttrValue();    
@@ -2789,8 +2789,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for connectionsWeb (set/clear) percentages
-            Attribute connectionsWebSPAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsWebSetPercentage);            
-            Attribute connectionsWebCPAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsWebClearPercentage);            
+            Attribute connectionsWebSPAttr = replaceAttrs.get(AttributeId.connectionsWebSetPercentage);            
+            Attribute connectionsWebCPAttr = replaceAttrs.get(AttributeId.connectionsWebClearPercentage);            
             if((connectionsWebSPAttr!=null)&& (connectionsWebSPAttr.getAttrValue()!=null) &&
                (connectionsWebCPAttr!=null)&& (connectionsWebCPAttr.getAttrValue()!=null))
             {
@@ -2831,15 +2831,15 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             
             // Check for MaxConnectionsWeb AttributeId.connectionsWebSetValue/ClearValue
-            Attribute maxConnectionsWebAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsWeb);            
-            Attribute clientConnWebSVAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsWebSetValue);            
-            Attribute clientConnWebCVAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsWebClearValue);            
+            Attribute maxConnectionsWebAttr = replaceAttrs.get(AttributeId.maxConnectionsWeb);            
+            Attribute clientConnWebSVAttr = replaceAttrs.get(AttributeId.connectionsWebSetValue);            
+            Attribute clientConnWebCVAttr = replaceAttrs.get(AttributeId.connectionsWebClearValue);            
             
             boolean resetMaxConnectionsWeb = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.maxConnectionsWeb);
             if(maxConnectionsWebAttr != null)
             {
                 Long maxConnectionsWeb = (Long) maxConnectionsWebAttr.getAttrValue();
-                Attribute setParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsWebSetParamCurrValue);
+                Attribute setParamAttr = replaceAttrs.get(AttributeId.maxConnectionsWebSetParamCurrValue);
                 Long maxConnectionsWebOldValue = null;
                 if(setParamAttr!=null) {
                     maxConnectionsWebOldValue = ((Long) setParamAttr.getAttrValue());
@@ -2858,7 +2858,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             else if(resetMaxConnectionsWeb)
             {
-                Attribute setToDefaultParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsWebSetToDefaultParamCurrValue);
+                Attribute setToDefaultParamAttr = replaceAttrs.get(AttributeId.maxConnectionsWebSetToDefaultParamCurrValue);
                 Long maxConnectionsWebOldValue = null;
                 if(setToDefaultParamAttr != null)
                     maxConnectionsWebOldValue = (Long) setToDefaultParamAttr.getAttrValue();
@@ -2881,7 +2881,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for restListenPort
-            Attribute listenPortAttr = (Attribute) replaceAttrs.get(AttributeId.restListenPort);
+            Attribute listenPortAttr = replaceAttrs.get(AttributeId.restListenPort);
             boolean resetListenPort = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.restListenPort);
 
             if(listenPortAttr != null)
@@ -2913,7 +2913,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 
             }
             // Check for restSslListenPort
-            listenPortAttr = (Attribute) replaceAttrs.get(AttributeId.restSslListenPort);
+            listenPortAttr = replaceAttrs.get(AttributeId.restSslListenPort);
             resetListenPort = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.restSslListenPort);
 
             if(listenPortAttr != null)
@@ -2944,7 +2944,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 
             }
             // Check for mqttListenPort
-            listenPortAttr = (Attribute) replaceAttrs.get(AttributeId.mqttListenPort);
+            listenPortAttr = replaceAttrs.get(AttributeId.mqttListenPort);
             resetListenPort = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.mqttListenPort);
 
             if(listenPortAttr != null)
@@ -2971,7 +2971,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 
             }
             // Check for mqttSslListenPort
-            listenPortAttr = (Attribute) replaceAttrs.get(AttributeId.mqttSslListenPort);
+            listenPortAttr = replaceAttrs.get(AttributeId.mqttSslListenPort);
             resetListenPort = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.mqttSslListenPort);
 
             if(listenPortAttr != null)
@@ -2999,7 +2999,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 
             }
             // Check for mqttWebListenPort
-            listenPortAttr = (Attribute) replaceAttrs.get(AttributeId.mqttWebListenPort);
+            listenPortAttr = replaceAttrs.get(AttributeId.mqttWebListenPort);
             resetListenPort = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.mqttWebListenPort);
 
             if(listenPortAttr != null)
@@ -3028,7 +3028,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 
             }
             // Check for mqttWebSslListenPort
-            listenPortAttr = (Attribute) replaceAttrs.get(AttributeId.mqttWebSslListenPort);
+            listenPortAttr = replaceAttrs.get(AttributeId.mqttWebSslListenPort);
             resetListenPort = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.mqttWebSslListenPort);
 
             if(listenPortAttr != null)
@@ -3064,7 +3064,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             // Check for Max Conn Rest Outgoing
             {
-            Attribute maxConnectionsRestOutgoingAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsRestOutgoing);            
+            Attribute maxConnectionsRestOutgoingAttr = replaceAttrs.get(AttributeId.maxConnectionsRestOutgoing);            
             boolean resetMaxConnectionsRestOutgoing = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.maxConnectionsRestOutgoing);
            
             // Outgoing REST connections have no threshold values, so there is no ordering to
@@ -3076,8 +3076,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for connectionsRestIncoming (set/clear) percentages
-            Attribute connectionsRestSPAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsRestIncomingSetPercentage);            
-            Attribute connectionsRestCPAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsRestIncomingClearPercentage);            
+            Attribute connectionsRestSPAttr = replaceAttrs.get(AttributeId.connectionsRestIncomingSetPercentage);            
+            Attribute connectionsRestCPAttr = replaceAttrs.get(AttributeId.connectionsRestIncomingClearPercentage);            
             if((connectionsRestSPAttr!=null)&& (connectionsRestSPAttr.getAttrValue()!=null) &&
                (connectionsRestCPAttr!=null)&& (connectionsRestCPAttr.getAttrValue()!=null))
             {
@@ -3121,15 +3121,15 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             
             // Check for AttributeId.maxConnectionsRestIncoming AttributeId.connectionsRestIncomingSetValue/ClearValue
-            Attribute maxConnectionsRestAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsRestIncoming);
-            Attribute clientConnRestSVAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsRestIncomingSetValue);            
-            Attribute clientConnRestCVAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsRestIncomingClearValue);            
+            Attribute maxConnectionsRestAttr = replaceAttrs.get(AttributeId.maxConnectionsRestIncoming);
+            Attribute clientConnRestSVAttr = replaceAttrs.get(AttributeId.connectionsRestIncomingSetValue);            
+            Attribute clientConnRestCVAttr = replaceAttrs.get(AttributeId.connectionsRestIncomingClearValue);            
             
             boolean resetMaxConnectionsRest = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.maxConnectionsRestIncoming);
             if(maxConnectionsRestAttr!=null)
             {
                 Long maxConnectionsRest = (Long) maxConnectionsRestAttr.getAttrValue();
-                Attribute setParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsRestIncomingSetParamCurrValue);
+                Attribute setParamAttr = replaceAttrs.get(AttributeId.maxConnectionsRestIncomingSetParamCurrValue);
                 Long maxConnectionsRestOldValue = null;
                 if(setParamAttr!=null) {
                     maxConnectionsRestOldValue = ((Long) setParamAttr.getAttrValue());
@@ -3148,7 +3148,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             else if(resetMaxConnectionsRest)
             {
-                Attribute setToDefaultParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsRestIncomingSetToDefaultParamCurrValue);    
+                Attribute setToDefaultParamAttr = replaceAttrs.get(AttributeId.maxConnectionsRestIncomingSetToDefaultParamCurrValue);    
                 Long maxConnectionsRestOldValue = null;
                 if(setToDefaultParamAttr != null)
                     maxConnectionsRestOldValue = (Long) setToDefaultParamAttr.getAttrValue(); 
@@ -3171,8 +3171,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             
             // Check for connectionsMQTT (set/clear) percentages
-            Attribute connectionsMQTTSPAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsMQTTSetPercentage);            
-            Attribute connectionsMQTTCPAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsMQTTClearPercentage);            
+            Attribute connectionsMQTTSPAttr = replaceAttrs.get(AttributeId.connectionsMQTTSetPercentage);            
+            Attribute connectionsMQTTCPAttr = replaceAttrs.get(AttributeId.connectionsMQTTClearPercentage);            
             if((connectionsMQTTSPAttr!=null)&& (connectionsMQTTSPAttr.getAttrValue()!=null) &&
                (connectionsMQTTCPAttr!=null)&& (connectionsMQTTCPAttr.getAttrValue()!=null))
             {
@@ -3217,15 +3217,15 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             
 
             // Check AttributeId.maxVPNConnectionsMQTT AttributeId.connectionsMQTTSetValue/ClearValue
-            Attribute maxConnectionsMQTTAttr = (Attribute) replaceAttrs.get(AttributeId.maxVPNConnectionsMQTT);            
-            Attribute clientConnMQTTSVAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsMQTTSetValue);            
-            Attribute clientConnMQTTCVAttr = (Attribute) replaceAttrs.get(AttributeId.connectionsMQTTClearValue);            
+            Attribute maxConnectionsMQTTAttr = replaceAttrs.get(AttributeId.maxVPNConnectionsMQTT);            
+            Attribute clientConnMQTTSVAttr = replaceAttrs.get(AttributeId.connectionsMQTTSetValue);            
+            Attribute clientConnMQTTCVAttr = replaceAttrs.get(AttributeId.connectionsMQTTClearValue);            
             
             boolean resetMaxConnectionsMQTT = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.maxVPNConnectionsMQTT);
             if(maxConnectionsMQTTAttr!=null)
             {
                 Long maxConnectionsMQTT = (Long) maxConnectionsMQTTAttr.getAttrValue();
-                Attribute setParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsMQTTSetParamCurrValue);
+                Attribute setParamAttr = replaceAttrs.get(AttributeId.maxConnectionsMQTTSetParamCurrValue);
                 Long maxConnectionsMQTTOldValue = null;
                 if(setParamAttr!=null) {
                     maxConnectionsMQTTOldValue = ((Long) setParamAttr.getAttrValue());
@@ -3244,7 +3244,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             else if(resetMaxConnectionsMQTT)
             {
-                Attribute setToDefaultParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxConnectionsMQTTSetToDefaultParamCurrValue);    
+                Attribute setToDefaultParamAttr = replaceAttrs.get(AttributeId.maxConnectionsMQTTSetToDefaultParamCurrValue);    
                 Long maxConnectionsMQTTOldValue = null;
                 if(setToDefaultParamAttr != null) {
                     maxConnectionsMQTTOldValue = ((Long) setToDefaultParamAttr.getAttrValue());
@@ -3268,8 +3268,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for inMsgRate (set/clear) values
-            Attribute inMsgRateSVAttr = (Attribute) replaceAttrs.get(AttributeId.inMsgRateSetValue);            
-            Attribute inMsgRateCVAttr = (Attribute) replaceAttrs.get(AttributeId.inMsgRateClearValue);            
+            Attribute inMsgRateSVAttr = replaceAttrs.get(AttributeId.inMsgRateSetValue);            
+            Attribute inMsgRateCVAttr = replaceAttrs.get(AttributeId.inMsgRateClearValue);            
             // Rate thresholds are absolute values, not percentages, and are passed through without
             // narrowing.
             if((inMsgRateSVAttr!=null)&& (inMsgRateSVAttr.getAttrValue()!=null) &&
@@ -3303,8 +3303,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }               
 
             // Check for egMsgRate (set/clear) values
-            Attribute egMsgRateSVAttr = (Attribute) replaceAttrs.get(AttributeId.egMsgRateSetValue);            
-            Attribute egMsgRateCVAttr = (Attribute) replaceAttrs.get(AttributeId.egMsgRateClearValue);            
+            Attribute egMsgRateSVAttr = replaceAttrs.get(AttributeId.egMsgRateSetValue);            
+            Attribute egMsgRateCVAttr = replaceAttrs.get(AttributeId.egMsgRateClearValue);            
             if((egMsgRateSVAttr!=null)&& (egMsgRateSVAttr.getAttrValue()!=null) &&
                (egMsgRateCVAttr!=null)&& (egMsgRateCVAttr.getAttrValue()!=null))
             {
@@ -3336,8 +3336,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
 
 
             // Check for subscriptns (set/clear) percentages
-            Attribute subscriptnsSPAttr = (Attribute) replaceAttrs.get(AttributeId.subscriptnsSetPercentage);            
-            Attribute subscriptnsCPAttr = (Attribute) replaceAttrs.get(AttributeId.subscriptnsClearPercentage);            
+            Attribute subscriptnsSPAttr = replaceAttrs.get(AttributeId.subscriptnsSetPercentage);            
+            Attribute subscriptnsCPAttr = replaceAttrs.get(AttributeId.subscriptnsClearPercentage);            
             if((subscriptnsSPAttr!=null)&& (subscriptnsSPAttr.getAttrValue()!=null) &&
                (subscriptnsCPAttr!=null)&& (subscriptnsCPAttr.getAttrValue()!=null))
             {
@@ -3378,16 +3378,16 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }               
             
             // Check for MaxSubscriptions & (set/clear) number of subscriptions values
-            Attribute maxSubscriptionsAttr = (Attribute) replaceAttrs.get(AttributeId.maxSubscriptions);            
-            Attribute subscriptnCntSVAttr = (Attribute) replaceAttrs.get(AttributeId.subscriptnsSetValue);            
-            Attribute subscriptnCntCVAttr = (Attribute) replaceAttrs.get(AttributeId.subscriptnsClearValue);            
+            Attribute maxSubscriptionsAttr = replaceAttrs.get(AttributeId.maxSubscriptions);            
+            Attribute subscriptnCntSVAttr = replaceAttrs.get(AttributeId.subscriptnsSetValue);            
+            Attribute subscriptnCntCVAttr = replaceAttrs.get(AttributeId.subscriptnsClearValue);            
             
             boolean resetMaxSubscriptions = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.maxSubscriptions);
 
             if(maxSubscriptionsAttr!=null)
             {
                 Long maxSubscriptions = (Long) maxSubscriptionsAttr.getAttrValue();
-                Attribute setParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxSubscriptionsSetParamCurrValue);  
+                Attribute setParamAttr = replaceAttrs.get(AttributeId.maxSubscriptionsSetParamCurrValue);  
                 Long maxSubscriptionsOldValue = null;
                 if(setParamAttr!=null) {
                     maxSubscriptionsOldValue = ((Long) setParamAttr.getAttrValue());
@@ -3406,7 +3406,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             else if(resetMaxSubscriptions)
             {
-                Attribute setToDefaultParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxSubscriptionsSetToDefaultParamCurrValue);    
+                Attribute setToDefaultParamAttr = replaceAttrs.get(AttributeId.maxSubscriptionsSetToDefaultParamCurrValue);    
                 Long maxSubscriptionsOldValue = null;
                 if(setToDefaultParamAttr != null)
                     maxSubscriptionsOldValue = (Long) setToDefaultParamAttr.getAttrValue(); 
@@ -3426,7 +3426,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             
             
             //Check for allowUnknownPublisherFlow boolean value
-            Attribute allowUnknownPubFlowAttr = (Attribute) replaceAttrs.get(AttributeId.allowUnknownPublisherFlow);
+            Attribute allowUnknownPubFlowAttr = replaceAttrs.get(AttributeId.allowUnknownPublisherFlow);
             if(allowUnknownPubFlowAttr!=null && allowUnknownPubFlowAttr.getAttrValue()!=null) 
             {
                 Boolean allowUnknownPubFlowValue = (Boolean)allowUnknownPubFlowAttr.getAttrValue(); 
@@ -3447,8 +3447,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
                     
             // Check for spoolUsageThresholdHigh (set/clear) percentages
-            Attribute spoolUsageThresholdHighSPAttr = (Attribute) replaceAttrs.get(AttributeId.spoolUsageThresholdHighSetPercentage);            
-            Attribute spoolUsageThresholdHighCPAttr = (Attribute) replaceAttrs.get(AttributeId.spoolUsageThresholdHighClearPercentage);            
+            Attribute spoolUsageThresholdHighSPAttr = replaceAttrs.get(AttributeId.spoolUsageThresholdHighSetPercentage);            
+            Attribute spoolUsageThresholdHighCPAttr = replaceAttrs.get(AttributeId.spoolUsageThresholdHighClearPercentage);            
             if((spoolUsageThresholdHighSPAttr!=null)&& (spoolUsageThresholdHighSPAttr.getAttrValue()!=null) &&
                (spoolUsageThresholdHighCPAttr!=null)&& (spoolUsageThresholdHighCPAttr.getAttrValue()!=null))
             {
@@ -3489,15 +3489,15 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }               
             
             // Check for MaxSpoolUsage & (set/clear) spoolUsage values
-            Attribute maxSpoolAttr = (Attribute) replaceAttrs.get(AttributeId.maxSpoolUsage);            
-            Attribute spoolUsageThresholdHighSVAttr = (Attribute) replaceAttrs.get(AttributeId.spoolUsageThresholdHighSetValue);            
-            Attribute spoolUsageThresholdHighCVAttr = (Attribute) replaceAttrs.get(AttributeId.spoolUsageThresholdHighClearValue);            
+            Attribute maxSpoolAttr = replaceAttrs.get(AttributeId.maxSpoolUsage);            
+            Attribute spoolUsageThresholdHighSVAttr = replaceAttrs.get(AttributeId.spoolUsageThresholdHighSetValue);            
+            Attribute spoolUsageThresholdHighCVAttr = replaceAttrs.get(AttributeId.spoolUsageThresholdHighClearValue);            
             
             boolean resetMaxSpool = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.maxSpoolUsage);
             if(maxSpoolAttr != null)
             {
                 Integer maxSpoolValue = (Integer) maxSpoolAttr.getAttrValue();
-                Attribute setParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxSpoolUsageSetParamCurrValue);
+                Attribute setParamAttr = replaceAttrs.get(AttributeId.maxSpoolUsageSetParamCurrValue);
                 Integer maxSpoolOldValue = null;
                 if(setParamAttr!=null) {
                     maxSpoolOldValue = (Integer) setParamAttr.getAttrValue();
@@ -3516,7 +3516,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 }
             }
             else if(resetMaxSpool) {
-                Attribute setToDefaultParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxSpoolUsageSetToDefaultParamCurrValue);    
+                Attribute setToDefaultParamAttr = replaceAttrs.get(AttributeId.maxSpoolUsageSetToDefaultParamCurrValue);    
                 Integer maxSpoolOldValue = null;
                 if(setToDefaultParamAttr != null)
                     maxSpoolOldValue = (Integer) setToDefaultParamAttr.getAttrValue(); 
@@ -3542,8 +3542,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
 
             
             // Check for endpointsThresholdHigh (set/clear) percentages
-            Attribute endpointsThresholdHighSPAttr = (Attribute) replaceAttrs.get(AttributeId.endpointsThresholdHighSetPercentage);            
-            Attribute endpointsThresholdHighCPAttr = (Attribute) replaceAttrs.get(AttributeId.endpointsThresholdHighClearPercentage);            
+            Attribute endpointsThresholdHighSPAttr = replaceAttrs.get(AttributeId.endpointsThresholdHighSetPercentage);            
+            Attribute endpointsThresholdHighCPAttr = replaceAttrs.get(AttributeId.endpointsThresholdHighClearPercentage);            
             if((endpointsThresholdHighSPAttr!=null)&& (endpointsThresholdHighSPAttr.getAttrValue()!=null) &&
                (endpointsThresholdHighCPAttr!=null)&& (endpointsThresholdHighCPAttr.getAttrValue()!=null))
             {
@@ -3586,15 +3586,15 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }               
             
             // Check for MaxEndpoints & (set/clear) endpoints values
-            Attribute maxEndpointsAttr = (Attribute) replaceAttrs.get(AttributeId.maxEndpoints);            
-            Attribute endpointsThresholdHighSVAttr = (Attribute) replaceAttrs.get(AttributeId.endpointsThresholdHighSetValue);            
-            Attribute endpointsThresholdHighCVAttr = (Attribute) replaceAttrs.get(AttributeId.endpointsThresholdHighClearValue);            
+            Attribute maxEndpointsAttr = replaceAttrs.get(AttributeId.maxEndpoints);            
+            Attribute endpointsThresholdHighSVAttr = replaceAttrs.get(AttributeId.endpointsThresholdHighSetValue);            
+            Attribute endpointsThresholdHighCVAttr = replaceAttrs.get(AttributeId.endpointsThresholdHighClearValue);            
             
             boolean resetMaxEndpoints = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.maxEndpoints);
             if(maxEndpointsAttr != null)
             {
                 Integer maxEndpointsValue = (Integer) maxEndpointsAttr.getAttrValue();
-                Attribute setParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxEndpointsSetParamCurrValue);
+                Attribute setParamAttr = replaceAttrs.get(AttributeId.maxEndpointsSetParamCurrValue);
                 Integer maxEndpointsOldValue = null;
                 if(setParamAttr != null) {
                     maxEndpointsOldValue = (Integer) setParamAttr.getAttrValue();
@@ -3613,7 +3613,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
             else if(resetMaxEndpoints)
             {
-                Attribute setToDefaultParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxEndpointsSetToDefaultParamCurrValue);    
+                Attribute setToDefaultParamAttr = replaceAttrs.get(AttributeId.maxEndpointsSetToDefaultParamCurrValue);    
                 Integer maxEndpointsOldValue = null;
                 if(setToDefaultParamAttr != null)
                     maxEndpointsOldValue = (Integer) setToDefaultParamAttr.getAttrValue(); 
@@ -3633,8 +3633,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             
                     
             // Check for egressFlowsThresholdHigh (set/clear) percentages
-            Attribute egressFlowsThresholdHighSPAttr = (Attribute) replaceAttrs.get(AttributeId.egressFlowsThresholdHighSetPercentage);            
-            Attribute egressFlowsThresholdHighCPAttr = (Attribute) replaceAttrs.get(AttributeId.egressFlowsThresholdHighClearPercentage);            
+            Attribute egressFlowsThresholdHighSPAttr = replaceAttrs.get(AttributeId.egressFlowsThresholdHighSetPercentage);            
+            Attribute egressFlowsThresholdHighCPAttr = replaceAttrs.get(AttributeId.egressFlowsThresholdHighClearPercentage);            
             if((egressFlowsThresholdHighSPAttr!=null)&& (egressFlowsThresholdHighSPAttr.getAttrValue()!=null) &&
                (egressFlowsThresholdHighCPAttr!=null)&& (egressFlowsThresholdHighCPAttr.getAttrValue()!=null))
             {
@@ -3675,15 +3675,15 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }               
             
             // Check for MaxEgressFlows & (set/clear) egressFlows values
-            Attribute maxEgressFlowsAttr = (Attribute) replaceAttrs.get(AttributeId.maxEgressFlows);            
-            Attribute egressFlowsThresholdHighSVAttr = (Attribute) replaceAttrs.get(AttributeId.egressFlowsThresholdHighSetValue);            
-            Attribute egressFlowsThresholdHighCVAttr = (Attribute) replaceAttrs.get(AttributeId.egressFlowsThresholdHighClearValue);            
+            Attribute maxEgressFlowsAttr = replaceAttrs.get(AttributeId.maxEgressFlows);            
+            Attribute egressFlowsThresholdHighSVAttr = replaceAttrs.get(AttributeId.egressFlowsThresholdHighSetValue);            
+            Attribute egressFlowsThresholdHighCVAttr = replaceAttrs.get(AttributeId.egressFlowsThresholdHighClearValue);            
             
             boolean resetMaxEgressFlows = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.maxEgressFlows);
             if(maxEgressFlowsAttr != null)
             {
                 Integer maxEgressFlowsValue = (Integer) maxEgressFlowsAttr.getAttrValue();
-                Attribute setParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxEgressFlowsSetParamCurrValue);
+                Attribute setParamAttr = replaceAttrs.get(AttributeId.maxEgressFlowsSetParamCurrValue);
                 Integer maxEgressFlowsOldValue = null;
                 if(setParamAttr!=null) {
                     maxEgressFlowsOldValue = (Integer) setParamAttr.getAttrValue();
@@ -3699,7 +3699,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 }
             }
             else if(resetMaxEgressFlows) {
-                Attribute setToDefaultParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxEgressFlowsSetToDefaultParamCurrValue);    
+                Attribute setToDefaultParamAttr = replaceAttrs.get(AttributeId.maxEgressFlowsSetToDefaultParamCurrValue);    
                 Integer maxEgressFlowsOldValue = null;
                 if(setToDefaultParamAttr != null)
                     maxEgressFlowsOldValue = (Integer) setToDefaultParamAttr.getAttrValue(); 
@@ -3717,8 +3717,8 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
                     
             // Check for ingressFlowsThresholdHigh (set/clear) percentages
-            Attribute ingressFlowsThresholdHighSPAttr = (Attribute) replaceAttrs.get(AttributeId.ingressFlowsThresholdHighSetPercentage);            
-            Attribute ingressFlowsThresholdHighCPAttr = (Attribute) replaceAttrs.get(AttributeId.ingressFlowsThresholdHighClearPercentage);            
+            Attribute ingressFlowsThresholdHighSPAttr = replaceAttrs.get(AttributeId.ingressFlowsThresholdHighSetPercentage);            
+            Attribute ingressFlowsThresholdHighCPAttr = replaceAttrs.get(AttributeId.ingressFlowsThresholdHighClearPercentage);            
             if((ingressFlowsThresholdHighSPAttr!=null)&& (ingressFlowsThresholdHighSPAttr.getAttrValue()!=null) &&
                (ingressFlowsThresholdHighCPAttr!=null)&& (ingressFlowsThresholdHighCPAttr.getAttrValue()!=null))
             {
@@ -3759,15 +3759,15 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }               
             
             // Check for MaxIngressFlows & (set/clear) ingressFlows values
-            Attribute maxIngressFlowsAttr = (Attribute) replaceAttrs.get(AttributeId.maxIngressFlows);            
-            Attribute ingressFlowsThresholdHighSVAttr = (Attribute) replaceAttrs.get(AttributeId.ingressFlowsThresholdHighSetValue);            
-            Attribute ingressFlowsThresholdHighCVAttr = (Attribute) replaceAttrs.get(AttributeId.ingressFlowsThresholdHighClearValue);            
+            Attribute maxIngressFlowsAttr = replaceAttrs.get(AttributeId.maxIngressFlows);            
+            Attribute ingressFlowsThresholdHighSVAttr = replaceAttrs.get(AttributeId.ingressFlowsThresholdHighSetValue);            
+            Attribute ingressFlowsThresholdHighCVAttr = replaceAttrs.get(AttributeId.ingressFlowsThresholdHighClearValue);            
             
             boolean resetMaxIngressFlows = setToDefaultAttrs!= null && setToDefaultAttrs.contains(AttributeId.maxIngressFlows);
             if(maxIngressFlowsAttr != null)
             {
                 Integer maxIngressFlowsValue = (Integer) maxIngressFlowsAttr.getAttrValue();
-                Attribute setParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxIngressFlowsSetParamCurrValue);
+                Attribute setParamAttr = replaceAttrs.get(AttributeId.maxIngressFlowsSetParamCurrValue);
                 Integer maxIngressFlowsOldValue = null;
                 if(setParamAttr!=null) {
                     maxIngressFlowsOldValue = (Integer) setParamAttr.getAttrValue();
@@ -3784,7 +3784,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 }
             }
             else if(resetMaxIngressFlows) {
-                Attribute setToDefaultParamAttr = (Attribute) replaceAttrs.get(AttributeId.maxIngressFlowsSetToDefaultParamCurrValue);    
+                Attribute setToDefaultParamAttr = replaceAttrs.get(AttributeId.maxIngressFlowsSetToDefaultParamCurrValue);    
                 Integer maxIngressFlowsOldValue = null;
                 if(setToDefaultParamAttr != null)
                     maxIngressFlowsOldValue = (Integer) setToDefaultParamAttr.getAttrValue(); 
@@ -3802,7 +3802,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
                     
             // Check for enforceTrustedCommonName (bridging.ssl)
-            Attribute enforceTrustedCommonNameAttr = (Attribute) replaceAttrs.get(AttributeId.bridgingEnforceTrustedCommonName);            
+            Attribute enforceTrustedCommonNameAttr = replaceAttrs.get(AttributeId.bridgingEnforceTrustedCommonName);            
             if (enforceTrustedCommonNameAttr != null) 
             {
                 Boolean enforceTrustedCommonName = (Boolean)enforceTrustedCommonNameAttr.getAttrValue();
@@ -3820,7 +3820,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for maxCertificateChainDepth (bridging.ssl)
-            maxChainDepthAttr = (Attribute) replaceAttrs.get(AttributeId.bridgingMaxCertificateChainDepth);            
+            maxChainDepthAttr = replaceAttrs.get(AttributeId.bridgingMaxCertificateChainDepth);            
             if(maxChainDepthAttr!=null)
             {
                 Integer maxChainDepth = (Integer)maxChainDepthAttr.getAttrValue();                
@@ -3831,7 +3831,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for validateCertificateDate (bridging.ssl)
-            validateCertDateAttr = (Attribute) replaceAttrs.get(AttributeId.bridgingValidateCertificateDate);            
+            validateCertDateAttr = replaceAttrs.get(AttributeId.bridgingValidateCertificateDate);            
             if(validateCertDateAttr!=null)
             {
                 Boolean validateCertDate = (Boolean)validateCertDateAttr.getAttrValue();                
@@ -3847,7 +3847,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for enforceTrustedCommonName (rest.ssl)
-            enforceTrustedCommonNameAttr = (Attribute) replaceAttrs.get(AttributeId.restEnforceTrustedCommonName);            
+            enforceTrustedCommonNameAttr = replaceAttrs.get(AttributeId.restEnforceTrustedCommonName);            
             if (enforceTrustedCommonNameAttr != null) 
             {
                 Boolean enforceTrustedCommonName = (Boolean)enforceTrustedCommonNameAttr.getAttrValue();
@@ -3864,7 +3864,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for maxCertificateChainDepth (rest.ssl)
-            maxChainDepthAttr = (Attribute) replaceAttrs.get(AttributeId.restMaxCertificateChainDepth);            
+            maxChainDepthAttr = replaceAttrs.get(AttributeId.restMaxCertificateChainDepth);            
             if(maxChainDepthAttr!=null)
             {
                 Integer maxChainDepth = (Integer)maxChainDepthAttr.getAttrValue();                
@@ -3875,7 +3875,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             }
 
             // Check for validateCertificateDate (rest.ssl)
-            validateCertDateAttr = (Attribute) replaceAttrs.get(AttributeId.restValidateCertificateDate);            
+            validateCertDateAttr = replaceAttrs.get(AttributeId.restValidateCertificateDate);            
             if(validateCertDateAttr!=null)
             {
                 Boolean validateCertDate = (Boolean)validateCertDateAttr.getAttrValue();                
@@ -4190,7 +4190,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                             // The maximum spool usage is stored as an Integer through an int cast.
                             // The current usage is kept as a Double.
                             if (vpn.isSetMaximumSpoolUsageMb())
-                                atts.add(AttributeId.maxSpoolUsage, new Integer((int)vpn.getMaximumSpoolUsageMb()));
+                                atts.add(AttributeId.maxSpoolUsage, new Integer(vpn.getMaximumSpoolUsageMb()));
                             
                             if (vpn.isSetCurrentMessagesSpooled())
                                 atts.add(AttributeId.adCurrNumMsgsSpooled, vpn.getCurrentMessagesSpooled());
@@ -4784,7 +4784,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 // Double.
                 if( entry.isSetMaximumSpoolUsageMb() ) {
                     attrList.add(AttributeId.maxSpoolUsage, 
-                            new Integer((int)entry.getMaximumSpoolUsageMb()));
+                            new Integer(entry.getMaximumSpoolUsageMb()));
                 }
                 if( entry.isSetCurrentMessagesSpooled() ) {
                     attrList.add(AttributeId.adCurrNumMsgsSpooled,
@@ -4802,7 +4802,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 // the fields above, an absent value here is added as null in this branch.
                 if ( entry.isSetMaximumTransactedSessions() ) {
                     attrList.add(AttributeId.maxTransactedSessions, 
-                            (int) entry.getMaximumTransactedSessions());
+                            entry.getMaximumTransactedSessions());
                   } else {
                     attrList.add(AttributeId.maxTransactedSessions, 
                             NullAttributeValue.onlyInstance);
@@ -4819,15 +4819,15 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                   // Otherwise the placeholders added earlier remain.
                   if (entry.isSetMaximumQueuesAndTopicEndpoints()) {
                       attrList.add(AttributeId.maxEndpoints,
-                              (int)entry.getMaximumQueuesAndTopicEndpoints());
+                              entry.getMaximumQueuesAndTopicEndpoints());
                   }
                   if (entry.isSetMaximumEgressFlows()) {
                       attrList.add(AttributeId.maxEgressFlows,
-                          (int)entry.getMaximumEgressFlows());
+                          entry.getMaximumEgressFlows());
                   }
                   if (entry.isSetMaximumIngressFlows()) {
                       attrList.add(AttributeId.maxIngressFlows,
-                          (int)entry.getMaximumIngressFlows());
+                          entry.getMaximumIngressFlows());
                   }
                   
                 // Spool thresholds follow the same rules as the VPN thresholds: the percentage

@@ -661,7 +661,7 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
         attrList.add(AttributeId.configurationState, vpnInfo.getConfigState().toString());
 
         if (vpnInfo.isSetAckPropagation())
-            attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf((int)vpnInfo.getAckPropagation().getInterval().getInMsgs()));
+            attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf(vpnInfo.getAckPropagation().getInterval().getInMsgs()));
         else
             attrList.add(AttributeId.ackPropIntervalInMsgs, NullAttributeValue.onlyInstance);
 

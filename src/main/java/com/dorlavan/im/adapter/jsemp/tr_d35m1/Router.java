@@ -2997,7 +2997,7 @@ private static ManagedObjectMetadata InitializeMeta() {
             RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Fabric fabricInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex);
             AttributeList attrList = new AttributeList();
             // The fabric number is narrowed to int to serve as the fabric holder id.
-            attrList.add(AttributeId.equipmentHolderId, new Integer((int)fabricInfo.getFabricNumber()));
+            attrList.add(AttributeId.equipmentHolderId, new Integer(fabricInfo.getFabricNumber()));
             DistinguishedName fabricDn = createDN(chassisDn, com.dorlavan.im.objects.router.EquipmentHolder.class, attrList);
             int numOfSlot = fabricInfo.sizeOfSlotArray();
             for (int slotIndex = 0; slotIndex < numOfSlot; slotIndex++) {

@@ -370,7 +370,7 @@ implements com.dorlavan.im.objects.router.ServiceConfig {
 			if (ServiceInfo.isSetRoutingControl()) {
 				// The cast to long makes the value box to a Long, matching the other port
 				// attributes.
-				attrs.add(AttributeId.routingCtrlListenPort, (long)ServiceInfo.getRoutingControl().getListenPort());
+				attrs.add(AttributeId.routingCtrlListenPort, ServiceInfo.getRoutingControl().getListenPort());
 				attrs.add(AttributeId.routingCtrlListenPortOpStatus, ServiceInfo.getRoutingControl().getListenPortOperationalStatus());
 			}
 
@@ -408,7 +408,7 @@ implements com.dorlavan.im.objects.router.ServiceConfig {
 				if(ServiceInfo.getWebsocket().isSetEnabled()){
 					attrs.add(AttributeId.websocketServiceStatus, ServiceInfo.getWebsocket().getEnabled());
 				}
-				attrs.add(AttributeId.websocketListenPort, (long) ServiceInfo.getWebsocket().getListenPort());
+				attrs.add(AttributeId.websocketListenPort, ServiceInfo.getWebsocket().getListenPort());
 				attrs.add(AttributeId.websocketListenPortOpStatus, ServiceInfo.getWebsocket().getListenPortOperationalStatus());
 			}
 
@@ -420,7 +420,7 @@ implements com.dorlavan.im.objects.router.ServiceConfig {
 				if(ServiceInfo.getWebsocketSecure().isSetEnabled()){
 					attrs.add(AttributeId.websocketsecureServiceStatus, ServiceInfo.getWebsocketSecure().getEnabled());
 				}
-				attrs.add(AttributeId.websocketsecureListenPort, (long) ServiceInfo.getWebsocketSecure().getListenPort());
+				attrs.add(AttributeId.websocketsecureListenPort, ServiceInfo.getWebsocketSecure().getListenPort());
 				attrs.add(AttributeId.websocketsecureListenPortOpStatus, ServiceInfo.getWebsocketSecure().getListenPortOperationalStatus());
 			}
 
@@ -488,7 +488,7 @@ implements com.dorlavan.im.objects.router.ServiceConfig {
 				attrs.add(AttributeId.routingCtrlListenPortOpStatus, com.dorlavan.im.attribute.NullAttributeValue.onlyInstance);			
 
 				if (ServiceInfo.isSetRoutingControl()) {
-					attrs.add(AttributeId.routingCtrlListenPort, (long)ServiceInfo.getRoutingControl().getListenPort());
+					attrs.add(AttributeId.routingCtrlListenPort, ServiceInfo.getRoutingControl().getListenPort());
 					attrs.add(AttributeId.routingCtrlListenPortOpStatus, ServiceInfo.getRoutingControl().getListenPortOperationalStatus());
 				}
 
@@ -526,7 +526,7 @@ implements com.dorlavan.im.objects.router.ServiceConfig {
 					if(ServiceInfo.getWebsocket().isSetEnabled()){
 						attrs.add(AttributeId.websocketServiceStatus, ServiceInfo.getWebsocket().getEnabled());
 					}
-					attrs.add(AttributeId.websocketListenPort, (long) ServiceInfo.getWebsocket().getListenPort());
+					attrs.add(AttributeId.websocketListenPort, ServiceInfo.getWebsocket().getListenPort());
 					attrs.add(AttributeId.websocketListenPortOpStatus, ServiceInfo.getWebsocket().getListenPortOperationalStatus());
 				}
 
@@ -538,7 +538,7 @@ implements com.dorlavan.im.objects.router.ServiceConfig {
 					if(ServiceInfo.getWebsocketSecure().isSetEnabled()){
 						attrs.add(AttributeId.websocketsecureServiceStatus, ServiceInfo.getWebsocketSecure().getEnabled());
 					}
-					attrs.add(AttributeId.websocketsecureListenPort, (long)ServiceInfo.getWebsocketSecure().getListenPort());
+					attrs.add(AttributeId.websocketsecureListenPort, ServiceInfo.getWebsocketSecure().getListenPort());
 					attrs.add(AttributeId.websocketsecureListenPortOpStatus, ServiceInfo.getWebsocketSecure().getListenPortOperationalStatus());
 				}
 

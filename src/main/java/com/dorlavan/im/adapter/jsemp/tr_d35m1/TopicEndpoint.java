@@ -1276,7 +1276,7 @@ public class TopicEndpoint extends Endpoint implements
     // or ordered filter is used, or "*" when there is none, so a filter with several VPN DNs
     // queries all VPNs.
     if (vpnDNList != null && vpnDNList.size() == 1) {
-      String msgVpnName = (String) ((DistinguishedName) vpnDNList.get(0)).getRDNValue();
+      String msgVpnName = (String) vpnDNList.get(0).getRDNValue();
       doc.getRpc().getShow().getTopicEndpoint().setVpnName(msgVpnName);
     } else {
       if (vpnName != null && vpnName.length() > 0) {

@@ -323,7 +323,7 @@ public class TopicEndpointSpooledMessageSEMPParser extends SEMPSAXParser impleme
                     try {
                         // The more-cookie holds a full rpc document. Its show/topic-endpoint
                         // msg-id is where the next page starts.
-                        RpcDocument document = RpcDocument.Factory.parse(((RpcReplyDocument) replyDocument).getRpcReply().getMoreCookie().toString());
+                        RpcDocument document = RpcDocument.Factory.parse(replyDocument.getRpcReply().getMoreCookie().toString());
                         BigInteger msgIdIndex = document.getRpc().getShow().getTopicEndpoint().getMsgId();
                         pageFilter.setMessageId(msgIdIndex.longValue());
                     } catch (XmlException e) {

@@ -890,7 +890,7 @@ public class ACLProfile
                     if (replyDocument.getRpcReply().isSetMoreCookie()) {
                         try {
                             document = 
-                                RpcDocument.Factory.parse(((Object) replyDocument.
+                                RpcDocument.Factory.parse((replyDocument.
                                                               getRpcReply().
                                                               getMoreCookie()).
                                                               toString());

@@ -51,7 +51,7 @@ public class CacheInstance extends JSEMPObject implements com.dorlavan.im.object
 		
 		// This document is never sent. It exists only so the schema type of the cache-instance
 		// name element can be read and attached to the name attribute's metadata.
-		RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd36.newDocument();
 		// The name must be set before reading the type, because XMLBeans returns null from
 		// xgetName() while the element is unset. The value itself is never used.
 		document.addNewRpc().addNewDistributedCache().addNewCacheCluster().addNewCacheInstance()
@@ -121,7 +121,7 @@ public class CacheInstance extends JSEMPObject implements com.dorlavan.im.object
 		RpcDocument document = null;
 		
 		if (action.getName().equals("shutdown")) {
-			document = (RpcDocument) IM_SEMPProtocolTRAdapterd36.newDocument();
+			document = IM_SEMPProtocolTRAdapterd36.newDocument();
 			document.addNewRpc().addNewDistributedCache().setName(cacheName);
 			document.getRpc().getDistributedCache().setVpnName(vpnName);
 			document.getRpc().getDistributedCache().addNewCacheCluster().setName(clusterName);
@@ -130,7 +130,7 @@ public class CacheInstance extends JSEMPObject implements com.dorlavan.im.object
 			m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "shutdown");
 			
 		} else if (action.getName().equals("noShutdown")) {
-			document = (RpcDocument) IM_SEMPProtocolTRAdapterd36.newDocument();
+			document = IM_SEMPProtocolTRAdapterd36.newDocument();
 			document.addNewRpc().addNewDistributedCache().setName(cacheName);
 			document.getRpc().getDistributedCache().setVpnName(vpnName);
 			document.getRpc().getDistributedCache().addNewCacheCluster().setName(clusterName);
@@ -166,7 +166,7 @@ public class CacheInstance extends JSEMPObject implements com.dorlavan.im.object
 		DistinguishedName vpnDn = (DistinguishedName)getDNAttribute(cacheDn, cacheNB, AttributeId.msgVpn);
 		String vpnName = (String)vpnDn.getRDNValue();
 		
-		RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd36.newDocument();
 		document.addNewRpc().addNewDistributedCache().setName(cacheName);
 		document.getRpc().getDistributedCache().setVpnName(vpnName);
 		document.getRpc().getDistributedCache().addNewCacheCluster().setName(clusterName);
@@ -199,7 +199,7 @@ public class CacheInstance extends JSEMPObject implements com.dorlavan.im.object
 		DistinguishedName vpnDn = (DistinguishedName)getDNAttribute(cacheDn, cacheNB, AttributeId.msgVpn);
 		String vpnName = (String)vpnDn.getRDNValue();
 		
-		RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd36.newDocument();
 		document.addNewRpc().addNewDistributedCache().setName(cacheName);
 		document.getRpc().getDistributedCache().setVpnName(vpnName);
 		document.getRpc().getDistributedCache().addNewCacheCluster().setName(clusterName);
@@ -243,7 +243,7 @@ public class CacheInstance extends JSEMPObject implements com.dorlavan.im.object
 			// The value is cast to Boolean. A null value fails at booleanValue() before any RPC is
 			// built.
 			Boolean autoStart = (Boolean)autoStartAttr.getAttrValue();
-			RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd36.newDocument();
 			document.addNewRpc().addNewDistributedCache().setName(cacheName);
 			document.getRpc().getDistributedCache().setVpnName(vpnName);
 			document.getRpc().getDistributedCache().addNewCacheCluster().setName(clusterName);
@@ -264,7 +264,7 @@ public class CacheInstance extends JSEMPObject implements com.dorlavan.im.object
 		Attribute stopOnLostMessageAttr = attrs.get(AttributeId.stopOnLostMessage);
 		if (stopOnLostMessageAttr != null) {
 			Boolean stopOnLostMessage = (Boolean)stopOnLostMessageAttr.getAttrValue();
-			RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd36.newDocument();
 			document.addNewRpc().addNewDistributedCache().setName(cacheName);
 			document.getRpc().getDistributedCache().setVpnName(vpnName);
 			document.getRpc().getDistributedCache().addNewCacheCluster().setName(clusterName);
@@ -286,7 +286,7 @@ public class CacheInstance extends JSEMPObject implements com.dorlavan.im.object
 	protected void getObjectSummaries(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList)
 			throws IMException {
 		
-		RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd36.newDocument();
 		
 		// Here the request DN names the cluster, not an instance. That is why clusterDn comes
 		// straight from the request rather than from getParent().
@@ -389,7 +389,7 @@ public class CacheInstance extends JSEMPObject implements com.dorlavan.im.object
 		DistinguishedName vpnDn = (DistinguishedName)getDNAttribute(cacheDn, cacheNB, AttributeId.msgVpn);
 		String vpnName = (String)vpnDn.getRDNValue();
 
-		RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd36.newDocument();
 		document.addNewRpc().addNewShow().addNewCacheInstance().setName(instanceName);
 		document.getRpc().getShow().getCacheInstance().setClusterName(clusterName);
 		document.getRpc().getShow().getCacheInstance().setCacheName(cacheName);
@@ -414,10 +414,10 @@ public class CacheInstance extends JSEMPObject implements com.dorlavan.im.object
 				= replyDocument.getRpcReply().getRpc().getShow().getCacheInstance().getCacheInstances()
 						.getCacheInstanceArray(0);
 		
-		String retname = (String)instanceType.getName();
-		String retClusterName = (String)instanceType.getCacheCluster();
-		String retCacheName = (String)instanceType.getDistributedCache();
-		String retVpnName = (String)instanceType.getMessageVpn();
+		String retname = instanceType.getName();
+		String retClusterName = instanceType.getCacheCluster();
+		String retCacheName = instanceType.getDistributedCache();
+		String retVpnName = instanceType.getMessageVpn();
 		
 		if (retname.equals(instanceName) && retClusterName.equals(clusterName) && retCacheName.equals(cacheName) &&
 				retVpnName.equals(vpnName)) {

@@ -267,7 +267,7 @@ public class Client extends JSEMPObject implements  com.dorlavan.im.objects.rout
         	// The VPN is narrowed only when exactly one VPN DN is given. None, or several, leave
         	// the VPN unrestricted.
         	if (msgVpnDns.size() == 1) {
-        		DistinguishedName msgVpnDN = (DistinguishedName) msgVpnDns.get(0);
+        		DistinguishedName msgVpnDN = msgVpnDns.get(0);
         		msgVpnName = (String) msgVpnDN.getRDNValue();
         	}
         	ArrayList<DistinguishedName> clientUsernameDns = getDNsFromFilter(request, AttributeId.clientUsername);
@@ -275,7 +275,7 @@ public class Client extends JSEMPObject implements  com.dorlavan.im.objects.rout
         	// filter is also given, the two VPNs must be equal, or InvalidAttributeValueException
         	// is thrown.
         	if (clientUsernameDns.size() == 1) {
-        		DistinguishedName clientUsernameDN = (DistinguishedName) clientUsernameDns.get(0);
+        		DistinguishedName clientUsernameDN = clientUsernameDns.get(0);
         		NameBinding usernameNB = IMManager.onlyInstance.getNameBinding(clientUsernameDN);
         		username = (String) getDNAttribute(clientUsernameDN, usernameNB, AttributeId.name);
         		DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(clientUsernameDN, usernameNB, AttributeId.msgVpn);
@@ -408,7 +408,7 @@ public class Client extends JSEMPObject implements  com.dorlavan.im.objects.rout
 	        Iterator<?> it = retMap.entrySet().iterator();
 	        while (it.hasNext()) {
 	        	Map.Entry<?,?> entry = (Map.Entry<?,?>)it.next();
-	            ClientMsgDiscardsSummary discards = (ClientMsgDiscardsSummary) clientTotalDiscards.get(entry.getKey());
+	            ClientMsgDiscardsSummary discards = clientTotalDiscards.get(entry.getKey());
 	            
 	            ManagedObjectDetails mo = (ManagedObjectDetails) entry.getValue();
 	            // A client with no entry in the stats reply is still returned, but without a
@@ -818,7 +818,7 @@ public class Client extends JSEMPObject implements  com.dorlavan.im.objects.rout
             	// further down.
             	WebConnection webConn = new WebConnection(0);
             	// The TCP port is narrowed to int for WebConnection.
-            	webConn.setTcpPort((int) connType.getWebTcpPort());
+            	webConn.setTcpPort(connType.getWebTcpPort());
             	webConn.setTcpState(connType.getWebTcpState());
             	webConn.setUptime(connType.getWebUptime());
             	webConn.setRequests(connType.getWebRequests());
@@ -836,7 +836,7 @@ public class Client extends JSEMPObject implements  com.dorlavan.im.objects.rout
             if (webTransportInfo.isSetWebEgressConnection()) {
             	WebConnectionType connType = webTransportInfo.getWebEgressConnection();
             	WebConnection webConn = new WebConnection(1);
-            	webConn.setTcpPort((int) connType.getWebTcpPort());
+            	webConn.setTcpPort(connType.getWebTcpPort());
             	webConn.setTcpState(connType.getWebTcpState());
             	webConn.setUptime(connType.getWebUptime());
             	webConn.setRequests(connType.getWebRequests());

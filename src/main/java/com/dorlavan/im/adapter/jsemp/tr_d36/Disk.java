@@ -78,7 +78,7 @@ public class Disk extends JSEMPObject
 
 	            // Stored as Integer because getObject casts the DN value to Integer; another boxed
 	            // type would fail that cast.
-	            attrs.add(AttributeId.diskNumber, new Integer((int)disk.getDiskNumber()));
+	            attrs.add(AttributeId.diskNumber, new Integer(disk.getDiskNumber()));
 
 	            attrs.add(AttributeId.serialNumber, disk.getSerial());
 	            attrs.add(AttributeId.deviceModel, disk.getDeviceModel());
@@ -116,7 +116,7 @@ public class Disk extends JSEMPObject
 				{
 					AttributeList attrs = new AttributeList();
 
-		            attrs.add(AttributeId.diskNumber, new Integer((int)disk.getDiskNumber()));
+		            attrs.add(AttributeId.diskNumber, new Integer(disk.getDiskNumber()));
 		            attrs.add(AttributeId.serialNumber, disk.getSerial());
 		            attrs.add(AttributeId.deviceModel, disk.getDeviceModel());
 

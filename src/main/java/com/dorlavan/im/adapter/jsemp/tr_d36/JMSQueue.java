@@ -217,7 +217,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
             Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator();
             while (it.hasNext())
             {
-                JNDIObject obj = (JNDIObject) it.next();
+                JNDIObject obj = it.next();
                 AttributeList attrs = new AttributeList();
                 attrs.add(AttributeId.name, obj.getJNDIName());
                 attrs.add(AttributeId.msgVpnName, obj.getVpnName());
@@ -301,7 +301,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
         {
             Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator();
             // Only the first returned object is used, since the show request names one queue.
-            JNDIObject obj = (JNDIObject) it.next();
+            JNDIObject obj = it.next();
             AttributeList attrs = new AttributeList();
             attrs.add(AttributeId.name, obj.getJNDIName());
             attrs.add(AttributeId.msgVpnName, obj.getVpnName());

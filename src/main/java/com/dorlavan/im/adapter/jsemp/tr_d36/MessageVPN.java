@@ -4225,7 +4225,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                             // current-messages-spooled but no spool usage fields updates only
                             // adCurrNumMsgsSpooled.
                             if (entry.isSetMaximumSpoolUsageMb()) {
-                                attrList.add(AttributeId.maxSpoolUsage, new Integer((int)entry.getMaximumSpoolUsageMb()));
+                                attrList.add(AttributeId.maxSpoolUsage, new Integer(entry.getMaximumSpoolUsageMb()));
                             }
                             if (entry.isSetCurrentMessagesSpooled()) {
                                 attrList.add(AttributeId.adCurrNumMsgsSpooled, entry.getCurrentMessagesSpooled());
@@ -4704,7 +4704,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                     // The megabyte limit and the flow and endpoint limits are cast to int, while
                     // the current spool usage is kept as a Double.
                     attrs.add(AttributeId.maxSpoolUsage, 
-                            new Integer((int)entry.getMaximumSpoolUsageMb()));
+                            new Integer(entry.getMaximumSpoolUsageMb()));
                 }
                 if(entry.isSetCurrentMessagesSpooled()){  
                     attrs.add(AttributeId.adCurrNumMsgsSpooled,entry.getCurrentMessagesSpooled());
@@ -4716,7 +4716,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                     attrs.add(AttributeId.allowUnknownPublisherFlow, entry.getAllowUnknownPublisherFlow());
                 }
                 if(entry.isSetMaximumTransactedSessions()){
-                    attrs.add(AttributeId.maxTransactedSessions, Integer.valueOf((int)entry.getMaximumTransactedSessions()));
+                    attrs.add(AttributeId.maxTransactedSessions, Integer.valueOf(entry.getMaximumTransactedSessions()));
                 }else{
                     attrs.add(AttributeId.maxTransactedSessions, NullAttributeValue.onlyInstance);
                 }
@@ -4727,15 +4727,15 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 }
                 if(entry.isSetMaximumQueuesAndTopicEndpoints()){
                     attrs.add(AttributeId.maxEndpoints,
-                            Integer.valueOf((int)entry.getMaximumQueuesAndTopicEndpoints()));
+                            Integer.valueOf(entry.getMaximumQueuesAndTopicEndpoints()));
                 }
                 if(entry.isSetMaximumEgressFlows()){
                     attrs.add(AttributeId.maxEgressFlows, 
-                            Integer.valueOf((int)entry.getMaximumEgressFlows()));
+                            Integer.valueOf(entry.getMaximumEgressFlows()));
                 }
                 if(entry.isSetMaximumIngressFlows()){
                     attrs.add(AttributeId.maxIngressFlows, 
-                            Integer.valueOf((int)entry.getMaximumIngressFlows()));
+                            Integer.valueOf(entry.getMaximumIngressFlows()));
                 }
                 if(entry.isSetEventConfiguration()){
                   for(int i =0; i < entry.getEventConfiguration().sizeOfEventThresholdsArray(); i++){

@@ -161,13 +161,13 @@ public class MessageVPNReplicationCurrentData extends CurrentData implements com
 		{
 			// Only a ProcessingFailureException is caught here; other IMExceptions from sendGet
 			// pass straight to the caller.
-			response = (SEMPProtocolResponse) m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
+			response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
 		} catch (ProcessingFailureException e) {
 			// Without spool data the object is reported with all attributes left empty.
 			if (e.getMessage().equalsIgnoreCase("Message spool data is not available."))
 			{
 		       // The reply is never parsed on this path, so every counter stays null.
-		       retList.add(new ManagedObjectDetails((NameBinding) nb, dn, attrList));
+		       retList.add(new ManagedObjectDetails(nb, dn, attrList));
 		       return;		
 			}
 			
@@ -273,7 +273,7 @@ public class MessageVPNReplicationCurrentData extends CurrentData implements com
         
         	        
         // The details keep the requested DN, not the parent DN used to name the VPN.
-        retList.add(new ManagedObjectDetails((NameBinding) nb, dn, attrList));
+        retList.add(new ManagedObjectDetails(nb, dn, attrList));
 		
     }
      

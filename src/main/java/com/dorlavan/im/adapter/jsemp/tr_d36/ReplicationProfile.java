@@ -701,9 +701,9 @@ public class ReplicationProfile extends JSEMPObject implements com.dorlavan.im.o
 
 		// Port values in the reply are narrowed to int to match the Integer type that
 		// performRequest casts to.
-		attrList.add(AttributeId.port, Integer.valueOf((int)replInfo.getMate().getConnectVia().getConnectPorts().getUncompressed()));
-		attrList.add(AttributeId.compressPort, Integer.valueOf((int)replInfo.getMate().getConnectVia().getConnectPorts().getCompressed()));
-		attrList.add(AttributeId.sslPort, Integer.valueOf((int)replInfo.getMate().getConnectVia().getConnectPorts().getSsl()));
+		attrList.add(AttributeId.port, Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getUncompressed()));
+		attrList.add(AttributeId.compressPort, Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getCompressed()));
+		attrList.add(AttributeId.sslPort, Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getSsl()));
 		
 		if(!replInfo.getInterface().equals(""))
 		{

@@ -1842,17 +1842,17 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		String msgVpnName = null;
 
 		if (params != null) {
-			Attribute attr = (Attribute) params.get(AttributeId.name);
+			Attribute attr = params.get(AttributeId.name);
 			if (attr != null) {
 				name = (String) attr.getAttrValue();
 			}
 
-			attr = (Attribute) params.get(AttributeId.cacheName);
+			attr = params.get(AttributeId.cacheName);
 			if (attr != null) {
 				CacheName = (String) attr.getAttrValue();
 			}
 
-			attr = (Attribute) params.get(AttributeId.msgVpnName);
+			attr = params.get(AttributeId.msgVpnName);
 			if (attr != null) {
 				msgVpnName = (String) attr.getAttrValue();
 			}
@@ -1928,19 +1928,19 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		String msgVpnName = null;
 
 		if (params != null) {
-			Attribute attr = (Attribute) params.get(AttributeId.name);
+			Attribute attr = params.get(AttributeId.name);
 			if (attr != null) {
 				name = (String) attr.getAttrValue();
 			}
-			attr = (Attribute) params.get(AttributeId.clusterName);
+			attr = params.get(AttributeId.clusterName);
 			if (attr != null) {
 				clusterName = (String) attr.getAttrValue();
 			}
-			attr = (Attribute) params.get(AttributeId.cacheName);
+			attr = params.get(AttributeId.cacheName);
 			if (attr != null) {
 				cacheName = (String) attr.getAttrValue();
 			}
-			attr = (Attribute) params.get(AttributeId.msgVpnName);
+			attr = params.get(AttributeId.msgVpnName);
 			if (attr != null) {
 				msgVpnName = (String) attr.getAttrValue();
 			}
@@ -1979,11 +1979,11 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		        attrList.add(AttributeId.adminStatus, oneInst.getAdminStatus().toString());
 		        attrList.add(AttributeId.operationalStatus, oneInst.getOperStatus().toString());
 		        // Only YES gives true. Any other value of the reply field is stored as false.
-		        if (((Object) oneInst.getAutoStart()).equals(RpcReplyDocument.RpcReply.Rpc.Show.CacheInstance.CacheInstances.CacheInstance2.AutoStart.YES))
+		        if (oneInst.getAutoStart().equals(RpcReplyDocument.RpcReply.Rpc.Show.CacheInstance.CacheInstances.CacheInstance2.AutoStart.YES))
 		        	attrList.add(AttributeId.autoStart, Boolean.TRUE);
 		        else
 		        	attrList.add(AttributeId.autoStart, Boolean.FALSE);
-		        if (((Object) oneInst.getStopOnLostMessage()).equals(RpcReplyDocument.RpcReply.Rpc.Show.CacheInstance.CacheInstances.CacheInstance2.StopOnLostMessage.YES))
+		        if (oneInst.getStopOnLostMessage().equals(RpcReplyDocument.RpcReply.Rpc.Show.CacheInstance.CacheInstances.CacheInstance2.StopOnLostMessage.YES))
 		        	attrList.add(AttributeId.stopOnLostMessage, Boolean.TRUE);
 		        else
 		        	attrList.add(AttributeId.stopOnLostMessage, Boolean.FALSE);
@@ -2023,19 +2023,19 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		String msgVpnName = null;
 
 		if (params != null) {
-			Attribute attr = (Attribute) params.get(AttributeId.name);
+			Attribute attr = params.get(AttributeId.name);
 			if (attr != null) {
 				name = (String) attr.getAttrValue();
 			}
-			attr = (Attribute) params.get(AttributeId.clusterName);
+			attr = params.get(AttributeId.clusterName);
 			if (attr != null) {
 				clusterName = (String) attr.getAttrValue();
 			}
-			attr = (Attribute) params.get(AttributeId.cacheName);
+			attr = params.get(AttributeId.cacheName);
 			if (attr != null) {
 				cacheName = (String) attr.getAttrValue();
 			}
-			attr = (Attribute) params.get(AttributeId.msgVpnName);
+			attr = params.get(AttributeId.msgVpnName);
 			if (attr != null) {
 				msgVpnName = (String) attr.getAttrValue();
 			}
@@ -2081,19 +2081,19 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		String vpnName = null;
 
 		if (params != null) {
-			Attribute attr = (Attribute) params.get(AttributeId.name);
+			Attribute attr = params.get(AttributeId.name);
 			if (attr != null) {
 				clientName = (String) attr.getAttrValue();
 			}
-			attr = (Attribute) params.get(AttributeId.type);
+			attr = params.get(AttributeId.type);
 			if (attr != null) {
 				typeString = (String) attr.getAttrValue();
 			}
-			attr = (Attribute) params.get(AttributeId.clientUsernameName);
+			attr = params.get(AttributeId.clientUsernameName);
 			if (attr != null) {
 				userName = (String) attr.getAttrValue();
 			}
-			attr = (Attribute) params.get(AttributeId.msgVpnName);
+			attr = params.get(AttributeId.msgVpnName);
 			if (attr != null) {
 				vpnName = (String) attr.getAttrValue();
 			}
@@ -2229,14 +2229,14 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
             	// on a later page. A client that appears on no page is left out of the returned
             	// list altogether.
             	if (discField == null) continue;
-            	ManagedObjectDetails det = (ManagedObjectDetails)entry.getValue();
+            	ManagedObjectDetails det = entry.getValue();
             	// A client can match several pages, so foundClients keeps it from being added to
             	// the result twice or getting a second discards attribute.
             	if (foundClients.contains(entry.getKey())) continue;
             	det.getAttributeList().add(
-            			AttributeId.clientMsgDscrdsSummary, (ClientMsgDiscardsSummary)(discField));
+            			AttributeId.clientMsgDscrdsSummary, (discField));
                 list.add(det);
-                foundClients.add((String)entry.getKey());
+                foundClients.add(entry.getKey());
 			}
 			// The count and the three following-client indexes for the next page are read back
 			// from optionalFilter after the parser has run. The loop stops once the count is no
@@ -2961,7 +2961,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
                                     // The reported count is narrowed to int by cast; a value above
                                     // Integer.MAX_VALUE would wrap.
                                     attrList.add(AttributeId.adminNumConnections,
-                                            java.lang.Integer.valueOf((int)profileType.getLdapServers().getLdapServerArray(i).getNumAdminConnections()));
+                                            java.lang.Integer.valueOf(profileType.getLdapServers().getLdapServerArray(i).getNumAdminConnections()));
                                 }
                                 else
                                 {
@@ -2982,7 +2982,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
                                 if (profileType.getLdapServers().getLdapServerArray(i).isSetNumBindConnections())
                                 {
                                     attrList.add(AttributeId.bindNumConnections,
-                                            java.lang.Integer.valueOf((int)profileType.getLdapServers().getLdapServerArray(i).getNumBindConnections()));
+                                            java.lang.Integer.valueOf(profileType.getLdapServers().getLdapServerArray(i).getNumBindConnections()));
                                 }
                                 else
                                 {
@@ -3110,7 +3110,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
             
             attrList = new AttributeList();
             // The fabric holder id is the fabric number from the reply, narrowed to int.
-            attrList.add(AttributeId.equipmentHolderId, new java.lang.Integer((int)fabricInfo.getFabricNumber()));
+            attrList.add(AttributeId.equipmentHolderId, new java.lang.Integer(fabricInfo.getFabricNumber()));
 
             fabricDn = createDN(chassisDn, com.dorlavan.im.objects.router.EquipmentHolder.class, attrList);
 

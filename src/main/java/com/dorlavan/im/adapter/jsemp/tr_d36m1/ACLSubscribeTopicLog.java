@@ -111,7 +111,7 @@ public class ACLSubscribeTopicLog extends JSEMPObject implements com.dorlavan.im
         
            for (int i=0; i<numUsers; i++)
            {
-              AclTopicLogEntry entry = (AclTopicLogEntry)replyDocument.getRpcReply().getRpc().getShow().getLog().getAcl().getSubscribeTopic().getEntryArray(i);
+              AclTopicLogEntry entry = replyDocument.getRpcReply().getRpc().getShow().getLog().getAcl().getSubscribeTopic().getEntryArray(i);
               
               AttributeList attrs = new AttributeList();
               

@@ -73,7 +73,7 @@ public class CSPFLink extends JSEMPObject
             String neighborRouterName = entry.getNeighbor();
             // The cost is narrowed with an int cast before boxing.
             Integer linkCost =
-                new Integer((int)entry.getLinkCost());
+                new Integer(entry.getLinkCost());
 
             AttributeList attrs = new AttributeList();
             attrs.add(AttributeId.sourcePhysicalRouterName, sourceRouterName);
@@ -127,7 +127,7 @@ public class CSPFLink extends JSEMPObject
             String neighborRouterName =
                 respdoc.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getNeighbor();
             Integer linkCost =
-                new Integer((int)respdoc.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getLinkCost());
+                new Integer(respdoc.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getLinkCost());
 
             // String.equals makes the match exact and case-sensitive. The link cost plays no part
             // in the match.

@@ -510,7 +510,7 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 
             if (neighborInfo.isSetDataPort())
             {
-                attrs.add(AttributeId.port, new java.lang.Integer((int) neighborInfo.getDataPort()));
+                attrs.add(AttributeId.port, new java.lang.Integer(neighborInfo.getDataPort()));
             }
             else
             {
@@ -535,10 +535,10 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
                 attrs.add(AttributeId.controlPort, NullAttributeValue.onlyInstance);
             }
 
-            attrs.add(AttributeId.linkCostConfigured, new java.lang.Integer((int) neighborInfo.getLinkCostConfigured()));
-            attrs.add(AttributeId.linkCostActual, new java.lang.Integer((int) neighborInfo.getLinkCostActual()));
+            attrs.add(AttributeId.linkCostConfigured, new java.lang.Integer(neighborInfo.getLinkCostConfigured()));
+            attrs.add(AttributeId.linkCostActual, new java.lang.Integer(neighborInfo.getLinkCostActual()));
             attrs.add(AttributeId.state, neighborInfo.getState());
-            attrs.add(AttributeId.numConnections, new java.lang.Integer((int) neighborInfo.getNumConn()));
+            attrs.add(AttributeId.numConnections, new java.lang.Integer(neighborInfo.getNumConn()));
 
             if (neighborInfo.isSetLinkUpTime())
             {
@@ -606,7 +606,7 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 
         if (neighborInfo.isSetDataPort())
         {
-            attrList.add(AttributeId.port, new java.lang.Integer((int) neighborInfo.getDataPort()));
+            attrList.add(AttributeId.port, new java.lang.Integer(neighborInfo.getDataPort()));
         }
         else
         {
@@ -657,8 +657,8 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
         }
 
         attrList.add(AttributeId.protocol, neighborInfo.getTransportProtocol());
-        attrList.add(AttributeId.linkCostConfigured, new java.lang.Integer((int) neighborInfo.getLinkCostConfigured()));
-        attrList.add(AttributeId.linkCostActual, new java.lang.Integer((int) neighborInfo.getLinkCostActual()));
+        attrList.add(AttributeId.linkCostConfigured, new java.lang.Integer(neighborInfo.getLinkCostConfigured()));
+        attrList.add(AttributeId.linkCostActual, new java.lang.Integer(neighborInfo.getLinkCostActual()));
         attrList.add(AttributeId.state, neighborInfo.getState());
         // Unlike the summary, which uses the reported count, this count is taken from the size of
         // the connection list.
@@ -701,15 +701,15 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
         // it, the maximum window size is optional and stays null when absent.
         if (neighborInfo.isSetTcp())
         {
-            attrList.add(AttributeId.tcpMss, new java.lang.Integer((int) neighborInfo.getTcp().getMss()));
-            attrList.add(AttributeId.keepAliveCount, new java.lang.Integer((int) neighborInfo.getTcp().getKeepalive().getCount()));
-            attrList.add(AttributeId.keepAliveIdle, new java.lang.Integer((int) neighborInfo.getTcp().getKeepalive().getIdle()));
-            attrList.add(AttributeId.keepAliveInterval, new java.lang.Integer((int) neighborInfo.getTcp().getKeepalive().getInterval()));
-            attrList.add(AttributeId.initialCwnd, new java.lang.Integer((int) neighborInfo.getTcp().getInitialCongestionWindow()));
+            attrList.add(AttributeId.tcpMss, new java.lang.Integer(neighborInfo.getTcp().getMss()));
+            attrList.add(AttributeId.keepAliveCount, new java.lang.Integer(neighborInfo.getTcp().getKeepalive().getCount()));
+            attrList.add(AttributeId.keepAliveIdle, new java.lang.Integer(neighborInfo.getTcp().getKeepalive().getIdle()));
+            attrList.add(AttributeId.keepAliveInterval, new java.lang.Integer(neighborInfo.getTcp().getKeepalive().getInterval()));
+            attrList.add(AttributeId.initialCwnd, new java.lang.Integer(neighborInfo.getTcp().getInitialCongestionWindow()));
 
             if (neighborInfo.getTcp().isSetMaximumTcpWindowSizeInKB())
             {
-                attrList.add(AttributeId.maxWndSize, new java.lang.Integer((int) neighborInfo.getTcp().getMaximumTcpWindowSizeInKB()));
+                attrList.add(AttributeId.maxWndSize, new java.lang.Integer(neighborInfo.getTcp().getMaximumTcpWindowSizeInKB()));
             }
         }
 

@@ -258,7 +258,7 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
             msgVpnDns = getDNsFromFilter(request, AttributeId.msgVpn);
             // Only a single message VPN DN narrows the query; zero or several leave the VPN open.
             if ( msgVpnDns.size() == 1) {
-                DistinguishedName msgVpnDN = (DistinguishedName)msgVpnDns.get(0);
+                DistinguishedName msgVpnDN = msgVpnDns.get(0);
                 msgVpnName = (String)msgVpnDN.getRDNValue();                
             }
             // A client username DN filter supplies both the username and its message VPN. It is
@@ -266,7 +266,7 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
             // filter, the username's VPN is adopted.
             ArrayList<DistinguishedName> clientUsernameDns = getDNsFromFilter(request, AttributeId.clientUsername);
             if ( clientUsernameDns.size() == 1 ) {
-                DistinguishedName clientUsernameDN = (DistinguishedName)clientUsernameDns.get(0);
+                DistinguishedName clientUsernameDN = clientUsernameDns.get(0);
                 NameBinding      usernameNB = IMManager.onlyInstance.getNameBinding(clientUsernameDN);
                 username = (String)getDNAttribute(clientUsernameDN, usernameNB, AttributeId.name);
                 DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(clientUsernameDN, usernameNB, AttributeId.msgVpn);
@@ -812,7 +812,7 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
                 // set only when reported; the other fields are read unconditionally.
                 WebConnection webConn = new WebConnection(0);
                 // The port is narrowed to int with a cast.
-                webConn.setTcpPort((int)connType.getWebTcpPort());
+                webConn.setTcpPort(connType.getWebTcpPort());
                 webConn.setTcpState(connType.getWebTcpState());
                 webConn.setUptime(connType.getWebUptime());
                 webConn.setRequests(connType.getWebRequests());
@@ -828,7 +828,7 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
             if ( webTransportInfo.isSetWebEgressConnection() ) {
                 WebConnectionType connType = webTransportInfo.getWebEgressConnection();
                 WebConnection webConn = new WebConnection(1);
-                webConn.setTcpPort((int)connType.getWebTcpPort());
+                webConn.setTcpPort(connType.getWebTcpPort());
                 webConn.setTcpState(connType.getWebTcpState());
                 webConn.setUptime(connType.getWebUptime());
                 webConn.setRequests(connType.getWebRequests());

@@ -96,7 +96,7 @@ public class ClientEgressFlowCurrentData extends ClientFlowCurrentData implement
         
         // For listing, the request instance is the client's DN, not a flow DN. The client's own
         // name binding yields its name and message VPN.
-        DistinguishedName clientDn = (DistinguishedName)request.getManagedObjectInstance();
+        DistinguishedName clientDn = request.getManagedObjectInstance();
         NameBinding clientNB = IMManager.onlyInstance.getNameBinding(clientDn);
         AttributeList clientDnAttrs = clientNB.reverseDN(clientDn);
         String clientName = (String)clientDnAttrs.get(AttributeId.name).getAttrValue();
@@ -315,9 +315,9 @@ public class ClientEgressFlowCurrentData extends ClientFlowCurrentData implement
     protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) throws IMException {
         // Here the request instance is a flow DN. The flow id comes from its RDN, and the parent
         // DN is the client's.
-        DistinguishedName dn = (DistinguishedName)request.getManagedObjectInstance();
+        DistinguishedName dn = request.getManagedObjectInstance();
         long flowId = ((Long)nb.reverseDN(dn).get(AttributeId.adFlowId).getAttrValue()).longValue();
-        DistinguishedName parentDN = (DistinguishedName)dn.getParent(); // remove ClientFlowCurrentData
+        DistinguishedName parentDN = dn.getParent(); // remove ClientFlowCurrentData
         
         NameBinding parentNB = IMManager.onlyInstance.getNameBinding(parentDN);
         AttributeList parentDnAttrs = parentNB.reverseDN(parentDN);

@@ -16,7 +16,7 @@ implements com.dorlavan.im.objects.router.ClientFlowCurrentData
     public static ManagedObjectMetadata Meta = InitializeMeta();
     private static ManagedObjectMetadata InitializeMeta ()
     {
-        ManagedObjectMetadata meta = (ManagedObjectMetadata) getBaseMetadata();
+        ManagedObjectMetadata meta = getBaseMetadata();
         return meta;
     }
 

@@ -3254,7 +3254,7 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
           // A reply without numUsers yields 0, not a null value. The long is narrowed to int.
           if (onlyCount) {
               if (profile.isSetNumUsers()) {
-                  numUsers = (int)profile.getNumUsers();
+                  numUsers = profile.getNumUsers();
               }
               attrList.add(AttributeId.numUsers, numUsers);
 
@@ -3263,7 +3263,7 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
               attrList.add(AttributeId.clientProfileUsers, NullAttributeValue.onlyInstance);
           } else {
               if (profile.isSetNumUsers()) {
-                  numUsers = (int)profile.getNumUsers();
+                  numUsers = profile.getNumUsers();
               }
               attrList.add(AttributeId.numUsers, numUsers);
 
@@ -3353,32 +3353,32 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
                   EventThresholds t = profile.getEventConfiguration().getEventThresholdsArray(i);
                   if (t.getName().equalsIgnoreCase("connections-per-client-username")) {
                       if (t.isSetSetPercentage()) {
-                          attrList.add(AttributeId.connectionsSetPercentage, (long)t.getSetPercentage());
-                          attrList.add(AttributeId.connectionsClearPercentage, (long)t.getClearPercentage());
+                          attrList.add(AttributeId.connectionsSetPercentage, t.getSetPercentage());
+                          attrList.add(AttributeId.connectionsClearPercentage, t.getClearPercentage());
                       } else {
                           attrList.add(AttributeId.connectionsSetValue, t.getSetValue().longValue());
                           attrList.add(AttributeId.connectionsClearValue, t.getClearValue().longValue());
                       }
                   } else if (t.getName().equalsIgnoreCase("connections-per-client-username-service-smf")) {
                       if (t.isSetSetPercentage()) {
-                          attrList.add(AttributeId.connectionsSmfSetPercentage, (long)t.getSetPercentage());
-                          attrList.add(AttributeId.connectionsSmfClearPercentage, (long)t.getClearPercentage());
+                          attrList.add(AttributeId.connectionsSmfSetPercentage, t.getSetPercentage());
+                          attrList.add(AttributeId.connectionsSmfClearPercentage, t.getClearPercentage());
                       } else {
                           attrList.add(AttributeId.connectionsSmfSetValue, t.getSetValue().longValue());
                           attrList.add(AttributeId.connectionsSmfClearValue, t.getClearValue().longValue());
                       }
                   } else if (t.getName().equalsIgnoreCase("connections-per-client-username-service-web")) {
                       if (t.isSetSetPercentage()) {
-                          attrList.add(AttributeId.connectionsWebSetPercentage, (long)t.getSetPercentage());
-                          attrList.add(AttributeId.connectionsWebClearPercentage, (long)t.getClearPercentage());
+                          attrList.add(AttributeId.connectionsWebSetPercentage, t.getSetPercentage());
+                          attrList.add(AttributeId.connectionsWebClearPercentage, t.getClearPercentage());
                       } else {
                           attrList.add(AttributeId.connectionsWebSetValue, t.getSetValue().longValue());
                           attrList.add(AttributeId.connectionsWebClearValue, t.getClearValue().longValue());
                       }
                   } else if (t.getName().equalsIgnoreCase("subscriptions")) {
                       if (t.isSetSetPercentage()) {
-                          attrList.add(AttributeId.subscriptnsSetPercentage, (long)t.getSetPercentage());
-                          attrList.add(AttributeId.subscriptnsClearPercentage, (long)t.getClearPercentage());
+                          attrList.add(AttributeId.subscriptnsSetPercentage, t.getSetPercentage());
+                          attrList.add(AttributeId.subscriptnsClearPercentage, t.getClearPercentage());
                       } else {
                           attrList.add(AttributeId.subscriptnsSetValue, t.getSetValue().longValue());
                           attrList.add(AttributeId.subscriptnsClearValue, t.getClearValue().longValue());
@@ -3387,45 +3387,45 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
                       // This threshold only maps percentages. An entry without a set percentage
                       // adds nothing, so both ids keep their null values.
                       if (t.isSetSetPercentage()) {
-                          attrList.add(AttributeId.clientProvEpSpoolUsageThresholdHighSetPercentage, (long)t.getSetPercentage());
-                          attrList.add(AttributeId.clientProvEpSpoolUsageThresholdHighClearPercentage, (long)t.getClearPercentage());
+                          attrList.add(AttributeId.clientProvEpSpoolUsageThresholdHighSetPercentage, t.getSetPercentage());
+                          attrList.add(AttributeId.clientProvEpSpoolUsageThresholdHighClearPercentage, t.getClearPercentage());
                       }
                   } else if (t.getName().equalsIgnoreCase("transacted-sessions")) {
                       if (t.isSetSetPercentage()) {
-                          attrList.add(AttributeId.trSessionThresholdHighSetPercentage, (long)t.getSetPercentage());
-                          attrList.add(AttributeId.trSessionThresholdHighClearPercentage, (long)t.getClearPercentage());
+                          attrList.add(AttributeId.trSessionThresholdHighSetPercentage, t.getSetPercentage());
+                          attrList.add(AttributeId.trSessionThresholdHighClearPercentage, t.getClearPercentage());
                       } else {
                           attrList.add(AttributeId.trSessionThresholdHighSetValue, t.getSetValue().longValue());
                           attrList.add(AttributeId.trSessionThresholdHighClearValue, t.getClearValue().longValue());
                       }
                   } else if (t.getName().equalsIgnoreCase("transactions")) {
                       if (t.isSetSetPercentage()) {
-                          attrList.add(AttributeId.transactionThresholdHighSetPercentage, (long)t.getSetPercentage());
-                          attrList.add(AttributeId.transactionThresholdHighClearPercentage, (long)t.getClearPercentage());
+                          attrList.add(AttributeId.transactionThresholdHighSetPercentage, t.getSetPercentage());
+                          attrList.add(AttributeId.transactionThresholdHighClearPercentage, t.getClearPercentage());
                       } else {
                           attrList.add(AttributeId.transactionThresholdHighSetValue, t.getSetValue().longValue());
                           attrList.add(AttributeId.transactionThresholdHighClearValue, t.getClearValue().longValue());
                       }
                   } else if (t.getName().equalsIgnoreCase("endpoints-per-client-username")) {
                       if (t.isSetSetPercentage()) {
-                          attrList.add(AttributeId.endpointsPerClientUsernameThresholdHighSetPercentage, (long)t.getSetPercentage());
-                          attrList.add(AttributeId.endpointsPerClientUsernameThresholdHighClearPercentage, (long)t.getClearPercentage());
+                          attrList.add(AttributeId.endpointsPerClientUsernameThresholdHighSetPercentage, t.getSetPercentage());
+                          attrList.add(AttributeId.endpointsPerClientUsernameThresholdHighClearPercentage, t.getClearPercentage());
                       } else {
                           attrList.add(AttributeId.endpointsPerClientUsernameThresholdHighSetValue, t.getSetValue().longValue());
                           attrList.add(AttributeId.endpointsPerClientUsernameThresholdHighClearValue, t.getClearValue().longValue());
                       }
                   } else if (t.getName().equalsIgnoreCase("egress-flows")) {
                       if (t.isSetSetPercentage()) {
-                          attrList.add(AttributeId.egressFlowsThresholdHighSetPercentage, (long)t.getSetPercentage());
-                          attrList.add(AttributeId.egressFlowsThresholdHighClearPercentage, (long)t.getClearPercentage());
+                          attrList.add(AttributeId.egressFlowsThresholdHighSetPercentage, t.getSetPercentage());
+                          attrList.add(AttributeId.egressFlowsThresholdHighClearPercentage, t.getClearPercentage());
                       } else {
                           attrList.add(AttributeId.egressFlowsThresholdHighSetValue, t.getSetValue().longValue());
                           attrList.add(AttributeId.egressFlowsThresholdHighClearValue, t.getClearValue().longValue());
                       }
                   } else if (t.getName().equalsIgnoreCase("ingress-flows")) {
                       if (t.isSetSetPercentage()) {
-                          attrList.add(AttributeId.ingressFlowsThresholdHighSetPercentage, (long)t.getSetPercentage());
-                          attrList.add(AttributeId.ingressFlowsThresholdHighClearPercentage, (long)t.getClearPercentage());
+                          attrList.add(AttributeId.ingressFlowsThresholdHighSetPercentage, t.getSetPercentage());
+                          attrList.add(AttributeId.ingressFlowsThresholdHighClearPercentage, t.getClearPercentage());
                       } else {
                           attrList.add(AttributeId.ingressFlowsThresholdHighSetValue, t.getSetValue().longValue());
                           attrList.add(AttributeId.ingressFlowsThresholdHighClearValue, t.getClearValue().longValue());
@@ -3469,13 +3469,13 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
           // -1294967296. The same holds for the other (int) casts below.
           if (profile.isSetMaximumTransactedSessions()) {
               attrList.add(AttributeId.maxTransactedSessions,
-                      new Integer((int)profile.getMaximumTransactedSessions())   );
+                      new Integer(profile.getMaximumTransactedSessions())   );
           } else {
               attrList.add(AttributeId.maxTransactedSessions, NullAttributeValue.onlyInstance);
           }
           if (profile.isSetMaximumTransactions()) {
               attrList.add(AttributeId.maxTransactions,
-                  (long)profile.getMaximumTransactions());
+                  profile.getMaximumTransactions());
           } else {
               attrList.add(AttributeId.maxTransactions, NullAttributeValue.onlyInstance);
           }
@@ -3484,15 +3484,15 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
           // them; the id is simply absent from the list.
           if (profile.isSetMaximumEndpointsPerClientUsername()) {
               attrList.add(AttributeId.maxEndpointsPerClientUsername,
-                      new Integer((int)profile.getMaximumEndpointsPerClientUsername()));
+                      new Integer(profile.getMaximumEndpointsPerClientUsername()));
           }
           if (profile.isSetMaximumEgressFlows()) {
               attrList.add(AttributeId.maxEgressFlows,
-                      new Integer((int)profile.getMaximumEgressFlows())   );
+                      new Integer(profile.getMaximumEgressFlows())   );
           }
           if (profile.isSetMaximumIngressFlows()) {
               attrList.add(AttributeId.maxIngressFlows,
-                      new Integer((int)profile.getMaximumIngressFlows())   );
+                      new Integer(profile.getMaximumIngressFlows())   );
           }
           
           // These four are added whatever the getter returns, with no isSet check.
@@ -3521,20 +3521,20 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
           attrList.add(AttributeId.initialCwnd, NullAttributeValue.onlyInstance);
           attrList.add(AttributeId.maxWndSize, NullAttributeValue.onlyInstance);
           if (profile.isSetTcp() && profile.getTcp().isSetMss()) {
-              attrList.add(AttributeId.tcpMss, new Integer((int)profile.getTcp().getMss()));
+              attrList.add(AttributeId.tcpMss, new Integer(profile.getTcp().getMss()));
           }
           // Count, idle and interval are taken together whenever the keepalive element is present.
           if (profile.isSetTcp() && profile.getTcp().isSetKeepalive()) {
-              attrList.add(AttributeId.keepAliveCount, new Integer((int)profile.getTcp().getKeepalive().getCount()));
-              attrList.add(AttributeId.keepAliveIdle, new Integer( (int)profile.getTcp().getKeepalive().getIdle()));
-              attrList.add(AttributeId.keepAliveInterval, new Integer ((int)profile.getTcp().getKeepalive().getInterval()));
+              attrList.add(AttributeId.keepAliveCount, new Integer(profile.getTcp().getKeepalive().getCount()));
+              attrList.add(AttributeId.keepAliveIdle, new Integer( profile.getTcp().getKeepalive().getIdle()));
+              attrList.add(AttributeId.keepAliveInterval, new Integer (profile.getTcp().getKeepalive().getInterval()));
           }
 
           if (profile.isSetTcp() && profile.getTcp().isSetInitialCongestionWindow()) {
-              attrList.add(AttributeId.initialCwnd, new Integer( (int)profile.getTcp().getInitialCongestionWindow()) );
+              attrList.add(AttributeId.initialCwnd, new Integer( profile.getTcp().getInitialCongestionWindow()) );
           }
           if (profile.isSetTcp() && profile.getTcp().isSetMaximumTcpWindowSizeInKB()) {
-              attrList.add(AttributeId.maxWndSize, new Integer( (int)profile.getTcp().getMaximumTcpWindowSizeInKB()) );
+              attrList.add(AttributeId.maxWndSize, new Integer( profile.getTcp().getMaximumTcpWindowSizeInKB()) );
           }
 
           if (profile.isSetElidingEnabled()) {

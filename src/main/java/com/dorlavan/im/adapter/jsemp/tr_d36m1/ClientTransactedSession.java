@@ -136,8 +136,8 @@ public class ClientTransactedSession
 	protected void getObjectSummaries(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) throws IMException {
 	    // The request instance here is the parent client's DN, not a session DN. The client name
 	    // and VPN come from reversing it through the client's own name binding.
-	    DistinguishedName clientDn = (DistinguishedName)request.getManagedObjectInstance();
-	    NameBinding clientNB = (NameBinding)IMManager.onlyInstance.getNameBinding(clientDn);
+	    DistinguishedName clientDn = request.getManagedObjectInstance();
+	    NameBinding clientNB = IMManager.onlyInstance.getNameBinding(clientDn);
         AttributeList clientDnAttrs = clientNB.reverseDN(clientDn);
         String clientName = (String)clientDnAttrs.get(AttributeId.name).getAttrValue();
         DistinguishedName vpnDn = (DistinguishedName)clientDnAttrs.get(AttributeId.msgVpn).getAttrValue();
@@ -186,7 +186,7 @@ public class ClientTransactedSession
             document.getRpc().getShow().getClient().addNewCount();
             document.getRpc().getShow().getClient().setNumElements(count);
         } 
-     	response = (SEMPProtocolResponse)m_protocolAdapter.sendGet(new SEMPProtocolRequest(document), false);
+     	response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document), false);
         RpcReplyDocument replyDocument = (RpcReplyDocument)response.getDocument();
         // The client may be listed directly or under the primary, backup or internal virtual router
         ClientType client = null;
@@ -231,7 +231,7 @@ public class ClientTransactedSession
                     continue;
                 AttributeList attrList = new AttributeList();
                 attrList.add(AttributeId.sessionName, sessionInfo.getSessionName());
-                attrList.add(AttributeId.sessionIdentifier, (int)sessionInfo.getSessionId());
+                attrList.add(AttributeId.sessionIdentifier, sessionInfo.getSessionId());
                 // When the reply omits numMessages, it is derived as published plus consumed. For
                 // example, 5 published and 3 consumed gives 8. Unlike getObject, this path does
                 // not check that both fields are set.
@@ -290,7 +290,7 @@ public class ClientTransactedSession
 	    String sessionName = (String)nb.reverseDN(dn).get(AttributeId.sessionName).getAttrValue();
 	    
 	    DistinguishedName parentDN = dn.getParent();
-	    NameBinding parentNB = (NameBinding)IMManager.onlyInstance.getNameBinding(parentDN);
+	    NameBinding parentNB = IMManager.onlyInstance.getNameBinding(parentDN);
         AttributeList parentDnAttrs = parentNB.reverseDN(parentDN);
         String clientName = (String)parentDnAttrs.get(AttributeId.name).getAttrValue();
         DistinguishedName vpnDn = (DistinguishedName)parentDnAttrs.get(AttributeId.msgVpn).getAttrValue();
@@ -306,7 +306,7 @@ public class ClientTransactedSession
         document.getRpc().getShow().getClient().addNewCount();
         document.getRpc().getShow().getClient().setNumElements(1);
         
-        SEMPProtocolResponse response = (SEMPProtocolResponse)m_protocolAdapter.sendGet(new SEMPProtocolRequest(document), false);
+        SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document), false);
         RpcReplyDocument replyDocument = (RpcReplyDocument)response.getDocument();
         
         // The client may be listed directly or under the primary, backup or internal virtual router
@@ -354,7 +354,7 @@ public class ClientTransactedSession
                 AttributeList attrList = new AttributeList();
                 attrList.add(AttributeId.sessionName, sessionInfo.getSessionName());
                 // The session id is narrowed to int for this attribute.
-                attrList.add(AttributeId.sessionIdentifier, (int)sessionInfo.getSessionId());
+                attrList.add(AttributeId.sessionIdentifier, sessionInfo.getSessionId());
                 attrList.add(AttributeId.numCommits, ((sessionInfo.isSetNumCommit())?sessionInfo.getNumCommit():NullAttributeValue.onlyInstance));
                 attrList.add(AttributeId.numRollbacks, ((sessionInfo.isSetNumRollback())?sessionInfo.getNumRollback():NullAttributeValue.onlyInstance));
                 attrList.add(AttributeId.numFails, ((sessionInfo.isSetNumFail())?sessionInfo.getNumFail():NullAttributeValue.onlyInstance));
@@ -428,62 +428,62 @@ public class ClientTransactedSession
                 if (sessionInfo.isSetSuccessOperations()) {
                     TransactionOperType txOperType = sessionInfo.getSuccessOperations();
                     if (txOperType.isSetRecover())
-                        attrList.add(AttributeId.successOpsRecover, (long)txOperType.getRecover());                    
+                        attrList.add(AttributeId.successOpsRecover, txOperType.getRecover());                    
                     if (txOperType.isSetStart())
-                        attrList.add(AttributeId.successOpsStart, (long)txOperType.getStart());                    
+                        attrList.add(AttributeId.successOpsStart, txOperType.getStart());                    
                     if (txOperType.isSetSuspend())
-                        attrList.add(AttributeId.successOpsSuspend, (long)txOperType.getSuspend());                    
+                        attrList.add(AttributeId.successOpsSuspend, txOperType.getSuspend());                    
                     if (txOperType.isSetResume())
-                        attrList.add(AttributeId.successOpsResume, (long)txOperType.getResume());                    
+                        attrList.add(AttributeId.successOpsResume, txOperType.getResume());                    
                     if (txOperType.isSetEnd())
-                        attrList.add(AttributeId.successOpsEnd, (long)txOperType.getEnd());                    
+                        attrList.add(AttributeId.successOpsEnd, txOperType.getEnd());                    
                     if (txOperType.isSetEndFail())
-                        attrList.add(AttributeId.successOpsEndFail, (long)txOperType.getEndFail());                    
+                        attrList.add(AttributeId.successOpsEndFail, txOperType.getEndFail());                    
                     if (txOperType.isSetEndRollback())
-                        attrList.add(AttributeId.successOpsEndRollback, (long)txOperType.getEndRollback());                    
+                        attrList.add(AttributeId.successOpsEndRollback, txOperType.getEndRollback());                    
                     if (txOperType.isSetPrepare())
-                        attrList.add(AttributeId.successOpsPrepare, (long)txOperType.getPrepare());                    
+                        attrList.add(AttributeId.successOpsPrepare, txOperType.getPrepare());                    
                     if (txOperType.isSetCommit())
-                        attrList.add(AttributeId.successOpsCommit, (long)txOperType.getCommit());                    
+                        attrList.add(AttributeId.successOpsCommit, txOperType.getCommit());                    
                     if (txOperType.isSetOnePhaseCommit())
-                        attrList.add(AttributeId.successOpsOnePhaseCommit, (long)txOperType.getOnePhaseCommit());                    
+                        attrList.add(AttributeId.successOpsOnePhaseCommit, txOperType.getOnePhaseCommit());                    
                     if (txOperType.isSetTwoPhaseCommit())
-                        attrList.add(AttributeId.successOpsTwoPhaseCommit, (long)txOperType.getTwoPhaseCommit());                    
+                        attrList.add(AttributeId.successOpsTwoPhaseCommit, txOperType.getTwoPhaseCommit());                    
                     if (txOperType.isSetRollback())
-                        attrList.add(AttributeId.successOpsRollback, (long)txOperType.getRollback());                    
+                        attrList.add(AttributeId.successOpsRollback, txOperType.getRollback());                    
                     if (txOperType.isSetForget())
-                        attrList.add(AttributeId.successOpsForget, (long)txOperType.getForget());                                      
+                        attrList.add(AttributeId.successOpsForget, txOperType.getForget());                                      
                 }                
                 // Failure counts use the same TransactionOperType fields as the success block,
                 // written to the failOps ids.
                 if (sessionInfo.isSetFailOperations()) {
                     TransactionOperType txOperType = sessionInfo.getFailOperations();
                     if (txOperType.isSetRecover())
-                        attrList.add(AttributeId.failOpsRecover, (long)txOperType.getRecover());                    
+                        attrList.add(AttributeId.failOpsRecover, txOperType.getRecover());                    
                     if (txOperType.isSetStart())
-                        attrList.add(AttributeId.failOpsStart, (long)txOperType.getStart());                    
+                        attrList.add(AttributeId.failOpsStart, txOperType.getStart());                    
                     if (txOperType.isSetSuspend())
-                        attrList.add(AttributeId.failOpsSuspend, (long)txOperType.getSuspend());                    
+                        attrList.add(AttributeId.failOpsSuspend, txOperType.getSuspend());                    
                     if (txOperType.isSetResume())
-                        attrList.add(AttributeId.failOpsResume, (long)txOperType.getResume());                    
+                        attrList.add(AttributeId.failOpsResume, txOperType.getResume());                    
                     if (txOperType.isSetEnd())
-                        attrList.add(AttributeId.failOpsEnd, (long)txOperType.getEnd());                    
+                        attrList.add(AttributeId.failOpsEnd, txOperType.getEnd());                    
                     if (txOperType.isSetEndFail())
-                        attrList.add(AttributeId.failOpsEndFail, (long)txOperType.getEndFail());                    
+                        attrList.add(AttributeId.failOpsEndFail, txOperType.getEndFail());                    
                     if (txOperType.isSetEndRollback())
-                        attrList.add(AttributeId.failOpsEndRollback, (long)txOperType.getEndRollback());                    
+                        attrList.add(AttributeId.failOpsEndRollback, txOperType.getEndRollback());                    
                     if (txOperType.isSetPrepare())
-                        attrList.add(AttributeId.failOpsPrepare, (long)txOperType.getPrepare());                    
+                        attrList.add(AttributeId.failOpsPrepare, txOperType.getPrepare());                    
                     if (txOperType.isSetCommit())
-                        attrList.add(AttributeId.failOpsCommit, (long)txOperType.getCommit());                    
+                        attrList.add(AttributeId.failOpsCommit, txOperType.getCommit());                    
                     if (txOperType.isSetOnePhaseCommit())
-                        attrList.add(AttributeId.failOpsOnePhaseCommit, (long)txOperType.getOnePhaseCommit());                    
+                        attrList.add(AttributeId.failOpsOnePhaseCommit, txOperType.getOnePhaseCommit());                    
                     if (txOperType.isSetTwoPhaseCommit())
-                        attrList.add(AttributeId.failOpsTwoPhaseCommit, (long)txOperType.getTwoPhaseCommit());                    
+                        attrList.add(AttributeId.failOpsTwoPhaseCommit, txOperType.getTwoPhaseCommit());                    
                     if (txOperType.isSetRollback())
-                        attrList.add(AttributeId.failOpsRollback, (long)txOperType.getRollback());                    
+                        attrList.add(AttributeId.failOpsRollback, txOperType.getRollback());                    
                     if (txOperType.isSetForget())
-                        attrList.add(AttributeId.failOpsForget, (long)txOperType.getForget());                                      
+                        attrList.add(AttributeId.failOpsForget, txOperType.getForget());                                      
                 }
                 if (sessionInfo.isSetMsgsSpooled())
                     attrList.add(AttributeId.msgsSpooled, sessionInfo.getMsgsSpooled());

@@ -209,7 +209,7 @@ public class ClientTransactedSessionEgressFlowInfo extends ClientTransactedSessi
 			{
 				bindInfo = infoType.getFlowsToClient().getFlowArray(i);
 				attrList = new AttributeList();
-				attrList.add(AttributeId.adFlowId, (long) bindInfo.getFlowId());
+				attrList.add(AttributeId.adFlowId, bindInfo.getFlowId());
 				attrList.add(AttributeId.adFlowEstablishTime, bindInfo.getBindTime());
 				attrList.add(AttributeId.adFlowType, bindInfo.getType());
 				attrList.add(AttributeId.adFlowName, bindInfo.getName());
@@ -364,7 +364,7 @@ public class ClientTransactedSessionEgressFlowInfo extends ClientTransactedSessi
         		throw new NoSuchObjectInstanceException("ClientTransactedSessionEgressFlowInfo doesn't exist", com.dorlavan.im.objects.router.ClientTransactedSessionEgressFlowInfo.class, dn);
         	}
         	ClientBindInfo bindInfo = infoType.getFlowsToClient().getFlowArray(0);
-        	attrList.add(AttributeId.adFlowId, (long) bindInfo.getFlowId());
+        	attrList.add(AttributeId.adFlowId, bindInfo.getFlowId());
         	attrList.add(AttributeId.adFlowEstablishTime, bindInfo.getBindTime());
         	attrList.add(AttributeId.adFlowType, bindInfo.getType());
         	attrList.add(AttributeId.adFlowName, bindInfo.getName());

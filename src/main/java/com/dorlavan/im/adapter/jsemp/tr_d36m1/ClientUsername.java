@@ -436,7 +436,7 @@ public class ClientUsername extends JSEMPObject implements com.dorlavan.im.objec
 		{
 			doc.getRpc().getShow().getClientUsername().addNewFollowingUsername();
 			doc.getRpc().getShow().getClientUsername().setUsernameIndexParam(nameIndex);
-			doc.getRpc().getShow().getClientUsername().setVpnIdIndexParam((long)vpnIdIndex);
+			doc.getRpc().getShow().getClientUsername().setVpnIdIndexParam(vpnIdIndex);
 		}
 		if (count > 0)
 		{
@@ -557,12 +557,12 @@ public class ClientUsername extends JSEMPObject implements com.dorlavan.im.objec
 			attrList.add(AttributeId.maxConnectionsWeb, NullAttributeValue.onlyInstance);
 		
 		if (usernameType.isSetNumEndpoints())
-			attrList.add(AttributeId.numEndpoints, new Integer((int)usernameType.getNumEndpoints()));
+			attrList.add(AttributeId.numEndpoints, new Integer(usernameType.getNumEndpoints()));
 		else
 			attrList.add(AttributeId.numEndpoints, NullAttributeValue.onlyInstance);
 		
 		if (usernameType.isSetMaxEndpoints())
-			attrList.add(AttributeId.maxEndpoints, new Integer((int)usernameType.getMaxEndpoints()));
+			attrList.add(AttributeId.maxEndpoints, new Integer(usernameType.getMaxEndpoints()));
 		else
 			attrList.add(AttributeId.maxEndpoints, NullAttributeValue.onlyInstance);
 		
@@ -634,7 +634,7 @@ public class ClientUsername extends JSEMPObject implements com.dorlavan.im.objec
 	                try {
 	                    // The cookie's XML text is parsed back into an rpc document. A parse
 	                    // failure becomes a ProcessingFailureException.
-	                    doc = RpcDocument.Factory.parse(((Object) repDoc.getRpcReply().getMoreCookie()).toString());
+	                    doc = RpcDocument.Factory.parse(repDoc.getRpcReply().getMoreCookie().toString());
 	                    if (doc.getRpc().getShow().getClientUsername().isSetQueueNameParam()) {
 	                    	String nameIndex = doc.getRpc().getShow().getClientUsername().getQueueNameParam();
 	                    	filter.setQueueNameIndex(nameIndex);

@@ -77,13 +77,13 @@ public class ClientUsernameProfile extends JSEMPObject implements com.dorlavan.i
     	attrs.add(AttributeId.numDynamicClientUsernames,NullAttributeValue.onlyInstance);
 
     	if (usernames.isSetNumTotalClientUsernames())
-    		attrs.add(AttributeId.numTotalClientUsernames,(long)usernames.getNumTotalClientUsernames());
+    		attrs.add(AttributeId.numTotalClientUsernames,usernames.getNumTotalClientUsernames());
     	if (usernames.isSetMaxNumTotalClientUsernames())
     		attrs.add(AttributeId.maxNumTotalClientUsernames,Long.valueOf(usernames.getMaxNumTotalClientUsernames()));
     	if (usernames.isSetNumConfiguredClientUsernames())
     		attrs.add(AttributeId.numConfiguredClientUsernames,Long.valueOf(usernames.getNumConfiguredClientUsernames()));
     	if (usernames.isSetNumDynamicClientUsernames())
-    		attrs.add(AttributeId.numDynamicClientUsernames,(long)usernames.getNumDynamicClientUsernames());
+    		attrs.add(AttributeId.numDynamicClientUsernames,usernames.getNumDynamicClientUsernames());
 
 		retList.add(new ManagedObjectDetails(nb, dn, attrs));
     }

@@ -1127,8 +1127,8 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		// max memory
 		attrList.add(AttributeId.maxMemory, new Long(clusterType.getMaxMemory()));
 		// The router's values are narrowed to int here. Values beyond the int range would wrap.
-		attrList.add(AttributeId.maxMsgsPerTopic, new Integer((int) clusterType.getMaxMessagesPerTopic()));
-		attrList.add(AttributeId.maxTopics, new Integer((int) clusterType.getMaxTopics()));
+		attrList.add(AttributeId.maxMsgsPerTopic, new Integer(clusterType.getMaxMessagesPerTopic()));
+		attrList.add(AttributeId.maxTopics, new Integer(clusterType.getMaxTopics()));
 		try {
 			attrList.add(AttributeId.msgLifeTime, new Long(clusterType.getMessageLifetime()));
 		} catch (java.lang.NumberFormatException e) {
@@ -1136,7 +1136,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			// reported as 0.
 			attrList.add(AttributeId.msgLifeTime, new Long(0));
 		}
-		attrList.add(AttributeId.requestQDepth, new Integer((int) clusterType.getRequestQueueDepth()));
+		attrList.add(AttributeId.requestQDepth, new Integer(clusterType.getRequestQueueDepth()));
 		attrList.add(AttributeId.topicsConfigured, new Long(clusterType.getNumTopicsConfigured()));
 
 		EventThresholds events = clusterType.getEventThresholds();
@@ -1147,14 +1147,14 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		attrList.add(AttributeId.dataMsgRateSetValue, new Long(events.getDataMessageRate().getSetValue()));
 		attrList.add(AttributeId.dataMsgRateClearValue, new Long(events.getDataMessageRate().getClearValue()));
 		// Max Memory Value
-		attrList.add(AttributeId.maxMemorySetValue, new Integer((int) events.getMaxMemory().getSetValue()));
-		attrList.add(AttributeId.maxMemoryClearValue, new Integer((int) events.getMaxMemory().getClearValue()));
+		attrList.add(AttributeId.maxMemorySetValue, new Integer(events.getMaxMemory().getSetValue()));
+		attrList.add(AttributeId.maxMemoryClearValue, new Integer(events.getMaxMemory().getClearValue()));
 		// Max Topic Value
-		attrList.add(AttributeId.maxTopicsSetValue, new Integer((int) events.getMaxTopics().getSetValue()));
-		attrList.add(AttributeId.maxTopicsClearValue, new Integer((int) events.getMaxTopics().getClearValue()));
+		attrList.add(AttributeId.maxTopicsSetValue, new Integer(events.getMaxTopics().getSetValue()));
+		attrList.add(AttributeId.maxTopicsClearValue, new Integer(events.getMaxTopics().getClearValue()));
 		// Request Q Depth Value
-		attrList.add(AttributeId.requestQDepthSetValue, new Integer((int) events.getRequestQueueDepth().getSetValue()));
-		attrList.add(AttributeId.requestQDepthClearValue, new Integer((int) events.getRequestQueueDepth().getClearValue()));
+		attrList.add(AttributeId.requestQDepthSetValue, new Integer(events.getRequestQueueDepth().getSetValue()));
+		attrList.add(AttributeId.requestQDepthClearValue, new Integer(events.getRequestQueueDepth().getClearValue()));
 		// Request Rate Value
 		attrList.add(AttributeId.requestRateSetValue, new Long(events.getRequestRate().getSetValue()));
 		attrList.add(AttributeId.requestRateClearValue, new Long(events.getRequestRate().getClearValue()));
@@ -1192,7 +1192,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 		// reply's values. The nulls must come first, so that clusters without a global-caching
 		// element still report every global attribute.
 		if(clusterType.isSetGlobalCaching()) {
-		  attrList.add(AttributeId.globalCacheHeartbeatInterval, Integer.valueOf((int)clusterType.getGlobalCaching().getHeartbeatInterval()));
+		  attrList.add(AttributeId.globalCacheHeartbeatInterval, Integer.valueOf(clusterType.getGlobalCaching().getHeartbeatInterval()));
 		  attrList.add(AttributeId.globalCacheTopicLifeTime, Long.valueOf(clusterType.getGlobalCaching().getTopicLifetime()));
 		  attrList.add(AttributeId.globalCacheEnabled,
 		      Boolean.valueOf(clusterType.getGlobalCaching().getAdminStatus().equalsIgnoreCase("enabled")));

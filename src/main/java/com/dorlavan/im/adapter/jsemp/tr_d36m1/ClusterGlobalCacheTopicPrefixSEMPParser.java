@@ -268,7 +268,7 @@ public class ClusterGlobalCacheTopicPrefixSEMPParser extends SEMPSAXParser imple
                         // The cookie text is parsed as its own rpc document to reach the following
                         // topic string and home cluster name. Both are set as returned, with no
                         // empty check.
-                        RpcDocument document = RpcDocument.Factory.parse(((Object)replyDocument.getRpcReply().getMoreCookie()).toString());
+                        RpcDocument document = RpcDocument.Factory.parse(replyDocument.getRpcReply().getMoreCookie().toString());
                         String topicString = document.getRpc().getShow().getCacheCluster().getFollowingGlobalTopicString();
                         String clusterName = document.getRpc().getShow().getCacheCluster().getFollowingGlobalHomeCacheClusterName();
                         pageFilter.setFwGlobalTopicString(topicString);

@@ -229,7 +229,7 @@ public class ClusterTopicSEMPParser extends SEMPSAXParser implements SEMPParser 
                     try {
                         // The cookie text is parsed as its own rpc document, and the following
                         // topic string is set as returned, with no empty check.
-                        RpcDocument document = RpcDocument.Factory.parse(((Object)replyDocument.getRpcReply().getMoreCookie()).toString());
+                        RpcDocument document = RpcDocument.Factory.parse(replyDocument.getRpcReply().getMoreCookie().toString());
                         String topicString = document.getRpc().getShow().getCacheCluster().getFollowingLocalTopicString();
                         pageFilter.setTopicString(topicString);
                     } catch (XmlException e) {

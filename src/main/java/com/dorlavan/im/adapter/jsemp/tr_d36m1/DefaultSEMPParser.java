@@ -75,7 +75,7 @@ public class DefaultSEMPParser implements SEMPParser
 				if (!document.validate(options))
 				{
 					for (int i = 0; i < xmlErrorList.size (); i++) {
-						XmlError error = (XmlError) xmlErrorList.get(i);
+						XmlError error = xmlErrorList.get(i);
 						Trace.error(this, "Error: " + error.getMessage () + " at: " + error.getCursorLocation().xmlText());    
 					}
 					
@@ -84,7 +84,7 @@ public class DefaultSEMPParser implements SEMPParser
 					// generic text.
 					if (xmlErrorList.size() > 0)
 					{
-						message = ((XmlError) xmlErrorList.get(0)).getMessage();						
+						message = xmlErrorList.get(0).getMessage();						
 					}
 					else
 					{

@@ -77,7 +77,7 @@ public class Disk extends JSEMPObject implements
 				AttributeList attrs = new AttributeList();
 				// The disk number is stored as an Integer. getObject later casts this DN attribute
 				// back to Integer, so both sides must agree on the type.
-				attrs.add(AttributeId.diskNumber, new Integer((int) diskInfo.getDiskNumber()));
+				attrs.add(AttributeId.diskNumber, new Integer(diskInfo.getDiskNumber()));
 				attrs.add(AttributeId.serialNumber, diskInfo.getSerial());
 				attrs.add(AttributeId.deviceModel, diskInfo.getDeviceModel());
 	
@@ -117,7 +117,7 @@ public class Disk extends JSEMPObject implements
 				if (diskInfo.getDiskNumber() == diskId)
 				{
 					AttributeList attrs = new AttributeList();
-					attrs.add(AttributeId.diskNumber, new Integer((int) diskInfo.getDiskNumber()));
+					attrs.add(AttributeId.diskNumber, new Integer(diskInfo.getDiskNumber()));
 					attrs.add(AttributeId.serialNumber, diskInfo.getSerial());
 					attrs.add(AttributeId.deviceModel, diskInfo.getDeviceModel());
 					retList.add(new ManagedObjectDetails(nb, dn, attrs));

@@ -570,7 +570,7 @@ public class DistributedCache extends JSEMPObject implements
         	 // A reply without a heartbeat interval is reported as NullAttributeValue, not as the
         	 // default of 10.
         	 if (cacheType.isSetHeartbeatInterval() )
-        		 attrList.add(AttributeId.heartbeatInterval, new Integer((int)cacheType.getHeartbeatInterval()));
+        		 attrList.add(AttributeId.heartbeatInterval, new Integer(cacheType.getHeartbeatInterval()));
         	 else                    // default 10
         		 attrList.add(AttributeId.heartbeatInterval, NullAttributeValue.onlyInstance);
  

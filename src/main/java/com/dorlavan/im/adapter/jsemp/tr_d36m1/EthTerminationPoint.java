@@ -229,7 +229,7 @@ public class EthTerminationPoint extends
 					if (ifInfo.getEth().isSetTrafficShaping() && ifInfo.getEth().getTrafficShaping().isSetEgress()) {
 						// Only "enabled", in any letter case, maps to true; every other status
 						// string maps to false.
-						attrList.add(AttributeId.egTrafficShapingAdminStatus, (Boolean)(ifInfo.getEth().getTrafficShaping().getEgress().getAdminStatus().equalsIgnoreCase("enabled")));  	
+						attrList.add(AttributeId.egTrafficShapingAdminStatus, (ifInfo.getEth().getTrafficShaping().getEgress().getAdminStatus().equalsIgnoreCase("enabled")));  	
 						attrList.add(AttributeId.egTrafficShapingOperStatus, ifInfo.getEth().getTrafficShaping().getEgress().getOperStatus()); 
 						attrList.add(AttributeId.egTrafficShapingAdminRateLimit, Long.valueOf(ifInfo.getEth().getTrafficShaping().getEgress().getAdminRateLimit().longValue())); 
 						attrList.add(AttributeId.egTrafficShapingOperRateLimit, Long.valueOf(ifInfo.getEth().getTrafficShaping().getEgress().getOperRateLimit().longValue())); 
@@ -320,7 +320,7 @@ public class EthTerminationPoint extends
 			// Same rules as in getObjectSummaries: both trafficShaping and egress must be present,
 			// and admin status maps to true only for "enabled".
 			if (ifInfo.getEth().isSetTrafficShaping() && ifInfo.getEth().getTrafficShaping().isSetEgress()) {
-				attrList.add(AttributeId.egTrafficShapingAdminStatus, (Boolean)(ifInfo.getEth().getTrafficShaping().getEgress().getAdminStatus().equalsIgnoreCase("enabled")));  	
+				attrList.add(AttributeId.egTrafficShapingAdminStatus, (ifInfo.getEth().getTrafficShaping().getEgress().getAdminStatus().equalsIgnoreCase("enabled")));  	
 				attrList.add(AttributeId.egTrafficShapingOperStatus, ifInfo.getEth().getTrafficShaping().getEgress().getOperStatus()); 
 				attrList.add(AttributeId.egTrafficShapingAdminRateLimit, Long.valueOf(ifInfo.getEth().getTrafficShaping().getEgress().getAdminRateLimit().longValue())); 
 				attrList.add(AttributeId.egTrafficShapingOperRateLimit, Long.valueOf(ifInfo.getEth().getTrafficShaping().getEgress().getOperRateLimit().longValue())); 

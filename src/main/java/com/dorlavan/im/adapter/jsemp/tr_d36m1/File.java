@@ -182,7 +182,7 @@ public class File
                 
                 // Entries that carry no year take the year reported by the adapter.
                 if (replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().isSetYear()){
-                    year = (int) replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getYear();
+                    year = replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getYear();
                 }else{
                     year = defaultYear;
                 }
@@ -301,7 +301,7 @@ public class File
                 int year;
 
                 if (replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().isSetYear()){
-                    year = (int) replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getYear();
+                    year = replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getYear();
                 }else{
                     year = defaultYear;
                 }

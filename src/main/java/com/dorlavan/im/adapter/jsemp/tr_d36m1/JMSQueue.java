@@ -55,7 +55,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 	@Override
 	public DistinguishedName performRequest(IMCreateRequest request, NameBinding nb) throws IMException {
 		DistinguishedName jndiStoreDn = request.getSuperiorObjectInstance();
-		DistinguishedName dn = nb.getDN(jndiStoreDn, request.getAttributeList(), (ManagedObjectMetadata)Meta);
+		DistinguishedName dn = nb.getDN(jndiStoreDn, request.getAttributeList(), Meta);
 		String name = (String)request.getAttributeList().get(AttributeId.name).getAttrValue();
 
 		// The VPN name is not taken from the queue's attributes. It comes from the parent JNDI
@@ -105,7 +105,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 	
 	
 	public void replaceQueueAttrs(String name, String vpnName, DistinguishedName dn, AttributeList attrs) throws IMException {
-		Attribute physicalName = (Attribute)attrs.get(AttributeId.physicalName);
+		Attribute physicalName = attrs.get(AttributeId.physicalName);
 
 		// Only physical-name is sent from this list. If it is absent, no request is made, and
 		// other attributes in the list are ignored here.
@@ -192,7 +192,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 		response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document, parser), false);
 
 
-		JNDIObjectList objectList = (JNDIObjectList)parser.getObjectList();
+		JNDIObjectList objectList = parser.getObjectList();
 
         if ((objectList != null) && (objectList.getJNDIObjects().size() > 0))	{
         	Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator();
@@ -203,14 +203,14 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 				attrs.add(AttributeId.msgVpnName, obj.getVpnName());
 				// A missing physical-name is reported as NullAttributeValue rather than omitted.
 				// This is the same value replaceQueueAttrs treats as "clear".
-				String physicalNameStr = (String)obj.getGlobalPropertyList().getProperty("physical-name");
+				String physicalNameStr = obj.getGlobalPropertyList().getProperty("physical-name");
 				if (physicalNameStr != null) {
 					attrs.add(AttributeId.physicalName, physicalNameStr);
 				}
 				else {
 					attrs.add(AttributeId.physicalName, NullAttributeValue.onlyInstance);
 				}
-				DistinguishedName dn = nb.getDN(request.getManagedObjectInstance(), attrs, (ManagedObjectMetadata)Meta);
+				DistinguishedName dn = nb.getDN(request.getManagedObjectInstance(), attrs, Meta);
 				// The naming value from the first RDN is added so the returned attributes include
 				// the DN's own naming attribute.
 				attrs.add(dn.getRDN().getAVA(0));
@@ -264,7 +264,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 
 		m_protocolAdapter.sendGet(new SEMPProtocolRequest(document, parser), false);
 		
-		JNDIObjectList objectList = (JNDIObjectList)parser.getObjectList();
+		JNDIObjectList objectList = parser.getObjectList();
         // Only the first returned object is used. A null or empty list means the queue was not
         // found.
         if ((objectList != null) && (objectList.getJNDIObjects().size() > 0))	{
@@ -273,7 +273,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 			AttributeList attrs = new AttributeList();
 			attrs.add(AttributeId.name, obj.getJNDIName());
 			attrs.add(AttributeId.msgVpnName, obj.getVpnName());
-			String physicalNameStr = (String)obj.getGlobalPropertyList().getProperty("physical-name");
+			String physicalNameStr = obj.getGlobalPropertyList().getProperty("physical-name");
 			if (physicalNameStr != null) {
 				attrs.add(AttributeId.physicalName, physicalNameStr);
 			}

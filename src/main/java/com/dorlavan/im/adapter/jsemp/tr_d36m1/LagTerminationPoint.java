@@ -278,7 +278,7 @@ public class LagTerminationPoint extends TerminationPoint implements com.dorlava
                 DistinguishedName ifDn;
                 String ifId;
                 for (Iterator<DistinguishedName> it = configMem.iterator(); it.hasNext();) {
-                    ifDn = (DistinguishedName)it.next();
+                    ifDn = it.next();
                     ifId = (String)ifDn.getRDNValue();
                     
                     // A member whose name contains "lag" is validated as a lag termination point,
@@ -328,7 +328,7 @@ public class LagTerminationPoint extends TerminationPoint implements com.dorlava
                 DistinguishedName ifDn;
                 String ifId;
                 for (Iterator<DistinguishedName> it = configMem.iterator(); it.hasNext();) {
-                    ifDn = (DistinguishedName)it.next();
+                    ifDn = it.next();
                     ifId = (String)ifDn.getRDNValue();
                     
                     if (ifId.indexOf("lag") < 0) {

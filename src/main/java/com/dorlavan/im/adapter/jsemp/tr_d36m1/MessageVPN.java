@@ -3576,7 +3576,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                     // <rpc><message-vpn><vpn-name>vpnname</vpn-name><event><connections><thresholds><clear-percentage></clear-percentage></thresholds></connections></event></message-vpn></rpc>
             		document = IM_SEMPProtocolTRAdapterd36m1.newDocument();
             		document.addNewRpc().addNewMessageVpn().setVpnName(vpnName);
-            		document.getRpc().getMessageVpn().addNewEvent().addNewConnections().addNewThresholds().setClearPercentage((int)connectionsCP.intValue());
+            		document.getRpc().getMessageVpn().addNewEvent().addNewConnections().addNewThresholds().setClearPercentage(connectionsCP.intValue());
             		m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.connectionsClearPercentage, connectionsCP);            		
             	}           		            	
            }
@@ -5317,7 +5317,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                             {
                                 // The value is narrowed to int before boxing, so any fraction or
                                 // any part beyond int range is lost. For example, 1500 stays 1500.
-                                attrList.add(AttributeId.maxSpoolUsage, new Integer((int) entry.getMaximumSpoolUsageMb()));
+                                attrList.add(AttributeId.maxSpoolUsage, new Integer(entry.getMaximumSpoolUsageMb()));
                             }
                             if (entry.isSetCurrentMessagesSpooled())
                             {
@@ -5637,9 +5637,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
           // The clear side follows whichever form the set side uses.
           if (t.isSetSetPercentage()) {
             attrList.add(AttributeId.connectionsSetPercentage,
-                         (long)t.getSetPercentage());
+                         t.getSetPercentage());
             attrList.add(AttributeId.connectionsClearPercentage,
-                         (long)t.getClearPercentage());
+                         t.getClearPercentage());
           } else {
             attrList.add(AttributeId.connectionsSetValue,
                          t.getSetValue().longValue());
@@ -5649,9 +5649,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
         } else if (t.getName().equalsIgnoreCase("connections-service-smf")) {
           if (t.isSetSetPercentage()) {
             attrList.add(AttributeId.connectionsSmfSetPercentage,
-                         (long)t.getSetPercentage());
+                         t.getSetPercentage());
             attrList.add(AttributeId.connectionsSmfClearPercentage,
-                         (long)t.getClearPercentage());
+                         t.getClearPercentage());
           } else {
             attrList.add(AttributeId.connectionsSmfSetValue,
                          t.getSetValue().longValue());
@@ -5661,9 +5661,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
         } else if (t.getName().equalsIgnoreCase("connections-service-web")) {
           if (t.isSetSetPercentage()) {
             attrList.add(AttributeId.connectionsWebSetPercentage,
-                         (long)t.getSetPercentage());
+                         t.getSetPercentage());
             attrList.add(AttributeId.connectionsWebClearPercentage,
-                         (long)t.getClearPercentage());
+                         t.getClearPercentage());
           } else {
             attrList.add(AttributeId.connectionsWebSetValue,
                          t.getSetValue().longValue());
@@ -5673,9 +5673,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
         } else if (t.getName().equalsIgnoreCase("connections-service-rest-incoming")) {
           if (t.isSetSetPercentage()) {
             attrList.add(AttributeId.connectionsRestIncomingSetPercentage,
-                         (long)t.getSetPercentage());
+                         t.getSetPercentage());
             attrList.add(AttributeId.connectionsRestIncomingClearPercentage,
-                         (long)t.getClearPercentage());
+                         t.getClearPercentage());
           } else {
             attrList.add(AttributeId.connectionsRestIncomingSetValue,
                          t.getSetValue().longValue());
@@ -5685,9 +5685,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
         } else if (t.getName().equalsIgnoreCase("connections-service-mqtt")) {
           if (t.isSetSetPercentage()) {
             attrList.add(AttributeId.connectionsMQTTSetPercentage,
-                         (long)t.getSetPercentage());
+                         t.getSetPercentage());
             attrList.add(AttributeId.connectionsMQTTClearPercentage,
-                         (long)t.getClearPercentage());
+                         t.getClearPercentage());
           } else {
             attrList.add(AttributeId.connectionsMQTTSetValue,
                          t.getSetValue().longValue());
@@ -5709,9 +5709,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
         } else if (t.getName().equalsIgnoreCase("subscriptions")) {
           if (t.isSetSetPercentage()) {
             attrList.add(AttributeId.subscriptnsSetPercentage,
-                         (long)t.getSetPercentage());
+                         t.getSetPercentage());
             attrList.add(AttributeId.subscriptnsClearPercentage,
-                         (long)t.getClearPercentage());
+                         t.getClearPercentage());
           } else {
             attrList.add(AttributeId.subscriptnsSetValue,
                          t.getSetValue().longValue());
@@ -5848,7 +5848,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
         // The maximum spool usage is narrowed to int megabytes, while the current usage stays a
         // Double.
         attrList.add(AttributeId.maxSpoolUsage,
-                     new Integer((int)entry.getMaximumSpoolUsageMb()));
+                     new Integer(entry.getMaximumSpoolUsageMb()));
       }
       // The current message count is copied as given, with no narrowing.
       if (entry.isSetCurrentMessagesSpooled()) {
@@ -5868,7 +5868,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
       // spool query fails with a consumed error, or returns no entry, they are left out of the
       // list entirely.
       if (entry.isSetMaximumTransactedSessions()) {
-        attrList.add(AttributeId.maxTransactedSessions, (int)entry.getMaximumTransactedSessions());
+        attrList.add(AttributeId.maxTransactedSessions, entry.getMaximumTransactedSessions());
       } else {
         attrList.add(AttributeId.maxTransactedSessions, NullAttributeValue.onlyInstance);
       }
@@ -5880,13 +5880,13 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
       // Endpoint and flow limits are narrowed to int and added only when present. Otherwise the
       // placeholders from above remain.
       if (entry.isSetMaximumQueuesAndTopicEndpoints()) {
-        attrList.add(AttributeId.maxEndpoints, (int)entry.getMaximumQueuesAndTopicEndpoints());
+        attrList.add(AttributeId.maxEndpoints, entry.getMaximumQueuesAndTopicEndpoints());
       }
       if (entry.isSetMaximumEgressFlows()) {
-        attrList.add(AttributeId.maxEgressFlows, (int)entry.getMaximumEgressFlows());
+        attrList.add(AttributeId.maxEgressFlows, entry.getMaximumEgressFlows());
       }
       if (entry.isSetMaximumIngressFlows()) {
-        attrList.add(AttributeId.maxIngressFlows, (int)entry.getMaximumIngressFlows());
+        attrList.add(AttributeId.maxIngressFlows, entry.getMaximumIngressFlows());
       }
       // Spool thresholds use the same percentage-or-value rule as the VPN thresholds, matched
       // case-insensitively by name.
@@ -5897,9 +5897,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
           if (th.getName().equalsIgnoreCase("spool-usage")) {
             if (th.isSetSetPercentage()) {
               attrList.add(AttributeId.spoolUsageThresholdHighSetPercentage,
-                          (long)th.getSetPercentage());
+                          th.getSetPercentage());
               attrList.add(AttributeId.spoolUsageThresholdHighClearPercentage,
-                          (long)th.getClearPercentage());
+                          th.getClearPercentage());
             } else if (th.isSetSetValue()){
               attrList.add(AttributeId.spoolUsageThresholdHighSetValue,
                             th.getSetValue().longValue());
@@ -5909,9 +5909,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
           } else if (th.getName().equalsIgnoreCase("transacted-sessions")) {
             if (th.isSetSetPercentage()) {
               attrList.add(AttributeId.trSessionThresholdHighSetPercentage,
-                          (long)th.getSetPercentage());
+                          th.getSetPercentage());
               attrList.add(AttributeId.trSessionThresholdHighClearPercentage,
-                          (long)th.getClearPercentage());
+                          th.getClearPercentage());
             } else {
               attrList.add(AttributeId.trSessionThresholdHighSetValue,
                             th.getSetValue().longValue());
@@ -5921,9 +5921,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
           } else if (th.getName().equalsIgnoreCase("transactions")) {
             if (th.isSetSetPercentage()) {
               attrList.add(AttributeId.transactionThresholdHighSetPercentage,
-                          (long)th.getSetPercentage());
+                          th.getSetPercentage());
               attrList.add(AttributeId.transactionThresholdHighClearPercentage,
-                          (long)th.getClearPercentage());
+                          th.getClearPercentage());
             } else {
               attrList.add(AttributeId.transactionThresholdHighSetValue,
                             th.getSetValue().longValue());
@@ -5933,9 +5933,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
           } else if (th.getName().equalsIgnoreCase("endpoints")) {
             if (th.isSetSetPercentage()) {
               attrList.add(AttributeId.endpointsThresholdHighSetPercentage,
-                          (long)th.getSetPercentage());
+                          th.getSetPercentage());
               attrList.add(AttributeId.endpointsThresholdHighClearPercentage,
-                          (long)th.getClearPercentage());
+                          th.getClearPercentage());
             } else {
               attrList.add(AttributeId.endpointsThresholdHighSetValue,
                             th.getSetValue().longValue());
@@ -5945,9 +5945,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
           } else if (th.getName().equalsIgnoreCase("egress-flows")) {
             if (th.isSetSetPercentage()) {
               attrList.add(AttributeId.egressFlowsThresholdHighSetPercentage,
-                          (long)th.getSetPercentage());
+                          th.getSetPercentage());
               attrList.add(AttributeId.egressFlowsThresholdHighClearPercentage,
-                          (long)th.getClearPercentage());
+                          th.getClearPercentage());
             } else {
               attrList.add(AttributeId.egressFlowsThresholdHighSetValue,
                             th.getSetValue().longValue());
@@ -5957,9 +5957,9 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
           } else if (th.getName().equalsIgnoreCase("ingress-flows")) {
             if (th.isSetSetPercentage()) {
               attrList.add(AttributeId.ingressFlowsThresholdHighSetPercentage,
-                          (long)th.getSetPercentage());
+                          th.getSetPercentage());
               attrList.add(AttributeId.ingressFlowsThresholdHighClearPercentage,
-                          (long)th.getClearPercentage());
+                          th.getClearPercentage());
             } else {
               attrList.add(AttributeId.ingressFlowsThresholdHighSetValue,
                             th.getSetValue().longValue());

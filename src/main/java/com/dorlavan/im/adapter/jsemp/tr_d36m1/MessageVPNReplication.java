@@ -573,7 +573,7 @@ public class MessageVPNReplication extends JSEMPObject implements
 
 	if (vpnInfo.isSetAckPropagation()) {
 		// The interval is narrowed from long to int.
-		attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf((int) vpnInfo.getAckPropagation().getInterval().getInMsgs()));
+		attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf(vpnInfo.getAckPropagation().getInterval().getInMsgs()));
 	} else {
 		attrList.add(AttributeId.ackPropIntervalInMsgs, NullAttributeValue.onlyInstance);
 	}
@@ -835,7 +835,7 @@ public class MessageVPNReplication extends JSEMPObject implements
 	RpcDocument document = IM_SEMPProtocolTRAdapterd36m1.newDocument();
 	// The 1 only makes the element exist. The attribute's default is the 20 below.
 	document.addNewRpc().addNewMessageVpn().addNewReplication().addNewAckPropagation().addNewInterval().addNewMessages().setNumMessages(1);
-	SchemaType schemaType = (SchemaType) document.getRpc().getMessageVpn().getReplication().getAckPropagation().getInterval().getMessages().xgetNumMessages().schemaType();
+	SchemaType schemaType = document.getRpc().getMessageVpn().getReplication().getAckPropagation().getInterval().getMessages().xgetNumMessages().schemaType();
 	attrMeta = newAttributeMetadata(AttributeId.ackPropIntervalInMsgs,
 		38, new Integer(20),
 		schemaType);
@@ -862,7 +862,7 @@ public class MessageVPNReplication extends JSEMPObject implements
 
 	// The 0 only makes the element exist. The default retry delay is the 3 below.
 	document.getRpc().getMessageVpn().getReplication().addNewBridge().addNewRetryDelay().setSeconds(0);
-	schemaType = (SchemaType) document.getRpc().getMessageVpn().getReplication().getBridge().getRetryDelay().xgetSeconds().schemaType();
+	schemaType = document.getRpc().getMessageVpn().getReplication().getBridge().getRetryDelay().xgetSeconds().schemaType();
 	attrMeta = newAttributeMetadata(AttributeId.retryDelayInSeconds,
 		38, new Long(3),
 		schemaType);
@@ -885,14 +885,14 @@ public class MessageVPNReplication extends JSEMPObject implements
 	 */
 
 	document.getRpc().getMessageVpn().getReplication().getBridge().addNewAuthentication().addNewBasic().addNewClientUsername().setName("a");
-	schemaType = (SchemaType) document.getRpc().getMessageVpn().getReplication().getBridge().getAuthentication().getBasic().getClientUsername().xgetName().schemaType();
+	schemaType = document.getRpc().getMessageVpn().getReplication().getBridge().getAuthentication().getBasic().getClientUsername().xgetName().schemaType();
 	attrMeta = newAttributeMetadata(AttributeId.username,
 		70, NullAttributeValue.onlyInstance,
 		schemaType);
 	meta.add(attrMeta);
 
 	document.getRpc().getMessageVpn().getReplication().getBridge().getAuthentication().getBasic().getClientUsername().setPassword("a");
-	schemaType = (SchemaType) document.getRpc().getMessageVpn().getReplication().getBridge().getAuthentication().getBasic().getClientUsername().xgetPassword().schemaType();
+	schemaType = document.getRpc().getMessageVpn().getReplication().getBridge().getAuthentication().getBasic().getClientUsername().xgetPassword().schemaType();
 	attrMeta = newAttributeMetadata(AttributeId.password,
 		68,
 		NullAttributeValue.onlyInstance, schemaType);
@@ -915,7 +915,7 @@ public class MessageVPNReplication extends JSEMPObject implements
 
 	// The 1 only makes the element exist. The default window size is the 255 below.
 	document.getRpc().getMessageVpn().getReplication().getBridge().addNewMessageSpool().addNewWindowSize().setNumber(1);
-	schemaType = (SchemaType) document.getRpc().getMessageVpn().getReplication().getBridge().getMessageSpool().getWindowSize().xgetNumber().schemaType();
+	schemaType = document.getRpc().getMessageVpn().getReplication().getBridge().getMessageSpool().getWindowSize().xgetNumber().schemaType();
 	attrMeta = newAttributeMetadata(AttributeId.windowSize,
 		38, new Long(255),
 		schemaType);
@@ -930,7 +930,7 @@ public class MessageVPNReplication extends JSEMPObject implements
 
 	// The 10 only makes the element exist. The default spool quota is the 800000 below.
 	document.getRpc().getMessageVpn().getReplication().addNewQueue().addNewMaxSpoolUsage().setSize(10);
-	schemaType = (SchemaType) document.getRpc().getMessageVpn().getReplication().getQueue().getMaxSpoolUsage().xgetSize().schemaType();
+	schemaType = document.getRpc().getMessageVpn().getReplication().getQueue().getMaxSpoolUsage().xgetSize().schemaType();
 	attrMeta = newAttributeMetadata(AttributeId.endptSpoolQuota,
 		38, new Integer(800000),
 		schemaType);

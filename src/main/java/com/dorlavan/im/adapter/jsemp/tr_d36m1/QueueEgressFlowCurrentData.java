@@ -82,7 +82,7 @@ public class QueueEgressFlowCurrentData extends JSEMPObject implements com.dorla
 
 		// Here the request's managed object instance is the queue DN. Its name and msgVpn
 		// attributes select the queue.
-		DistinguishedName queueDn = (DistinguishedName)request.getManagedObjectInstance();
+		DistinguishedName queueDn = request.getManagedObjectInstance();
 		NameBinding queueNB = IMManager.onlyInstance.getNameBinding(queueDn);
 		AttributeList queueDnAttrs = queueNB.reverseDN(queueDn);
 		String queueName = (String)queueDnAttrs.get(AttributeId.name).getAttrValue();
@@ -197,7 +197,7 @@ public class QueueEgressFlowCurrentData extends JSEMPObject implements com.dorla
 	@Override
 	protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) throws IMException
 	{
-		DistinguishedName dn = (DistinguishedName)request.getManagedObjectInstance();
+		DistinguishedName dn = request.getManagedObjectInstance();
 
 		// flowId is encoded as part of the DN
 		long flowId = (Long)nb.reverseDN(dn).get(AttributeId.adFlowId).getAttrValue();

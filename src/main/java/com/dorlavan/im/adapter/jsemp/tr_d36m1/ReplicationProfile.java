@@ -493,7 +493,7 @@ public class ReplicationProfile extends JSEMPObject implements
 		
         // get compressedData attribute.
         Boolean compressedData = null;
-        Attribute compressedDataAttr = (Attribute)attrList.get(AttributeId.compressedData);
+        Attribute compressedDataAttr = attrList.get(AttributeId.compressedData);
         if (compressedDataAttr != null && compressedDataAttr.getAttrValue() != null) 
         {
             compressedData = (Boolean)compressedDataAttr.getAttrValue();
@@ -501,7 +501,7 @@ public class ReplicationProfile extends JSEMPObject implements
 
         // get ssl Data Attribute.
         Boolean sslData = null;
-        Attribute sslDataAttr = (Attribute)attrList.get(AttributeId.sslData);
+        Attribute sslDataAttr = attrList.get(AttributeId.sslData);
         if (sslDataAttr != null && sslDataAttr.getAttrValue() != null) 
         {
             sslData = (Boolean)sslDataAttr.getAttrValue();
@@ -540,7 +540,7 @@ public class ReplicationProfile extends JSEMPObject implements
         }
         
         // windowSize is set on the config-sync bridge.
-        Attribute windowSizeAttr = (Attribute) attrList.get(AttributeId.windowSize);
+        Attribute windowSizeAttr = attrList.get(AttributeId.windowSize);
         if ( windowSizeAttr != null && windowSizeAttr.getAttrValue() != null )
         {
             // The attribute is a Long but the schema element takes an int, so the value is
@@ -558,7 +558,7 @@ public class ReplicationProfile extends JSEMPObject implements
         }
 
         // retryDelayInSeconds is set on the config-sync bridge.
-        Attribute retryDelayAttr = (Attribute) attrList.get(AttributeId.retryDelayInSeconds);
+        Attribute retryDelayAttr = attrList.get(AttributeId.retryDelayInSeconds);
         if ( retryDelayAttr != null )
         {
             Long retryDelay = (Long) retryDelayAttr.getAttrValue();
@@ -572,7 +572,7 @@ public class ReplicationProfile extends JSEMPObject implements
         }
         
         // auth scheme is set on the config-sync bridge.
-        Attribute authSchemeAttr = (Attribute) attrList.get(AttributeId.authScheme);        
+        Attribute authSchemeAttr = attrList.get(AttributeId.authScheme);        
         if ( authSchemeAttr != null && authSchemeAttr.getAttrValue() != null )
         {
             document = IM_SEMPProtocolTRAdapterd36m1.newDocument();
@@ -593,7 +593,7 @@ public class ReplicationProfile extends JSEMPObject implements
         }
 
         // enforceTrustedCommonName attribute.
-        Attribute enforceTrustedCommonNameAttr = (Attribute) attrList.get(AttributeId.enforceTrustedCommonName);        
+        Attribute enforceTrustedCommonNameAttr = attrList.get(AttributeId.enforceTrustedCommonName);        
         if ( enforceTrustedCommonNameAttr != null )
         {
             Boolean enforceTrustedCommonName = (Boolean) enforceTrustedCommonNameAttr.getAttrValue();
@@ -618,7 +618,7 @@ public class ReplicationProfile extends JSEMPObject implements
         }
         
         // maxCertificateChainDepth attribute.
-        Attribute maxChainDepthAttr = (Attribute) attrList.get(AttributeId.maxCertificateChainDepth);        
+        Attribute maxChainDepthAttr = attrList.get(AttributeId.maxCertificateChainDepth);        
         if ( maxChainDepthAttr != null )
         {
             Integer maxChainDepth = (Integer) maxChainDepthAttr.getAttrValue();
@@ -635,7 +635,7 @@ public class ReplicationProfile extends JSEMPObject implements
         }
         
         // validateCertificateDate attribute.
-        Attribute validateCertDateAttr = (Attribute) attrList.get(AttributeId.validateCertificateDate);        
+        Attribute validateCertDateAttr = attrList.get(AttributeId.validateCertificateDate);        
         if ( validateCertDateAttr != null )
         {
             Boolean validateCertDate = (Boolean) validateCertDateAttr.getAttrValue();
@@ -663,7 +663,7 @@ public class ReplicationProfile extends JSEMPObject implements
 				.getModificationList().getSetToDefaultAttributes());
 
 		// Handle localBridgeAdminState
-		Attribute enabledAttr = (Attribute) attrList
+		Attribute enabledAttr = attrList
 		.get(AttributeId.localBridgeAdminState);
 
 		if (enabledAttr != null)
@@ -835,9 +835,9 @@ public class ReplicationProfile extends JSEMPObject implements
 		}
 		
 		// The reply's port numbers are narrowed to int to match the Integer port attributes.
-		attrList.add(AttributeId.port, Integer.valueOf((int)replInfo.getMate().getConnectVia().getConnectPorts().getUncompressed()));
-		attrList.add(AttributeId.compressPort, Integer.valueOf((int)replInfo.getMate().getConnectVia().getConnectPorts().getCompressed()));
-		attrList.add(AttributeId.sslPort, Integer.valueOf((int)replInfo.getMate().getConnectVia().getConnectPorts().getSsl()));
+		attrList.add(AttributeId.port, Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getUncompressed()));
+		attrList.add(AttributeId.compressPort, Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getCompressed()));
+		attrList.add(AttributeId.sslPort, Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getSsl()));
 		
 		if (!replInfo.getInterface().equals(""))
 		{

@@ -704,7 +704,7 @@ public class RestConsumer
                 try {
                     // The more-cookie holds an rpc document. Its following-consumer, following-RDP
                     // and following-VPN values become the start keys of the next page.
-                    document = RpcDocument.Factory.parse( ((Object)replyDocument.getRpcReply().getMoreCookie()).toString());
+                    document = RpcDocument.Factory.parse( replyDocument.getRpcReply().getMoreCookie().toString());
                     String n_consumerNameIndex = document.getRpc().getShow().getMessageVpn().getFollowingConsumer();
                     String n_rdpNameIndex = document.getRpc().getShow().getMessageVpn().getFollowingRdp();
                     String n_vpnIndex = document.getRpc().getShow().getMessageVpn().getFollowingVpn();

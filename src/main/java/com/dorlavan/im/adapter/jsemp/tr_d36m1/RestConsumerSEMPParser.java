@@ -565,7 +565,7 @@ public class RestConsumerSEMPParser extends SEMPSAXParser implements SEMPParser 
             	try {
             		// The more-cookie content is itself an rpc request. Its following-* values say
             		// where the next page starts.
-            		RpcDocument document = RpcDocument.Factory.parse(((Object) replyDocument.getRpcReply().getMoreCookie()).toString());
+            		RpcDocument document = RpcDocument.Factory.parse(replyDocument.getRpcReply().getMoreCookie().toString());
                 	String vpnIndex = document.getRpc().getShow().getMessageVpn().getFollowingVpn();
                 	String rdpIndex = document.getRpc().getShow().getMessageVpn().getFollowingRdp();
                 	String consumerIndex = document.getRpc().getShow().getMessageVpn().getFollowingConsumer();

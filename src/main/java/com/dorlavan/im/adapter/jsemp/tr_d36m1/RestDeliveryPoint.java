@@ -357,7 +357,7 @@ public class RestDeliveryPoint extends JSEMPObject
          // VPNs are matched with "*".
          if (msgVpnDns != null && msgVpnDns.size() == 1)
          {
-            DistinguishedName vpndn = (DistinguishedName) msgVpnDns.get(0);
+            DistinguishedName vpndn = msgVpnDns.get(0);
             vpnName = (String) vpndn.getRDNValue();  
          } 
          
@@ -429,16 +429,16 @@ public class RestDeliveryPoint extends JSEMPObject
 
             // Fields missing from the reply become NullAttributeValue; counters are turned into
             // Long.
-            attrList.add(AttributeId.rdpEnabled, rdpInfo.isSetEnabled() ? (Boolean)rdpInfo.getEnabled() : NullAttributeValue.onlyInstance);
+            attrList.add(AttributeId.rdpEnabled, rdpInfo.isSetEnabled() ? rdpInfo.getEnabled() : NullAttributeValue.onlyInstance);
             attrList.add(AttributeId.rdpOpStatus, rdpInfo.isSetOperatingStatus() ? rdpInfo.getOperatingStatus() : NullAttributeValue.onlyInstance);
 
-            attrList.add(AttributeId.restConsumersUp, rdpInfo.isSetConsumersUp() ? (Long)rdpInfo.getConsumersUp().longValue() : NullAttributeValue.onlyInstance );
-            attrList.add(AttributeId.restConsumersConfigured, rdpInfo.isSetConsumers() ? (Long)rdpInfo.getConsumers().longValue() : NullAttributeValue.onlyInstance );
-            attrList.add(AttributeId.restConsumerOutgoingConnsUp, rdpInfo.isSetConsumerOutConnectionsUp() ? (Long) rdpInfo.getConsumerOutConnectionsUp().longValue() : NullAttributeValue.onlyInstance );
-            attrList.add(AttributeId.restConsumerOutgoingConnsConfigured, rdpInfo.isSetConsumerOutConnections() ? (Long) rdpInfo.getConsumerOutConnections().longValue() : NullAttributeValue.onlyInstance );
-            attrList.add(AttributeId.queueBindingsUp, rdpInfo.isSetQueueBindingsUp() ? (Long) rdpInfo.getQueueBindingsUp().longValue() : NullAttributeValue.onlyInstance );
-            attrList.add(AttributeId.queueBindingsConfigured, rdpInfo.isSetQueueBindings() ? (Long) rdpInfo.getQueueBindings().longValue() : NullAttributeValue.onlyInstance );
-            attrList.add(AttributeId.blockedConnsPercentage, rdpInfo.isSetBlockedConnsPercent() ? (Long) rdpInfo.getBlockedConnsPercent().longValue() : NullAttributeValue.onlyInstance );
+            attrList.add(AttributeId.restConsumersUp, rdpInfo.isSetConsumersUp() ? rdpInfo.getConsumersUp().longValue() : NullAttributeValue.onlyInstance );
+            attrList.add(AttributeId.restConsumersConfigured, rdpInfo.isSetConsumers() ? rdpInfo.getConsumers().longValue() : NullAttributeValue.onlyInstance );
+            attrList.add(AttributeId.restConsumerOutgoingConnsUp, rdpInfo.isSetConsumerOutConnectionsUp() ? rdpInfo.getConsumerOutConnectionsUp().longValue() : NullAttributeValue.onlyInstance );
+            attrList.add(AttributeId.restConsumerOutgoingConnsConfigured, rdpInfo.isSetConsumerOutConnections() ? rdpInfo.getConsumerOutConnections().longValue() : NullAttributeValue.onlyInstance );
+            attrList.add(AttributeId.queueBindingsUp, rdpInfo.isSetQueueBindingsUp() ? rdpInfo.getQueueBindingsUp().longValue() : NullAttributeValue.onlyInstance );
+            attrList.add(AttributeId.queueBindingsConfigured, rdpInfo.isSetQueueBindings() ? rdpInfo.getQueueBindings().longValue() : NullAttributeValue.onlyInstance );
+            attrList.add(AttributeId.blockedConnsPercentage, rdpInfo.isSetBlockedConnsPercent() ? rdpInfo.getBlockedConnsPercent().longValue() : NullAttributeValue.onlyInstance );
 
 
             DistinguishedName dn =  nb.getDN(request.getManagedObjectInstance(), attrList, Meta);
@@ -550,7 +550,7 @@ public class RestDeliveryPoint extends JSEMPObject
          attrList.add(AttributeId.name, retname);
          // The VPN DN from the request is reused here rather than rebuilt from the reply.
          attrList.add(AttributeId.msgVpn, vpnDn);
-         attrList.add(AttributeId.rdpEnabled, rdpInfo.isSetEnabled() ? (Boolean)rdpInfo.getEnabled() : NullAttributeValue.onlyInstance);
+         attrList.add(AttributeId.rdpEnabled, rdpInfo.isSetEnabled() ? rdpInfo.getEnabled() : NullAttributeValue.onlyInstance);
          attrList.add(AttributeId.rdpOpStatus, rdpInfo.isSetOperatingStatus() ? rdpInfo.getOperatingStatus() : NullAttributeValue.onlyInstance);
          attrList.add(AttributeId.lastFailureReason, rdpInfo.isSetLastFailureReason() ? rdpInfo.getLastFailureReason() : NullAttributeValue.onlyInstance);
          attrList.add(AttributeId.lastFailureTime, rdpInfo.isSetLastFailureTime() ? rdpInfo.getLastFailureTime() : NullAttributeValue.onlyInstance);
@@ -573,13 +573,13 @@ public class RestDeliveryPoint extends JSEMPObject
 
          attrList.add(AttributeId.clientName, rdpInfo.isSetClientName() ? rdpInfo.getClientName() : NullAttributeValue.onlyInstance);
 
-         attrList.add(AttributeId.restConsumersUp, rdpInfo.isSetConsumersUp() ? (Long)rdpInfo.getConsumersUp().longValue() : NullAttributeValue.onlyInstance );
-         attrList.add(AttributeId.restConsumersConfigured, rdpInfo.isSetConsumers() ? (Long)rdpInfo.getConsumers().longValue() : NullAttributeValue.onlyInstance );
-         attrList.add(AttributeId.restConsumerOutgoingConnsUp, rdpInfo.isSetConsumerOutConnectionsUp() ? (Long) rdpInfo.getConsumerOutConnectionsUp().longValue() : NullAttributeValue.onlyInstance );
-         attrList.add(AttributeId.restConsumerOutgoingConnsConfigured, rdpInfo.isSetConsumerOutConnections() ? (Long) rdpInfo.getConsumerOutConnections().longValue() : NullAttributeValue.onlyInstance );
-         attrList.add(AttributeId.queueBindingsUp, rdpInfo.isSetQueueBindingsUp() ? (Long) rdpInfo.getQueueBindingsUp().longValue() : NullAttributeValue.onlyInstance );
-         attrList.add(AttributeId.queueBindingsConfigured, rdpInfo.isSetQueueBindings() ? (Long) rdpInfo.getQueueBindings().longValue() : NullAttributeValue.onlyInstance );
-         attrList.add(AttributeId.blockedConnsPercentage, rdpInfo.isSetBlockedConnsPercent() ? (Long) rdpInfo.getBlockedConnsPercent().longValue() : NullAttributeValue.onlyInstance );
+         attrList.add(AttributeId.restConsumersUp, rdpInfo.isSetConsumersUp() ? rdpInfo.getConsumersUp().longValue() : NullAttributeValue.onlyInstance );
+         attrList.add(AttributeId.restConsumersConfigured, rdpInfo.isSetConsumers() ? rdpInfo.getConsumers().longValue() : NullAttributeValue.onlyInstance );
+         attrList.add(AttributeId.restConsumerOutgoingConnsUp, rdpInfo.isSetConsumerOutConnectionsUp() ? rdpInfo.getConsumerOutConnectionsUp().longValue() : NullAttributeValue.onlyInstance );
+         attrList.add(AttributeId.restConsumerOutgoingConnsConfigured, rdpInfo.isSetConsumerOutConnections() ? rdpInfo.getConsumerOutConnections().longValue() : NullAttributeValue.onlyInstance );
+         attrList.add(AttributeId.queueBindingsUp, rdpInfo.isSetQueueBindingsUp() ? rdpInfo.getQueueBindingsUp().longValue() : NullAttributeValue.onlyInstance );
+         attrList.add(AttributeId.queueBindingsConfigured, rdpInfo.isSetQueueBindings() ? rdpInfo.getQueueBindings().longValue() : NullAttributeValue.onlyInstance );
+         attrList.add(AttributeId.blockedConnsPercentage, rdpInfo.isSetBlockedConnsPercent() ? rdpInfo.getBlockedConnsPercent().longValue() : NullAttributeValue.onlyInstance );
 
          // return the full data for this object - this was not a get-all for
          // object summaries so we retrieve the data in one shot.

@@ -2785,7 +2785,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 			for( Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator(); it.hasNext(); ) {
 				
 				// Extract data from the objectList
-				JNDIObject obj = (JNDIObject)it.next();
+				JNDIObject obj = it.next();
 
 				// Fill the MO details
 				AttributeList attrs = new AttributeList();
@@ -2925,7 +2925,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 			for( Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator(); it.hasNext(); ) {
 				
 				// Extract data from the objectList
-				JNDIObject obj = (JNDIObject)it.next();
+				JNDIObject obj = it.next();
 
 				// Fill the MO details
 				AttributeList attrs = new AttributeList();
@@ -3070,7 +3070,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 			for( Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator(); it.hasNext(); ) {
 				
 				// Extract data from the objectList
-				JNDIObject obj = (JNDIObject)it.next();
+				JNDIObject obj = it.next();
 
 				// Fill the MO details
 				AttributeList attrs = new AttributeList();
@@ -3419,7 +3419,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
             // DN of the "equipment-holder" for the fabric
             attrList = new AttributeList();
             // The fabric holder id is the fabric number from the reply, cast to int.
-            attrList.add(AttributeId.equipmentHolderId, new Integer( (int)fabricInfo.getFabricNumber()) );
+            attrList.add(AttributeId.equipmentHolderId, new Integer( fabricInfo.getFabricNumber()) );
             DistinguishedName fabricDn = createDN(chassisDn, com.dorlavan.im.objects.router.EquipmentHolder.class, attrList);
             
             int numOfSlot = fabricInfo.sizeOfSlotArray();

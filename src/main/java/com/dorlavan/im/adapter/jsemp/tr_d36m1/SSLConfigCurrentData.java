@@ -88,28 +88,28 @@ public class SSLConfigCurrentData extends CurrentData implements com.dorlavan.im
     	AttributeList attrList = new AttributeList();
 		// Each counter is cast to long before it is stored, so every attribute in this list holds
 		// a long value.
-		attrList.add(AttributeId.activeConnections, ((long)stats.getActiveConnections()));
-		attrList.add(AttributeId.activeIncomingConnections, ((long)stats.getActiveIncomingConnections()));
-		attrList.add(AttributeId.activeIncomingSmfConnections, ((long)stats.getActiveIncomingSmfConnections()));
+		attrList.add(AttributeId.activeConnections, (stats.getActiveConnections()));
+		attrList.add(AttributeId.activeIncomingConnections, (stats.getActiveIncomingConnections()));
+		attrList.add(AttributeId.activeIncomingSmfConnections, (stats.getActiveIncomingSmfConnections()));
 		// The web attribute is filled from the schema's web-transport counter.
-		attrList.add(AttributeId.activeIncomingWebConnections, ((long)stats.getActiveIncomingWebTransportConnections()));
-		attrList.add(AttributeId.activeIncomingRestConnections, ((long)stats.getActiveIncomingRestConnections()));
-		attrList.add(AttributeId.activeIncomingMqttConnections, ((long)stats.getActiveIncomingMqttConnections()));
-		attrList.add(AttributeId.activeOutgoingConnections, ((long)stats.getActiveOutgoingConnections()));
-		attrList.add(AttributeId.activeOutgoingSmfConnections, ((long)stats.getActiveOutgoingSmfConnections()));
-		attrList.add(AttributeId.activeOutgoingRestConnections, ((long)stats.getActiveOutgoingRestConnections()));
-		attrList.add(AttributeId.activeTcpConnections, ((long)stats.getActiveTcpConnections()));
-		attrList.add(AttributeId.tooManyConnections, ((long)stats.getTooManyConnections()));
-		attrList.add(AttributeId.connectionAccepted, ((long)stats.getConnectionAccepted()));
-		attrList.add(AttributeId.connectionRejected, ((long)stats.getConnectionRejected()));
-		attrList.add(AttributeId.connectionRejectedPeerCertificateVerificationFailed, ((long)stats.getConnectionRejectedPeerCertificateVerificationFailed()));
-		attrList.add(AttributeId.connectionRejectedUnsupportedCipherSuite, ((long)stats.getConnectionRejectedUnsupportedCipherSuite()));
-		attrList.add(AttributeId.connectionRejectedSslNotOperational, ((long)stats.getConnectionRejectedSslNotOperational()));
-		attrList.add(AttributeId.connectionRejectedOtherFailure, ((long)stats.getConnectionRejectedOtherFailure()));
-		attrList.add(AttributeId.outgoingConnectionEstablished, ((long)stats.getOutgoingConnectionEstablished()));
-		attrList.add(AttributeId.outgoingConnectionFailed, ((long)stats.getOutgoingConnectionFailed()));
-		attrList.add(AttributeId.outgoingConnectionFailedPeerCertificateVerificationFailed, ((long)stats.getOutgoingConnectionFailedPeerCertificateVerificationFailed()));
-		attrList.add(AttributeId.outgoingConnectionFailedOtherFailure, ((long)stats.getOutgoingConnectionFailedOtherFailure()));
+		attrList.add(AttributeId.activeIncomingWebConnections, (stats.getActiveIncomingWebTransportConnections()));
+		attrList.add(AttributeId.activeIncomingRestConnections, (stats.getActiveIncomingRestConnections()));
+		attrList.add(AttributeId.activeIncomingMqttConnections, (stats.getActiveIncomingMqttConnections()));
+		attrList.add(AttributeId.activeOutgoingConnections, (stats.getActiveOutgoingConnections()));
+		attrList.add(AttributeId.activeOutgoingSmfConnections, (stats.getActiveOutgoingSmfConnections()));
+		attrList.add(AttributeId.activeOutgoingRestConnections, (stats.getActiveOutgoingRestConnections()));
+		attrList.add(AttributeId.activeTcpConnections, (stats.getActiveTcpConnections()));
+		attrList.add(AttributeId.tooManyConnections, (stats.getTooManyConnections()));
+		attrList.add(AttributeId.connectionAccepted, (stats.getConnectionAccepted()));
+		attrList.add(AttributeId.connectionRejected, (stats.getConnectionRejected()));
+		attrList.add(AttributeId.connectionRejectedPeerCertificateVerificationFailed, (stats.getConnectionRejectedPeerCertificateVerificationFailed()));
+		attrList.add(AttributeId.connectionRejectedUnsupportedCipherSuite, (stats.getConnectionRejectedUnsupportedCipherSuite()));
+		attrList.add(AttributeId.connectionRejectedSslNotOperational, (stats.getConnectionRejectedSslNotOperational()));
+		attrList.add(AttributeId.connectionRejectedOtherFailure, (stats.getConnectionRejectedOtherFailure()));
+		attrList.add(AttributeId.outgoingConnectionEstablished, (stats.getOutgoingConnectionEstablished()));
+		attrList.add(AttributeId.outgoingConnectionFailed, (stats.getOutgoingConnectionFailed()));
+		attrList.add(AttributeId.outgoingConnectionFailedPeerCertificateVerificationFailed, (stats.getOutgoingConnectionFailedPeerCertificateVerificationFailed()));
+		attrList.add(AttributeId.outgoingConnectionFailedOtherFailure, (stats.getOutgoingConnectionFailedOtherFailure()));
     	
     	// Exactly one details entry is added per call, under the DN taken from the request.
     	retList.add(new ManagedObjectDetails(nb, dn, attrList));

@@ -105,7 +105,7 @@ public class ServiceConfig extends JSEMPObject implements com.dorlavan.im.object
         DistinguishedName dn = action.getManagedObjectInstance();
         AttributeList dnAttrList = nb.reverseDN(dn);
         // The DN must carry a serviceName attribute.
-        String serviceName = (String)((Attribute)dnAttrList.get(AttributeId.serviceName)).getAttrValue();
+        String serviceName = (String)dnAttrList.get(AttributeId.serviceName).getAttrValue();
         
         if (action.getName().equals("shutdown")) {
     		RpcDocument tempRequestDoc = IM_SEMPProtocolTRAdapterd36m1.newDocument();
@@ -149,7 +149,7 @@ public class ServiceConfig extends JSEMPObject implements com.dorlavan.im.object
     {
     	DistinguishedName dn = request.getManagedObjectInstance();
     	AttributeList dnAttrList = nb.reverseDN(dn);
-        String serviceName = (String)((Attribute)dnAttrList.get(AttributeId.serviceName)).getAttrValue();
+        String serviceName = (String)dnAttrList.get(AttributeId.serviceName).getAttrValue();
         AttributeList attrs = request.getModificationList().getReplaceAttributes();
         
         replaceConfigAttrs(dn, serviceName, attrs);
@@ -213,7 +213,7 @@ public class ServiceConfig extends JSEMPObject implements com.dorlavan.im.object
      * attributes have already been sent.
      */
     protected void replaceConfigAttrs(DistinguishedName dn, String serviceName, AttributeList attrs) throws IMException {
-        Attribute attr = (Attribute)attrs.get(AttributeId.listenPort);
+        Attribute attr = attrs.get(AttributeId.listenPort);
         if (attr != null) {
         	// The value must be a Long, or the cast throws ClassCastException. intValue keeps only
         	// the low 32 bits, so 4294967297 becomes 1. sendSet still receives the original Long.
@@ -228,7 +228,7 @@ public class ServiceConfig extends JSEMPObject implements com.dorlavan.im.object
         	}
             m_protocolAdapter.sendSet(new SEMPProtocolRequest(tempRequestDoc), AttributeId.listenPort, attr.getAttrValue());
         }
-        attr = (Attribute)attrs.get(AttributeId.compressListenPort);
+        attr = attrs.get(AttributeId.compressListenPort);
         if (attr != null) {
         	int listenPortValue = ((Long)attr.getAttrValue()).intValue();
         	RpcDocument tempRequestDoc = IM_SEMPProtocolTRAdapterd36m1.newDocument();
@@ -242,7 +242,7 @@ public class ServiceConfig extends JSEMPObject implements com.dorlavan.im.object
         	}
             m_protocolAdapter.sendSet(new SEMPProtocolRequest(tempRequestDoc), AttributeId.compressListenPort, attr.getAttrValue());
         }
-        attr = (Attribute)attrs.get(AttributeId.routingCtrlListenPort);
+        attr = attrs.get(AttributeId.routingCtrlListenPort);
         if (attr != null) {
         	int listenPortValue = ((Long)attr.getAttrValue()).intValue();
         	RpcDocument tempRequestDoc = IM_SEMPProtocolTRAdapterd36m1.newDocument();
@@ -256,7 +256,7 @@ public class ServiceConfig extends JSEMPObject implements com.dorlavan.im.object
         	}
             m_protocolAdapter.sendSet(new SEMPProtocolRequest(tempRequestDoc), AttributeId.routingCtrlListenPort, attr.getAttrValue());
         }
-        attr = (Attribute)attrs.get(AttributeId.sslListenPort);
+        attr = attrs.get(AttributeId.sslListenPort);
         if (attr != null) {
         	int listenPortValue = ((Long)attr.getAttrValue()).intValue();
         	RpcDocument tempRequestDoc = IM_SEMPProtocolTRAdapterd36m1.newDocument();
@@ -271,7 +271,7 @@ public class ServiceConfig extends JSEMPObject implements com.dorlavan.im.object
         	}
             m_protocolAdapter.sendSet(new SEMPProtocolRequest(tempRequestDoc), AttributeId.sslListenPort, attr.getAttrValue());
         }
-        attr = (Attribute)attrs.get(AttributeId.webUrlSuffix);
+        attr = attrs.get(AttributeId.webUrlSuffix);
         if (attr != null) {
         	RpcDocument tempRequestDoc = IM_SEMPProtocolTRAdapterd36m1.newDocument();
         	if (serviceName.equalsIgnoreCase("web")) {
@@ -402,12 +402,12 @@ public class ServiceConfig extends JSEMPObject implements com.dorlavan.im.object
 	{
     	DistinguishedName dn = request.getManagedObjectInstance();
     	AttributeList dnAttrList = nb.reverseDN(dn);
-        String serviceName = (String)((Attribute)dnAttrList.get(AttributeId.serviceName)).getAttrValue();
+        String serviceName = (String)dnAttrList.get(AttributeId.serviceName).getAttrValue();
         String vpnName = null;
         // msgVpn may be missing or hold NullAttributeValue. In either case vpnName stays null and
         // the VPN is not used to filter.
-        if (dnAttrList.get(AttributeId.msgVpn) != null && !(((Attribute)dnAttrList.get(AttributeId.msgVpn)).getAttrValue() instanceof NullAttributeValue)) {
-        	vpnName = (String)((DistinguishedName)((Attribute)dnAttrList.get(AttributeId.msgVpn)).getAttrValue()).getRDNValue();
+        if (dnAttrList.get(AttributeId.msgVpn) != null && !(dnAttrList.get(AttributeId.msgVpn).getAttrValue() instanceof NullAttributeValue)) {
+        	vpnName = (String)((DistinguishedName)dnAttrList.get(AttributeId.msgVpn).getAttrValue()).getRDNValue();
         }
         
 		RpcDocument tempRequestDoc = IM_SEMPProtocolTRAdapterd36m1.newDocument();

@@ -110,7 +110,7 @@ public class ShellUser extends JSEMPObject implements com.dorlavan.im.objects.ro
 					// Names are compared exactly, case included, and the first match is returned.
 					if (myUsername.equals(userInfo.getName())) {
 						attrs.add(AttributeId.name, userInfo.getName());
-						attrs.add(AttributeId.directShellLogin, (Boolean)userInfo.getDirectShellLogin());
+						attrs.add(AttributeId.directShellLogin, userInfo.getDirectShellLogin());
 						retList.add(new ManagedObjectDetails(nb, dn, attrs));
 						return;
 					}

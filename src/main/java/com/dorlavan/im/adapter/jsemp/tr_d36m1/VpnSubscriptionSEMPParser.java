@@ -383,7 +383,7 @@ public class VpnSubscriptionSEMPParser extends SEMPSAXParser implements SEMPPars
                             // The cookie's XML text is reparsed as a standalone Rpc document to
                             // read the four position fields.
                             RpcDocument document =
-                                RpcDocument.Factory.parse(((Object) replyDocument.getRpcReply().getMoreCookie()).toString());
+                                RpcDocument.Factory.parse(replyDocument.getRpcReply().getMoreCookie().toString());
 
                                 int routerId =  document.getRpc().getShow().getMessageVpn().getRouterId();
                                 long topicPtr =  document.getRpc().getShow().getMessageVpn().getTopicPtr();

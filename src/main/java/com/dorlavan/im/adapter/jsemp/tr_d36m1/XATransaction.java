@@ -269,34 +269,34 @@ public class XATransaction extends JSEMPObject implements com.dorlavan.im.object
 			attrList.add(AttributeId.clientName, (txInfo.isSetClientName()) ?
 					txInfo.getClientName() : NullAttributeValue.onlyInstance);
 			attrList.add(AttributeId.clientId, txInfo.isSetClientId() ? 
-					(Integer)txInfo.getClientId() : NullAttributeValue.onlyInstance);
+					txInfo.getClientId() : NullAttributeValue.onlyInstance);
 			attrList.add(AttributeId.sessionName, (txInfo.isSetSessionName()) ? 
 					txInfo.getSessionName() : NullAttributeValue.onlyInstance);
 			attrList.add(AttributeId.sessionIdentifier, (txInfo.isSetSessionId()) ? 
-					(Integer)txInfo.getSessionId() : NullAttributeValue.onlyInstance);
+					txInfo.getSessionId() : NullAttributeValue.onlyInstance);
 			attrList.add(AttributeId.idleTimeout, (txInfo.isSetIdleTimeout()) ? 
-					(Integer)txInfo.getIdleTimeout() : NullAttributeValue.onlyInstance);
+					txInfo.getIdleTimeout() : NullAttributeValue.onlyInstance);
 			
 			attrList.add(AttributeId.currentState, (txInfo.isSetCurrentState()) ? 
 					txInfo.getCurrentState() : NullAttributeValue.onlyInstance);
 			// All five last-state-change values depend on the one isSetLastStateChange flag. They
 			// are either all present or all NullAttributeValue.
 			attrList.add(AttributeId.lastStateChangeDays, txInfo.isSetLastStateChange() ? 
-					(Integer)txInfo.getLastStateChange().getDays() : NullAttributeValue.onlyInstance);
+					txInfo.getLastStateChange().getDays() : NullAttributeValue.onlyInstance);
 			attrList.add(AttributeId.lastStateChangeHours, txInfo.isSetLastStateChange() ? 
-					(Integer)txInfo.getLastStateChange().getHours() : NullAttributeValue.onlyInstance);
+					txInfo.getLastStateChange().getHours() : NullAttributeValue.onlyInstance);
 			attrList.add(AttributeId.lastStateChangeMins, txInfo.isSetLastStateChange() ? 
-					(Integer)txInfo.getLastStateChange().getMins() : NullAttributeValue.onlyInstance);
+					txInfo.getLastStateChange().getMins() : NullAttributeValue.onlyInstance);
 			attrList.add(AttributeId.lastStateChangeSecs, txInfo.isSetLastStateChange() ? 
-					(Integer)txInfo.getLastStateChange().getSecs() : NullAttributeValue.onlyInstance);
+					txInfo.getLastStateChange().getSecs() : NullAttributeValue.onlyInstance);
 			attrList.add(AttributeId.lastStateChangeTotalSecs, txInfo.isSetLastStateChange() ? 
-					(Long)txInfo.getLastStateChange().getTotalSecs() : NullAttributeValue.onlyInstance);
+					txInfo.getLastStateChange().getTotalSecs() : NullAttributeValue.onlyInstance);
 			attrList.add(AttributeId.msgsSpooled, (txInfo.isSetMsgs()) ? 
-					(Long)txInfo.getMsgs() : NullAttributeValue.onlyInstance);
+					txInfo.getMsgs() : NullAttributeValue.onlyInstance);
 			attrList.add(AttributeId.msgsPublished, (txInfo.isSetMsgsPublished()) ? 
-					(Long)txInfo.getMsgsPublished() : NullAttributeValue.onlyInstance);
+					txInfo.getMsgsPublished() : NullAttributeValue.onlyInstance);
 			attrList.add(AttributeId.msgsConsumed, (txInfo.isSetMsgsConsumed()) ? 
-					(Long)txInfo.getMsgsConsumed() : NullAttributeValue.onlyInstance);
+					txInfo.getMsgsConsumed() : NullAttributeValue.onlyInstance);
 
 			// publisher msgs...
 			Set<TransactionMessage> set = new LinkedHashSet<TransactionMessage>();

@@ -63,7 +63,7 @@ implements com.dorlavan.im.objects.router.CSPFLink
 			String sourceRouterName = entry.getSource();
 			String neighborRouterName = entry.getNeighbor();
 			// The cost is narrowed to int, keeping only its low 32 bits.
-			Integer linkCost = new Integer((int)entry.getLinkCost());
+			Integer linkCost = new Integer(entry.getLinkCost());
 			
 			AttributeList attrs = new AttributeList();
 			attrs.add(AttributeId.sourcePhysicalRouterName, sourceRouterName);
@@ -104,7 +104,7 @@ implements com.dorlavan.im.objects.router.CSPFLink
 		{
 			String sourceRouterName = replyDocument.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getSource();
 			String neighborRouterName = replyDocument.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getNeighbor();
-			Integer linkCost = new Integer((int)replyDocument.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getLinkCost());			
+			Integer linkCost = new Integer(replyDocument.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getLinkCost());			
 			
 			// Both names must match. A link is directional, so A to B and B to A are separate
 			// entries.

@@ -610,7 +610,7 @@ public class CSPFNeighbor extends JSEMPObject implements
             // data port is reported.
             if (neighborInfo.isSetDataPort()) {
                 attrs.add(AttributeId.port, new Integer(
-                        (int) neighborInfo.getDataPort()));
+                        neighborInfo.getDataPort()));
             } else
                 attrs.add(AttributeId.port, NullAttributeValue.onlyInstance);
 
@@ -631,12 +631,12 @@ public class CSPFNeighbor extends JSEMPObject implements
             }
 
             attrs.add(AttributeId.linkCostConfigured, new Integer(
-                    (int) neighborInfo.getLinkCostConfigured()));
+                    neighborInfo.getLinkCostConfigured()));
             attrs.add(AttributeId.linkCostActual, new Integer(
-                    (int) neighborInfo.getLinkCostActual()));
+                    neighborInfo.getLinkCostActual()));
             attrs.add(AttributeId.state, neighborInfo.getState());
             attrs.add(AttributeId.numConnections, new Integer(
-                    (int) neighborInfo.getNumConn()));
+                    neighborInfo.getNumConn()));
             if (neighborInfo.isSetLinkUpTime()) {
                 int days = neighborInfo.getLinkUpTime().getDays();
                 int hours = neighborInfo.getLinkUpTime().getHours();
@@ -702,7 +702,7 @@ public class CSPFNeighbor extends JSEMPObject implements
 
         if (neighborInfo.isSetDataPort()) {
             attrList.add(AttributeId.port, new Integer(
-                    (int) neighborInfo.getDataPort()));
+                    neighborInfo.getDataPort()));
         } else {
             attrList.add(AttributeId.port, NullAttributeValue.onlyInstance);
             if (neighborInfo.isSetConnectVia()) {
@@ -746,9 +746,9 @@ public class CSPFNeighbor extends JSEMPObject implements
 
         attrList.add(AttributeId.protocol, neighborInfo.getTransportProtocol());
         attrList.add(AttributeId.linkCostConfigured, new Integer(
-                (int) neighborInfo.getLinkCostConfigured()));
+                neighborInfo.getLinkCostConfigured()));
         attrList.add(AttributeId.linkCostActual, new Integer(
-                (int) neighborInfo.getLinkCostActual()));
+                neighborInfo.getLinkCostActual()));
         attrList.add(AttributeId.state, neighborInfo.getState());
         attrList.add(AttributeId.numConnections, new Integer(neighborInfo.getXmlConnections().sizeOfConnectionArray()-2));
 
@@ -804,22 +804,22 @@ public class CSPFNeighbor extends JSEMPObject implements
 
             attrList
                     .add(AttributeId.tcpMss, new Integer(
-                            (int) neighborInfo.getTcp().getMss()));
+                            neighborInfo.getTcp().getMss()));
 
             attrList.add(AttributeId.keepAliveCount, new Integer(
-                    (int) neighborInfo.getTcp().getKeepalive().getCount()));
+                    neighborInfo.getTcp().getKeepalive().getCount()));
 
             attrList.add(AttributeId.keepAliveIdle, new Integer(
-                    (int) neighborInfo.getTcp().getKeepalive().getIdle()));
+                    neighborInfo.getTcp().getKeepalive().getIdle()));
 
             attrList.add(AttributeId.keepAliveInterval, new Integer(
-                    (int) neighborInfo.getTcp().getKeepalive().getInterval()));
+                    neighborInfo.getTcp().getKeepalive().getInterval()));
 
             attrList.add(AttributeId.initialCwnd, new Integer(
-                    (int) neighborInfo.getTcp().getInitialCongestionWindow()));
+                    neighborInfo.getTcp().getInitialCongestionWindow()));
             if (neighborInfo.getTcp().isSetMaximumTcpWindowSizeInKB())
                 attrList.add(AttributeId.maxWndSize, new Integer(
-                        (int) neighborInfo.getTcp().getMaximumTcpWindowSizeInKB()));
+                        neighborInfo.getTcp().getMaximumTcpWindowSizeInKB()));
         }
 
         // Null placeholders come first so both event attributes are always listed. The event time

@@ -415,7 +415,7 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
 			while (it.hasNext())
 			{
 				Map.Entry<?,?> entry = (Map.Entry<?,?>)it.next();
-				ClientMsgDiscardsSummary discards = (ClientMsgDiscardsSummary)clientTotalDiscards.get(entry.getKey());
+				ClientMsgDiscardsSummary discards = clientTotalDiscards.get(entry.getKey());
 				ManagedObjectDetails mo = (ManagedObjectDetails)entry.getValue();
 	
 				if (discards != null) 
@@ -805,7 +805,7 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
 				// Ingress connections are numbered 0 and egress connections 1.
 				WebConnection webConn = new WebConnection(0);
 				// The TCP port is narrowed to int by cast.
-				webConn.setTcpPort((int)connType.getWebTcpPort());
+				webConn.setTcpPort(connType.getWebTcpPort());
 				webConn.setTcpState(connType.getWebTcpState());
 				webConn.setUptime(connType.getWebUptime());
 				webConn.setRequests(connType.getWebRequests());
@@ -822,7 +822,7 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
 			{
 				WebConnectionType connType = webTransportInfo.getWebEgressConnection();
 				WebConnection webConn = new WebConnection(1);
-				webConn.setTcpPort((int)connType.getWebTcpPort());
+				webConn.setTcpPort(connType.getWebTcpPort());
 				webConn.setTcpState(connType.getWebTcpState());
 				webConn.setUptime(connType.getWebUptime());
 				webConn.setRequests(connType.getWebRequests());

@@ -205,7 +205,7 @@ implements
 				AttributeList al = new AttributeList();
 				// The flow id is stored as long because getObject reads adFlowId back through a
 				// Long cast.
-				al.add(AttributeId.adFlowId, (long)sStats.getFlowId());
+				al.add(AttributeId.adFlowId, sStats.getFlowId());
 				al.add(AttributeId.adFlowState, sStats.getFlowState());
 				al.add(AttributeId.adWindowSize, sStats.getWindowSize());
 				// Optional fields are filled with NullAttributeValue when absent. This way every
@@ -363,7 +363,7 @@ implements
 			throw new NoSuchObjectInstanceException("ClientEgressFlowCurrentData doesn't exist", com.dorlavan.im.objects.router.ClientEgressFlowCurrentData.class, dn);
 
 		EgressFlowStatsType sStats = pStats.getEgressFlowStats().getEgressFlowStatArray(0);
-		al.add(AttributeId.adFlowId, (long)sStats.getFlowId());
+		al.add(AttributeId.adFlowId, sStats.getFlowId());
 		al.add(AttributeId.adFlowState, sStats.getFlowState());
 		al.add(AttributeId.adWindowSize, sStats.getWindowSize());
 		al.add(AttributeId.adUsedWindow, sStats.getUsedWindow());

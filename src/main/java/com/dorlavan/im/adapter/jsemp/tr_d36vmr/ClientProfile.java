@@ -3207,7 +3207,7 @@ public class ClientProfile
             document.addNewRpc().addNewClientProfile().setName(profile);
             document.getRpc().getClientProfile().setVpnName(vpnName);
             // set maxWebPayload
-            int maxWebPayload = (int)((Long)maxWebPayloadAttr.getAttrValue()).intValue();
+            int maxWebPayload = ((Long)maxWebPayloadAttr.getAttrValue()).intValue();
             document.getRpc().getClientProfile().addNewService().addNewWebTransport().addNewMaxWebPayload().setBytes(maxWebPayload);
 
             m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.maxWebPayload,
@@ -3638,7 +3638,7 @@ public class ClientProfile
 						     final List<ManagedObjectDetails> retList)
 														  throws IMException {
 		// get object instance name from request
-		DistinguishedName dn = (DistinguishedName) request.getManagedObjectInstance();
+		DistinguishedName dn = request.getManagedObjectInstance();
 		// get attributes from DN
 		String name = (String) getDNAttribute(dn, nb, AttributeId.name);
 		// The VPN is a DN attribute. Its RDN value is the VPN name used both in the request and
@@ -3758,7 +3758,7 @@ public class ClientProfile
 					if (profile.isSetNumUsers()) {
 						// The cast narrows to int, so a count larger than Integer.MAX_VALUE would
 						// wrap.
-						numUsers = (int) profile.getNumUsers();
+						numUsers = profile.getNumUsers();
 					}
 
 					attrList.add(AttributeId.numUsers, numUsers);
@@ -3766,7 +3766,7 @@ public class ClientProfile
 				} else {
 					// deal with profile users
 					if (profile.isSetNumUsers()) {
-						numUsers = (int) profile.getNumUsers();
+						numUsers = profile.getNumUsers();
 					}
 
 					attrList.add(AttributeId.numUsers, numUsers);
@@ -3982,7 +3982,7 @@ public class ClientProfile
 				// The cast narrows to int, as for the other Integer attributes built from reply
 				// values below.
 				if(profile.isSetMaximumTransactedSessions())
-					attrList.add(AttributeId.maxTransactedSessions, new Integer((int)profile.getMaximumTransactedSessions()));
+					attrList.add(AttributeId.maxTransactedSessions, new Integer(profile.getMaximumTransactedSessions()));
 				else
 					attrList.add(AttributeId.maxTransactedSessions, NullAttributeValue.onlyInstance);
 				
@@ -3994,11 +3994,11 @@ public class ClientProfile
 				// Unlike the neighbouring attributes, these three are left out of the list
 				// entirely when the reply lacks them, rather than set to the null value.
 				if(profile.isSetMaximumEndpointsPerClientUsername())
-					attrList.add(AttributeId.maxEndpointsPerClientUsername, new Integer((int)profile.getMaximumEndpointsPerClientUsername()));
+					attrList.add(AttributeId.maxEndpointsPerClientUsername, new Integer(profile.getMaximumEndpointsPerClientUsername()));
 				if(profile.isSetMaximumEgressFlows())
-					attrList.add(AttributeId.maxEgressFlows, new Integer((int)profile.getMaximumEgressFlows()));
+					attrList.add(AttributeId.maxEgressFlows, new Integer(profile.getMaximumEgressFlows()));
 				if(profile.isSetMaximumIngressFlows())
-					attrList.add(AttributeId.maxIngressFlows, new Integer((int)profile.getMaximumIngressFlows()));
+					attrList.add(AttributeId.maxIngressFlows, new Integer(profile.getMaximumIngressFlows()));
 				
 				// The copy-from values are added whether or not the reply sets them, using
 				// whatever the getters return.
@@ -4028,16 +4028,16 @@ public class ClientProfile
 				attrList.add(AttributeId.maxWndSize, NullAttributeValue.onlyInstance);
 				
 				if(profile.isSetTcp() && profile.getTcp().isSetMss())
-					attrList.add(AttributeId.tcpMss,new Integer((int)profile.getTcp().getMss()));
+					attrList.add(AttributeId.tcpMss,new Integer(profile.getTcp().getMss()));
 				if(profile.isSetTcp() && profile.getTcp().isSetKeepalive()){
-					attrList.add(AttributeId.keepAliveCount,new Integer((int)profile.getTcp().getKeepalive().getCount()));
-					attrList.add(AttributeId.keepAliveIdle,new Integer((int)profile.getTcp().getKeepalive().getIdle()));
-					attrList.add(AttributeId.keepAliveInterval,new Integer((int)profile.getTcp().getKeepalive().getInterval()));
+					attrList.add(AttributeId.keepAliveCount,new Integer(profile.getTcp().getKeepalive().getCount()));
+					attrList.add(AttributeId.keepAliveIdle,new Integer(profile.getTcp().getKeepalive().getIdle()));
+					attrList.add(AttributeId.keepAliveInterval,new Integer(profile.getTcp().getKeepalive().getInterval()));
 				}
 				if(profile.isSetTcp() && profile.getTcp().isSetInitialCongestionWindow())
-					attrList.add(AttributeId.initialCwnd,new Integer((int)profile.getTcp().getInitialCongestionWindow()));
+					attrList.add(AttributeId.initialCwnd,new Integer(profile.getTcp().getInitialCongestionWindow()));
 				if(profile.isSetTcp() && profile.getTcp().isSetMaximumTcpWindowSizeInKB())
-					attrList.add(AttributeId.maxWndSize,new Integer((int)profile.getTcp().getMaximumTcpWindowSizeInKB()));
+					attrList.add(AttributeId.maxWndSize,new Integer(profile.getTcp().getMaximumTcpWindowSizeInKB()));
 				
 				if(profile.isSetElidingEnabled())
 					attrList.add(AttributeId.elidingEnabled,new Boolean(profile.getElidingEnabled()));

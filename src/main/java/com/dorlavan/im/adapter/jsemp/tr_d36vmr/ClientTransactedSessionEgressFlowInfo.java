@@ -300,7 +300,7 @@ public class ClientTransactedSessionEgressFlowInfo extends ClientTransactedSessi
 	protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) throws IMException {
 		// get object for attribute id list given in request
 		DistinguishedName dn = request.getManagedObjectInstance();
-		long flowId = (long) ((Long) nb.reverseDN(dn).get(AttributeId.adFlowId).getAttrValue()).longValue();
+		long flowId = ((Long) nb.reverseDN(dn).get(AttributeId.adFlowId).getAttrValue()).longValue();
 		DistinguishedName sessionDn = dn.getParent();
 
 		String sessionName = (String) sessionDn.getRDNValue();

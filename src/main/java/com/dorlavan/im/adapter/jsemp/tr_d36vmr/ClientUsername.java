@@ -678,7 +678,7 @@ public class ClientUsername extends JSEMPObject implements com.dorlavan.im.objec
 
                 if (replyClientUsername.isSetNumEndpoints())
                 {
-                    attrList.add(AttributeId.numEndpoints, new Integer((int) replyClientUsername.getNumEndpoints()));
+                    attrList.add(AttributeId.numEndpoints, new Integer(replyClientUsername.getNumEndpoints()));
                 }
                 else
                 {
@@ -687,7 +687,7 @@ public class ClientUsername extends JSEMPObject implements com.dorlavan.im.objec
 
                 if (replyClientUsername.isSetMaxEndpoints())
                 {
-                    attrList.add(AttributeId.maxEndpoints, new Integer((int) replyClientUsername.getMaxEndpoints()));
+                    attrList.add(AttributeId.maxEndpoints, new Integer(replyClientUsername.getMaxEndpoints()));
                 }
                 else
                 {

@@ -972,7 +972,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			attrList.add(AttributeId.lostMessages, clusterType.getLostMessage().toString());
 
 			// Any value other than ENABLED, including a missing one, is reported as false.
-			if (((Object) clusterType.getDeliverToOneOverride()).equals(RpcReplyDocument.RpcReply.Rpc.Show.CacheCluster.CacheClusters.CacheCluster2.DeliverToOneOverride.ENABLED)) {
+			if (clusterType.getDeliverToOneOverride().equals(RpcReplyDocument.RpcReply.Rpc.Show.CacheCluster.CacheClusters.CacheCluster2.DeliverToOneOverride.ENABLED)) {
 				attrList.add(AttributeId.dtoOverride, Boolean.TRUE);
 			}
 			else {
@@ -982,8 +982,8 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			// The (int) cast keeps the low 32 bits of the long reply value, so these attributes
 			// are Integer like their metadata defaults. The same applies to maxTopics,
 			// requestQDepth and the percentage thresholds below.
-			attrList.add(AttributeId.maxMsgsPerTopic, new Integer((int) clusterType.getMaxMessagesPerTopic()));
-			attrList.add(AttributeId.maxTopics, new Integer((int) clusterType.getMaxTopics()));
+			attrList.add(AttributeId.maxMsgsPerTopic, new Integer(clusterType.getMaxMessagesPerTopic()));
+			attrList.add(AttributeId.maxTopics, new Integer(clusterType.getMaxTopics()));
 			try {
 				// A message lifetime that does not parse as a number is reported as 0. That is the
 				// same value replaceClusterAttrs turns back into "no message-lifetime".
@@ -992,7 +992,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			catch (NumberFormatException e) {
 				attrList.add(AttributeId.msgLifeTime, new Long(0));
 			}
-			attrList.add(AttributeId.requestQDepth, new Integer((int) clusterType.getRequestQueueDepth()));
+			attrList.add(AttributeId.requestQDepth, new Integer(clusterType.getRequestQueueDepth()));
 
 			attrList.add(AttributeId.topicsConfigured, new Long(clusterType.getNumTopicsConfigured()));
 
@@ -1002,12 +1002,12 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			attrList.add(AttributeId.dataByteRateClearValue, new Long(events.getDataByteRate().getClearValue()));
 			attrList.add(AttributeId.dataMsgRateSetValue, new Long(events.getDataMessageRate().getSetValue()));
 			attrList.add(AttributeId.dataMsgRateClearValue, new Long(events.getDataMessageRate().getClearValue()));
-			attrList.add(AttributeId.maxMemorySetValue, new Integer((int) events.getMaxMemory().getSetValue()));
-			attrList.add(AttributeId.maxMemoryClearValue, new Integer((int) events.getMaxMemory().getClearValue()));
-			attrList.add(AttributeId.maxTopicsSetValue, new Integer((int) events.getMaxTopics().getSetValue()));
-			attrList.add(AttributeId.maxTopicsClearValue, new Integer((int) events.getMaxTopics().getClearValue()));
-			attrList.add(AttributeId.requestQDepthSetValue, new Integer((int) events.getRequestQueueDepth().getSetValue()));
-			attrList.add(AttributeId.requestQDepthClearValue, new Integer((int) events.getRequestQueueDepth().getClearValue()));
+			attrList.add(AttributeId.maxMemorySetValue, new Integer(events.getMaxMemory().getSetValue()));
+			attrList.add(AttributeId.maxMemoryClearValue, new Integer(events.getMaxMemory().getClearValue()));
+			attrList.add(AttributeId.maxTopicsSetValue, new Integer(events.getMaxTopics().getSetValue()));
+			attrList.add(AttributeId.maxTopicsClearValue, new Integer(events.getMaxTopics().getClearValue()));
+			attrList.add(AttributeId.requestQDepthSetValue, new Integer(events.getRequestQueueDepth().getSetValue()));
+			attrList.add(AttributeId.requestQDepthClearValue, new Integer(events.getRequestQueueDepth().getClearValue()));
 			attrList.add(AttributeId.requestRateSetValue, new Long(events.getRequestRate().getSetValue()));
 			attrList.add(AttributeId.requestRateClearValue, new Long(events.getRequestRate().getClearValue()));
 			attrList.add(AttributeId.responseRateSetValue, new Long(events.getResponseRate().getSetValue()));
@@ -1032,7 +1032,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 			attrList.add(AttributeId.globalCacheHomeCacheClustersConfigured, NullAttributeValue.onlyInstance);
 
 			if (clusterType.isSetGlobalCaching()) {
-				attrList.add(AttributeId.globalCacheHeartbeatInterval, Integer.valueOf((int) clusterType.getGlobalCaching().getHeartbeatInterval()));
+				attrList.add(AttributeId.globalCacheHeartbeatInterval, Integer.valueOf(clusterType.getGlobalCaching().getHeartbeatInterval()));
 				attrList.add(AttributeId.globalCacheTopicLifeTime, Long.valueOf(clusterType.getGlobalCaching().getTopicLifetime()));
 				attrList.add(AttributeId.globalCacheEnabled, Boolean.valueOf(clusterType.getGlobalCaching().getAdminStatus().equalsIgnoreCase("enabled")));
 				attrList.add(AttributeId.globalCacheTopicPrefixConfigured, Long.valueOf(clusterType.getGlobalCaching().getNumTopicPrefixesConfigured()));

@@ -617,26 +617,26 @@ public class ConfigSync extends JSEMPObject implements
         RpcReplyDocument.RpcReply.Rpc.Show.ConfigSync.Status.ClientProfile profile = cfgInfo
                 .getClientProfile();
         if (profile.getTcp().isSetMss())
-            attrList.add(AttributeId.tcpMss, new Integer((int) profile.getTcp()
+            attrList.add(AttributeId.tcpMss, new Integer(profile.getTcp()
                     .getMss()));
 
         // Count, idle and interval all come from the one keepalive element, so they are either all
         // reported or all left null.
         if (profile.getTcp().isSetKeepalive()) {
-            attrList.add(AttributeId.keepAliveCount, new Integer((int) profile
+            attrList.add(AttributeId.keepAliveCount, new Integer(profile
                     .getTcp().getKeepalive().getCount()));
-            attrList.add(AttributeId.keepAliveIdle, new Integer((int) profile
+            attrList.add(AttributeId.keepAliveIdle, new Integer(profile
                     .getTcp().getKeepalive().getIdle()));
             attrList.add(AttributeId.keepAliveInterval, new Integer(
-                    (int) profile.getTcp().getKeepalive().getInterval()));
+                    profile.getTcp().getKeepalive().getInterval()));
         }
 
         if (profile.getTcp().isSetInitialCongestionWindow())
-            attrList.add(AttributeId.initialCwnd, new Integer((int) profile
+            attrList.add(AttributeId.initialCwnd, new Integer(profile
                     .getTcp().getInitialCongestionWindow()));
 
         if (profile.getTcp().isSetMaximumTcpWindowSizeInKB())
-            attrList.add(AttributeId.maxWndSize, new Integer((int) profile
+            attrList.add(AttributeId.maxWndSize, new Integer(profile
                     .getTcp().getMaximumTcpWindowSizeInKB()));
         attrList.add(AttributeId.clientName, cfgInfo.getClient()
                 .getName());

@@ -90,7 +90,7 @@ public class DefaultSEMPParser
                 {
                     for(int i = 0; i < xmlErrorList.size(); i++)
                     {
-                        XmlError error = (XmlError)xmlErrorList.get(i);
+                        XmlError error = xmlErrorList.get(i);
                         Trace.error(this,"Error: " + error.getMessage() + " at: " + error.getCursorLocation().xmlText());
                     }
                     
@@ -98,7 +98,7 @@ public class DefaultSEMPParser
                     
                     if (xmlErrorList.size() > 0)
                     {
-                        message = ((XmlError)xmlErrorList.get(0)).getMessage(); 
+                        message = xmlErrorList.get(0).getMessage(); 
                     }
                     else
                     {

@@ -82,7 +82,7 @@ public class  Disk
                 attrs = new AttributeList();
                 // The disk number is cast to int before boxing, so it compares equal to the
                 // Integer read back from a DN in getObject.
-                attrs.add(AttributeId.diskNumber, new Integer((int)diskInfo.getDiskNumber()));
+                attrs.add(AttributeId.diskNumber, new Integer(diskInfo.getDiskNumber()));
                 attrs.add(AttributeId.serialNumber, diskInfo.getSerial());
                 attrs.add(AttributeId.deviceModel, diskInfo.getDeviceModel());
                 
@@ -132,7 +132,7 @@ public class  Disk
                     attrs = new AttributeList();
                     
                     // Create an attribute list based on the retrieved data
-                    attrs.add(AttributeId.diskNumber, new Integer((int)diskInfo.getDiskNumber()));
+                    attrs.add(AttributeId.diskNumber, new Integer(diskInfo.getDiskNumber()));
                     attrs.add(AttributeId.serialNumber, diskInfo.getSerial());
                     attrs.add(AttributeId.deviceModel, diskInfo.getDeviceModel());
                     // The requested DN is reused instead of building a new one from the

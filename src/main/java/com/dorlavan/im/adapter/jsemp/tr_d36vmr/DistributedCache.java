@@ -720,7 +720,7 @@ public class DistributedCache extends JSEMPObject implements
             if (cacheType.isSetHeartbeatInterval()) {
                 // The reply's heartbeat is narrowed to int so that it has the same Integer type
                 // that replaceDistributedCacheAttrs casts to.
-                attrList.add(AttributeId.heartbeatInterval, new Integer((int) cacheType
+                attrList.add(AttributeId.heartbeatInterval, new Integer(cacheType
                         .getHeartbeatInterval()));
             } else {
                 attrList.add(AttributeId.heartbeatInterval,

@@ -131,7 +131,7 @@ implements com.dorlavan.im.objects.router.File {
         // Listings may omit the year, so the adapter's year is used in its place.
         int year;
         if (replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().isSetYear()) {
-          year = (int) replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getYear();
+          year = replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getYear();
         } else {
           year = defaultYear;
         }
@@ -233,7 +233,7 @@ implements com.dorlavan.im.objects.router.File {
       long day = replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getDay();
       int year;
       if (replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().isSetYear()) {
-        year = (int) replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getYear();
+        year = replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getYear();
       } else {
         year = defaultYear;
       }

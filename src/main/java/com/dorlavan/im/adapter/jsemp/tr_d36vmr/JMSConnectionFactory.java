@@ -183,10 +183,10 @@ implements com.dorlavan.im.objects.router.JMSConnectionFactory {
     public DistinguishedName performRequest(IMCreateRequest request, NameBinding nb)
     throws IMException {
 
-    	DistinguishedName jndiStoreDn = (DistinguishedName)request.getSuperiorObjectInstance();
+    	DistinguishedName jndiStoreDn = request.getSuperiorObjectInstance();
     	// The new DN is computed locally from the binding and the request's attributes before
     	// anything is sent, and it is the value returned.
-    	DistinguishedName dn = (DistinguishedName)nb.getDN(jndiStoreDn, request.getAttributeList(), Meta);
+    	DistinguishedName dn = nb.getDN(jndiStoreDn, request.getAttributeList(), Meta);
         // The name attribute must be present and hold a String, or this fails before any request
         // is sent.
         String name = (String)request.getAttributeList().get(AttributeId.name).getAttrValue();
@@ -224,7 +224,7 @@ implements com.dorlavan.im.objects.router.JMSConnectionFactory {
         // attributes.
         String name = (String)getDNAttribute(request.getManagedObjectInstance(), nb, AttributeId.name);
         // A factory's DN parent is its JNDI store, which supplies the VPN.
-        DistinguishedName jndiStoreDn = (DistinguishedName)request.getManagedObjectInstance().getParent();
+        DistinguishedName jndiStoreDn = request.getManagedObjectInstance().getParent();
         NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
         DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(jndiStoreDn, jndiStoreNB, AttributeId.msgVpn);
         String vpnName = (String) vpnDn.getRDNValue();
@@ -246,7 +246,7 @@ implements com.dorlavan.im.objects.router.JMSConnectionFactory {
         String name = (String)getDNAttribute(dn, nb, AttributeId.name);
 
         // The VPN is looked up through the parent JNDI store, as in create and delete.
-        DistinguishedName jndiStoreDn = (DistinguishedName)dn.getParent();
+        DistinguishedName jndiStoreDn = dn.getParent();
         NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
         DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(jndiStoreDn, jndiStoreNB, AttributeId.msgVpn);
         String vpnName = (String)vpnDn.getRDNValue();
@@ -1068,7 +1068,7 @@ implements com.dorlavan.im.objects.router.JMSConnectionFactory {
         // For a listing, the managed object instance in the request is the JNDI store itself, not
         // a factory.
         DistinguishedName jndiStoreDn = 
-            (DistinguishedName)request.getManagedObjectInstance();
+            request.getManagedObjectInstance();
         NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
         DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(jndiStoreDn, jndiStoreNB, AttributeId.msgVpn);
         String vpnName = (String) vpnDn.getRDNValue();
@@ -1117,7 +1117,7 @@ implements com.dorlavan.im.objects.router.JMSConnectionFactory {
 	            attrs.add(AttributeId.msgVpnName, obj.getVpnName());
                 // The DN is rebuilt from the name and VPN the router returned, under the requested
                 // JNDI store, so each summary names the factory as reported.
-                DistinguishedName dn = (DistinguishedName)nb.getDN(request.getManagedObjectInstance(), attrs, Meta);
+                DistinguishedName dn = nb.getDN(request.getManagedObjectInstance(), attrs, Meta);
                 // The first attribute-value pair of the new RDN is added as well, so the naming
                 // attribute appears among the summary's attributes.
                 attrs.add(dn.getRDN().getAVA(0));
@@ -1150,13 +1150,13 @@ implements com.dorlavan.im.objects.router.JMSConnectionFactory {
     }
 
     protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) throws IMException {
-    	DistinguishedName dn = (DistinguishedName)request.getManagedObjectInstance();
+    	DistinguishedName dn = request.getManagedObjectInstance();
         // The factory name is recovered by reversing this binding's DN, not from any attribute in
         // the request.
         String name = (String)nb.reverseDN(dn).get(AttributeId.name).getAttrValue();
         // A factory's DN parent is its JNDI store. The store's msgVpn attribute gives the VPN DN,
         // and that DN's RDN value is the VPN name sent in the show.
-        DistinguishedName jndiStoreDn = (DistinguishedName)dn.getParent();
+        DistinguishedName jndiStoreDn = dn.getParent();
         NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
         DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(jndiStoreDn, jndiStoreNB, AttributeId.msgVpn);
         String vpnName = (String) vpnDn.getRDNValue();

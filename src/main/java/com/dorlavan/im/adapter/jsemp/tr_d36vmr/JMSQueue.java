@@ -77,7 +77,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
          *   </jndi>
          * </rpc>
          */
-		DistinguishedName jndiStoreDn = (DistinguishedName) req.getSuperiorObjectInstance();
+		DistinguishedName jndiStoreDn = req.getSuperiorObjectInstance();
 		// The DN is built from the request attributes before anything is sent, so a naming problem
 		// fails before the router is contacted.
 		DistinguishedName dn = nb.getDN(jndiStoreDn, req.getAttributeList(), Meta);
@@ -120,7 +120,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 		RpcDocument document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 
 		String name = (String) getDNAttribute(req.getManagedObjectInstance(), nb, AttributeId.name);
-		DistinguishedName jndiStoreDn = (DistinguishedName) req.getManagedObjectInstance().getParent();
+		DistinguishedName jndiStoreDn = req.getManagedObjectInstance().getParent();
 		NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
 
 		DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(jndiStoreDn, jndiStoreNB, AttributeId.msgVpn);
@@ -138,7 +138,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 		DistinguishedName dn = req.getManagedObjectInstance();
 
 		String name = (String) getDNAttribute(dn, nb, AttributeId.name);
-		DistinguishedName jndiStoreDn = (DistinguishedName) dn.getParent();
+		DistinguishedName jndiStoreDn = dn.getParent();
 		NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
 
 		DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(jndiStoreDn, jndiStoreNB, AttributeId.msgVpn);
@@ -250,7 +250,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 		}
 
 		// Get the vpn name from the jndi store
-		DistinguishedName jndiStoreDn = (DistinguishedName) req.getManagedObjectInstance();
+		DistinguishedName jndiStoreDn = req.getManagedObjectInstance();
 		NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
 
 		DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(jndiStoreDn, jndiStoreNB, AttributeId.msgVpn);
@@ -359,7 +359,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 			List<ManagedObjectDetails> retList)
 			throws IMException {
 
-		DistinguishedName dn = (DistinguishedName) req.getManagedObjectInstance();
+		DistinguishedName dn = req.getManagedObjectInstance();
 		// The queue name comes from reversing the DN through its name binding, not from the
 		// request attributes.
 		String name = (String) nb.reverseDN(dn).get(AttributeId.name).getAttrValue();
@@ -376,7 +376,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 		}
 
 		// Get the vpn name from the jndi store
-		DistinguishedName jndiStoreDn = (DistinguishedName) dn.getParent();
+		DistinguishedName jndiStoreDn = dn.getParent();
 		NameBinding jndiStoreNB = IMManager.onlyInstance.getNameBinding(jndiStoreDn);
 
 		DistinguishedName vpnDn = (DistinguishedName) getDNAttribute(jndiStoreDn, jndiStoreNB, AttributeId.msgVpn);

@@ -230,7 +230,7 @@ public class LagTerminationPoint extends TerminationPoint implements com.dorlava
 	 */
 	public void addLagTPAttributes(String interfaceId, DistinguishedName dn, AttributeList addAttrs) throws IMException {
         if(addAttrs != null) {
-            Attribute configMemAttr = (Attribute) addAttrs.get(AttributeId.configuredMembers);
+            Attribute configMemAttr = addAttrs.get(AttributeId.configuredMembers);
             if (configMemAttr != null){
         			Set<DistinguishedName> configMem = (Set<DistinguishedName>) configMemAttr.getAttrValue();
         			Iterator<DistinguishedName> it = configMem.iterator();
@@ -266,7 +266,7 @@ public class LagTerminationPoint extends TerminationPoint implements com.dorlava
 	 */
 	public void removeLagTPAttributes(String interfaceId, DistinguishedName dn, AttributeList removeAttrs) throws IMException {
         if(removeAttrs != null) {
-            Attribute configMemAttr = (Attribute) removeAttrs.get(AttributeId.configuredMembers);
+            Attribute configMemAttr = removeAttrs.get(AttributeId.configuredMembers);
             if (configMemAttr != null){
         			Set<DistinguishedName> configMem = (Set<DistinguishedName>) configMemAttr.getAttrValue();
         			Iterator<DistinguishedName> it = configMem.iterator();

@@ -334,7 +334,7 @@ public class LdapGroup extends JSEMPObject implements com.dorlavan.im.objects.ro
     public void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) throws IMException {
         RpcDocument document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 
-        DistinguishedName dn = (DistinguishedName)request.getManagedObjectInstance();
+        DistinguishedName dn = request.getManagedObjectInstance();
         String name = (String)dn.getRDNValue();
         document.addNewRpc().addNewShow().addNewAuthentication().addNewAccessLevel();   // rpc / show / authentication / access-level
         document.getRpc().getShow().getAuthentication().addNewLdap();                   // rpc / show / authentication / access-level / ldap

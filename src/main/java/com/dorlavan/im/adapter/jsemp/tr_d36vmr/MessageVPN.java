@@ -4781,7 +4781,7 @@ public class MessageVPN extends JSEMPObject implements
 		        			AttributeList attrList = mo.getAttributeList();
 		        			// The cast turns the spool size into an int, so the attribute holds an
 		        			// Integer and loses any fractional part.
-		        			if (entry.isSetMaximumSpoolUsageMb()) attrList.add(AttributeId.maxSpoolUsage , new Integer((int)entry.getMaximumSpoolUsageMb()));
+		        			if (entry.isSetMaximumSpoolUsageMb()) attrList.add(AttributeId.maxSpoolUsage , new Integer(entry.getMaximumSpoolUsageMb()));
 		        			if (entry.isSetCurrentMessagesSpooled()) attrList.add(AttributeId.adCurrNumMsgsSpooled , entry.getCurrentMessagesSpooled());
 		        			if (entry.isSetCurrentSpoolUsageMb()) attrList.add(AttributeId.adCurrDiskUsage , new Double(entry.getCurrentSpoolUsageMb()));
 		        		}
@@ -5303,7 +5303,7 @@ public class MessageVPN extends JSEMPObject implements
                 {
                     // The spool limit in MB is cast to int and stored as an Integer. Current usage
                     // is stored as a Double.
-                    attrList.add(AttributeId.maxSpoolUsage, new Integer((int)entry.getMaximumSpoolUsageMb()));
+                    attrList.add(AttributeId.maxSpoolUsage, new Integer(entry.getMaximumSpoolUsageMb()));
                 }
                 if (entry.isSetCurrentMessagesSpooled())
                 {
@@ -5323,7 +5323,7 @@ public class MessageVPN extends JSEMPObject implements
                 // and only when a spool entry exists for this VPN.
                 if (entry.isSetMaximumTransactedSessions())
                 {
-                    attrList.add(AttributeId.maxTransactedSessions, (int)entry.getMaximumTransactedSessions());
+                    attrList.add(AttributeId.maxTransactedSessions, entry.getMaximumTransactedSessions());
                 }
                 else
                 {
@@ -5341,15 +5341,15 @@ public class MessageVPN extends JSEMPObject implements
                 // when the router does not report them.
                 if (entry.isSetMaximumQueuesAndTopicEndpoints())
                 {
-                    attrList.add(AttributeId.maxEndpoints, (int)entry.getMaximumQueuesAndTopicEndpoints());
+                    attrList.add(AttributeId.maxEndpoints, entry.getMaximumQueuesAndTopicEndpoints());
                 }
                 if (entry.isSetMaximumEgressFlows())
                 {
-                    attrList.add(AttributeId.maxEgressFlows, (int)entry.getMaximumEgressFlows());
+                    attrList.add(AttributeId.maxEgressFlows, entry.getMaximumEgressFlows());
                 }
                 if (entry.isSetMaximumIngressFlows())
                 {
-                    attrList.add(AttributeId.maxIngressFlows, (int)entry.getMaximumIngressFlows());
+                    attrList.add(AttributeId.maxIngressFlows, entry.getMaximumIngressFlows());
                 }
                 if (entry.isSetEventConfiguration())
                 {

@@ -480,7 +480,7 @@ public class MessageVPNBridge extends JSEMPObject implements com.dorlavan.im.obj
             Attribute maxTTLAttr = replaceAttrs.get(AttributeId.maxTTL);
             if (maxTTLAttr != null)
             {
-                Long maxTTL = (Long) ((Attribute) maxTTLAttr).getAttrValue();
+                Long maxTTL = (Long) maxTTLAttr.getAttrValue();
                 
                 document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
                 document.addNewRpc().addNewBridge().setBridgeName(bridgeName);
@@ -498,7 +498,7 @@ public class MessageVPNBridge extends JSEMPObject implements com.dorlavan.im.obj
             Attribute dtoPriAttr = replaceAttrs.get(AttributeId.dtoPriority);
             if (dtoPriAttr != null)
             {
-                String dtoPri = (String) ((Attribute) dtoPriAttr).getAttrValue();
+                String dtoPri = (String) dtoPriAttr.getAttrValue();
                 // Only DA and P1 to P4 are accepted, compared ignoring case. Any other value is
                 // rejected before anything is sent.
                 if (!dtoPri.equalsIgnoreCase(MessageVPNBridge.DTO_PRIORITY_DA) && !dtoPri.equalsIgnoreCase(MessageVPNBridge.DTO_PRIORITY_P1) && !dtoPri.equalsIgnoreCase(MessageVPNBridge.DTO_PRIORITY_P2) && !dtoPri.equalsIgnoreCase(MessageVPNBridge.DTO_PRIORITY_P3) && !dtoPri.equalsIgnoreCase(MessageVPNBridge.DTO_PRIORITY_P4))
@@ -519,7 +519,7 @@ public class MessageVPNBridge extends JSEMPObject implements com.dorlavan.im.obj
             Attribute retryCountAttr = replaceAttrs.get(AttributeId.retryCount);
             if (retryCountAttr != null)
             {
-                Long retryCount = (Long) ((Attribute) retryCountAttr).getAttrValue();
+                Long retryCount = (Long) retryCountAttr.getAttrValue();
                 
                 document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
                 document.addNewRpc().addNewBridge().setBridgeName(bridgeName);
@@ -537,7 +537,7 @@ public class MessageVPNBridge extends JSEMPObject implements com.dorlavan.im.obj
             Attribute retryDelayAttr = replaceAttrs.get(AttributeId.retryDelayInSeconds);
             if (retryDelayAttr != null)
             {
-                Long retryDelay = (Long) ((Attribute) retryDelayAttr).getAttrValue();
+                Long retryDelay = (Long) retryDelayAttr.getAttrValue();
                 
                 document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
                 document.addNewRpc().addNewBridge().setBridgeName(bridgeName);
@@ -564,7 +564,7 @@ public class MessageVPNBridge extends JSEMPObject implements com.dorlavan.im.obj
                 else
                     document.getRpc().getBridge().addNewPrimary();
                 
-                String authScheme = (String) ((Attribute) authSchemeAttr).getAttrValue();
+                String authScheme = (String) authSchemeAttr.getAttrValue();
                 if (authScheme.equalsIgnoreCase(SCHEME_BASIC))
                     document.getRpc().getBridge().addNewRemote().addNewAuthentication().addNewAuthScheme().addNewBasic();
                 else
@@ -593,11 +593,11 @@ public class MessageVPNBridge extends JSEMPObject implements com.dorlavan.im.obj
                     document.getRpc().getBridge().addNewRemote().addNewAuthentication().addNewBasic().addNewNo().addNewClientUsername();
                 else
                 {
-                    document.getRpc().getBridge().addNewRemote().addNewAuthentication().addNewBasic().addNewClientUsername().setName((String) ((Attribute) usernameAttr).getAttrValue());
+                    document.getRpc().getBridge().addNewRemote().addNewAuthentication().addNewBasic().addNewClientUsername().setName((String) usernameAttr.getAttrValue());
                     // A Null password leaves the password element out, so only the username is
                     // set.
                     if (passwordAttr != null && !(passwordAttr.getAttrValue() instanceof NullAttributeValue))
-                        document.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().setPassword((String) ((Attribute) passwordAttr).getAttrValue());
+                        document.getRpc().getBridge().getRemote().getAuthentication().getBasic().getClientUsername().setPassword((String) passwordAttr.getAttrValue());
                 }
                 m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.username, usernameAttr.getAttrValue());
             }
@@ -683,7 +683,7 @@ public class MessageVPNBridge extends JSEMPObject implements com.dorlavan.im.obj
         Attribute subscriptionsAttr = attrs.get(AttributeId.bridgeRemoteSubscriptions);
         if (subscriptionsAttr != null)
         {
-            Set<?> subscriptions = (Set<?>) ((Attribute) subscriptionsAttr).getAttrValue();
+            Set<?> subscriptions = (Set<?>) subscriptionsAttr.getAttrValue();
             if (subscriptions != null && subscriptions.size() > 0)
             {
                 for (Iterator<?> it = subscriptions.iterator(); it.hasNext();)
@@ -742,7 +742,7 @@ public class MessageVPNBridge extends JSEMPObject implements com.dorlavan.im.obj
         Attribute queueTopicSubscriptionsAttr = attrs.get(AttributeId.bridgeRemoteSubscriptions);
         if (queueTopicSubscriptionsAttr != null)
         {
-            Set<?> queueTopicSubscriptions = (Set<?>) ((Attribute) queueTopicSubscriptionsAttr).getAttrValue();
+            Set<?> queueTopicSubscriptions = (Set<?>) queueTopicSubscriptionsAttr.getAttrValue();
             if (queueTopicSubscriptions != null && queueTopicSubscriptions.size() > 0)
             {
                 for (Iterator<?> it = queueTopicSubscriptions.iterator(); it.hasNext();)
@@ -1041,7 +1041,7 @@ public class MessageVPNBridge extends JSEMPObject implements com.dorlavan.im.obj
         else
         {
             AttributeList attrList = new AttributeList();   
-            RpcReplyDocument.RpcReply.Rpc.Show.Bridge.Bridges.Bridge2 bridgeInfo = (RpcReplyDocument.RpcReply.Rpc.Show.Bridge.Bridges.Bridge2) replyDocument.getRpcReply().getRpc().getShow().getBridge().getBridges().getBridgeArray(0);
+            RpcReplyDocument.RpcReply.Rpc.Show.Bridge.Bridges.Bridge2 bridgeInfo = replyDocument.getRpcReply().getRpc().getShow().getBridge().getBridges().getBridgeArray(0);
         
             // verify bridge name, virtual router name and vpn name 
             String retname = bridgeInfo.getBridgeName();
@@ -1344,9 +1344,9 @@ public class MessageVPNBridge extends JSEMPObject implements com.dorlavan.im.obj
             }
             else
             {
-                RpcReplyDocument.RpcReply.Rpc.Show.Bridge.Bridges.Bridge2 bridge = (RpcReplyDocument.RpcReply.Rpc.Show.Bridge.Bridges.Bridge2) replyDocument.getRpcReply().getRpc().getShow().getBridge().getBridges().getBridgeArray(0);
+                RpcReplyDocument.RpcReply.Rpc.Show.Bridge.Bridges.Bridge2 bridge = replyDocument.getRpcReply().getRpc().getShow().getBridge().getBridges().getBridgeArray(0);
                 //defaultCipherSuiteList
-                RpcReplyDocument.RpcReply.Rpc.Show.Bridge.Bridges.Bridge2.SslConfig sslConfig = (RpcReplyDocument.RpcReply.Rpc.Show.Bridge.Bridges.Bridge2.SslConfig) bridge.getSslConfig();
+                RpcReplyDocument.RpcReply.Rpc.Show.Bridge.Bridges.Bridge2.SslConfig sslConfig = bridge.getSslConfig();
                 attrList.add(AttributeId.defaultCipherSuiteList, sslConfig.getDefaultCipherSuiteList());
                 
                 //cipherSuite

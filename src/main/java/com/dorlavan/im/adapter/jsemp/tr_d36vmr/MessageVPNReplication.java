@@ -542,14 +542,14 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
 	    // Exactly one VPN DN in the filter selects that VPN. Otherwise a non-empty msgVpnName
 	    // filter is used. With neither, or with several DNs, '*' asks for all VPNs.
 	    if (msgVpnDns != null && msgVpnDns.size() == 1) {
-	    	String vpnName = (String)((DistinguishedName) msgVpnDns.get(0)).getRDNValue();
+	    	String vpnName = (String)msgVpnDns.get(0).getRDNValue();
 	        document.getRpc().getShow().getMessageVpn().setVpnName(vpnName);
         } else if (msgVpnName != null && msgVpnName.length() > 0) {
             document.getRpc().getShow().getMessageVpn().setVpnName(msgVpnName);
         } else {
             document.getRpc().getShow().getMessageVpn().setVpnName("*");
         }
-        SEMPProtocolResponse response = (SEMPProtocolResponse)m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
+        SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
         RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
         int len = replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getReplication().getMessageVpns().sizeOfMessageVpnArray();
         // An empty reply yields no rows, not an error.
@@ -631,7 +631,7 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
     		document.addNewRpc().addNewShow().addNewMessageVpn().addNewReplication();        
 	        document.getRpc().getShow().getMessageVpn().setVpnName(vpnName);
 	        document.getRpc().getShow().getMessageVpn().addNewDetail();
-        SEMPProtocolResponse response = (SEMPProtocolResponse)m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
+        SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
         RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
         int len = replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getReplication().getMessageVpns().sizeOfMessageVpnArray();
         if (len == 0) {
@@ -657,7 +657,7 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
             if (vpnInfo.isSetAckPropagation()) {
                 // The interval is narrowed to int because performRequest and the metadata treat
                 // this attribute as an Integer.
-                attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf((int)vpnInfo.getAckPropagation().getInterval().getInMsgs()));
+                attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf(vpnInfo.getAckPropagation().getInterval().getInMsgs()));
             } else {
                 attrList.add(AttributeId.ackPropIntervalInMsgs, NullAttributeValue.onlyInstance);
             }
@@ -756,7 +756,7 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
 	                document.addNewRpc().addNewShow().addNewMessageVpn().addNewReplication();
 			        document.getRpc().getShow().getMessageVpn().setVpnName(vpnName);
 			        document.getRpc().getShow().getMessageVpn().addNewClientCertificate();
-			        response = (SEMPProtocolResponse)m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
+			        response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
 			        replyDocument = (RpcReplyDocument) response.getDocument();
 			        // Reads entry 0 of the second reply, which queried only this VPN.
 			        RpcReplyDocument.RpcReply.Rpc.Show.MessageVpn.Replication.MessageVpns.MessageVpn2 vpn = 

@@ -1561,7 +1561,7 @@ public class Queue extends Endpoint implements com.dorlavan.im.objects.router.Qu
         // continuation indices, an ordered filter that accepts only sortBy "msgsSpooled", or plain
         // attribute filters on name, msgVpn and durable. count stays -1 when no count is given,
         // and then no count element is sent.
-        DistinguishedName routerDn = (DistinguishedName) request.getManagedObjectInstance();
+        DistinguishedName routerDn = request.getManagedObjectInstance();
 
         String name = null;
         ArrayList<DistinguishedName> msgVpnDns = null;
@@ -1596,7 +1596,7 @@ public class Queue extends Endpoint implements com.dorlavan.im.objects.router.Qu
             msgVpnName = orderFilter.getVpnPattern();
         } else {
             name = (String) getAttributeFromFilter(request, AttributeId.name);
-            msgVpnDns = (ArrayList<DistinguishedName>) getDNsFromFilter(request, AttributeId.msgVpn);
+            msgVpnDns = getDNsFromFilter(request, AttributeId.msgVpn);
         }
         // A count of 0 returns without an RPC, leaving retList unchanged.
         if (count == 0)
@@ -1676,7 +1676,7 @@ public class Queue extends Endpoint implements com.dorlavan.im.objects.router.Qu
         // excluded or when count is 0) and rates. Every attribute is first added as
         // NullAttributeValue, so it is present even when the reply omits it, and values from the
         // reply are added afterwards under the same ids.
-        DistinguishedName dn = (DistinguishedName) request.getManagedObjectInstance();
+        DistinguishedName dn = request.getManagedObjectInstance();
         AttributeList dnAttrList = nb.reverseDN(dn);
         String name = (String) dnAttrList.get(AttributeId.name).getAttrValue();
         DistinguishedName vpnDn = (DistinguishedName) dnAttrList.get(AttributeId.msgVpn)

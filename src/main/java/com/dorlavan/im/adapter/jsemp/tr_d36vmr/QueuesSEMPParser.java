@@ -510,7 +510,7 @@ public class QueuesSEMPParser extends SEMPSAXParser implements SEMPParser {
 					try {
 						// toString of the XmlBeans cookie gives its XML text. That text is parsed
 						// again as an rpc document to read the resume indexes.
-						RpcDocument document = RpcDocument.Factory.parse(((Object)replyDocument.getRpcReply().getMoreCookie()).toString());
+						RpcDocument document = RpcDocument.Factory.parse(replyDocument.getRpcReply().getMoreCookie().toString());
 						String nameIndex = document.getRpc().getShow().getQueue().getQueueNameIndexParam();
 						long vpnIdIndex = document.getRpc().getShow().getQueue().getVpnIdIndexParam();
 						pageFilter.setNameIndex(nameIndex);

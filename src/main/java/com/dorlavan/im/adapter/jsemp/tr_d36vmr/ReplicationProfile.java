@@ -787,9 +787,9 @@ public class ReplicationProfile
         }
         // Port values from the reply are narrowed to int, matching the Integer type used for set
         // and default.
-        attrList.add(AttributeId.port, Integer.valueOf((int) replInfo.getMate().getConnectVia().getConnectPorts().getUncompressed()));
-        attrList.add(AttributeId.compressPort, Integer.valueOf((int) replInfo.getMate().getConnectVia().getConnectPorts().getCompressed()));
-        attrList.add(AttributeId.sslPort, Integer.valueOf((int) replInfo.getMate().getConnectVia().getConnectPorts().getSsl()));
+        attrList.add(AttributeId.port, Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getUncompressed()));
+        attrList.add(AttributeId.compressPort, Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getCompressed()));
+        attrList.add(AttributeId.sslPort, Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getSsl()));
         if (!replInfo.getInterface().equals("")) {
             String retPhysicalIf = replInfo.getInterface();
             DistinguishedName ifDn = null;

@@ -33,7 +33,7 @@ public class RestConsumerCurrentData extends CurrentData implements com.dorlavan
     {
         ManagedObjectMetadata meta = new ManagedObjectMetadata();
 
-        meta.add(newAttributeMetadata(AttributeId.currentDataId, 0, (String)"0"));
+        meta.add(newAttributeMetadata(AttributeId.currentDataId, 0, "0"));
 
         meta.add(newAttributeMetadata(AttributeId.httpPostReqMsgsSent, 2));
         meta.add(newAttributeMetadata(AttributeId.httpPostReqMsgsSentOutstanding, 2));

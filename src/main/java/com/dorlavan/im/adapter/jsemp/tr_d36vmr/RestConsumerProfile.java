@@ -33,7 +33,7 @@ public class RestConsumerProfile extends JSEMPObject implements com.dorlavan.im.
     {
         ManagedObjectMetadata meta = new ManagedObjectMetadata();
 
-        meta.add(newAttributeMetadata(AttributeId.restConsumerProfileId, 0, (String)"0"));
+        meta.add(newAttributeMetadata(AttributeId.restConsumerProfileId, 0, "0"));
 
         meta.add(newAttributeMetadata(AttributeId.totalRestConsumerOutgoingConnsUp, 2));
         meta.add(newAttributeMetadata(AttributeId.totalRestConsumerOutgoingConnsConfigured, 2));

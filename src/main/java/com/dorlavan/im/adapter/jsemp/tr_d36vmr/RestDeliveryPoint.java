@@ -161,7 +161,7 @@ public class RestDeliveryPoint extends JSEMPObject implements com.dorlavan.im.ob
 
 	@Override
 	public void performRequest(IMDeleteRequest request, NameBinding nb) throws IMException {
-	    DistinguishedName dn			= (DistinguishedName)request.getManagedObjectInstance();
+	    DistinguishedName dn			= request.getManagedObjectInstance();
 	    AttributeList dnAttrList		= nb.reverseDN( dn );
 	    String rdpName 				= (String)dnAttrList.get( AttributeId.name ).getAttrValue();
 		DistinguishedName vpnDn = (DistinguishedName)dnAttrList.get( AttributeId.msgVpn ).getAttrValue();
@@ -177,7 +177,7 @@ public class RestDeliveryPoint extends JSEMPObject implements com.dorlavan.im.ob
 	@Override
 	public void performRequest(IMSetRequest request, NameBinding nb)
 			throws IMException {
-	    DistinguishedName dn			= (DistinguishedName)request.getManagedObjectInstance();
+	    DistinguishedName dn			= request.getManagedObjectInstance();
 	    AttributeList dnAttrList		= nb.reverseDN( dn );
 	    String rdpName 				= (String)dnAttrList.get( AttributeId.name ).getAttrValue();
 		DistinguishedName vpnDn = (DistinguishedName)dnAttrList.get( AttributeId.msgVpn ).getAttrValue();
@@ -374,7 +374,7 @@ public class RestDeliveryPoint extends JSEMPObject implements com.dorlavan.im.ob
 	@Override
 	protected void getObject( IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList ) throws IMException {	    
 
-	    DistinguishedName dn			= (DistinguishedName)request.getManagedObjectInstance();
+	    DistinguishedName dn			= request.getManagedObjectInstance();
 	    AttributeList dnAttrList		= nb.reverseDN( dn );
 	    String rdpName 				= (String)dnAttrList.get( AttributeId.name ).getAttrValue();
 		DistinguishedName vpnDn = (DistinguishedName)dnAttrList.get( AttributeId.msgVpn ).getAttrValue();

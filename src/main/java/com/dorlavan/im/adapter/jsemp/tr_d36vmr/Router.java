@@ -3010,7 +3010,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		}
 
    		// Set up show radius-profile command
-		RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36vmr.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 
 		// generate the top level starting tag corresponding to the command name
 		document.addNewRpc().addNewShow().addNewRadiusProfile();
@@ -3088,7 +3088,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		}
 
    		// Set up show LdapProfile command
-		RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36vmr.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 
 		// generate the top level starting tag corresponding to the command name
 		document.addNewRpc().addNewShow().addNewLdapProfile();
@@ -3187,7 +3187,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		}
 
 		// Set up show memory command
-		RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36vmr.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 		// The show memory request carries no slot filter. The whole reply is fetched and then
 		// filtered by name below.
 		document.addNewRpc().addNewShow().addNewMemory();
@@ -3233,7 +3233,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		DistinguishedName circuitPackDn;
 		
 		// Set up show command
-		RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36vmr.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 		document.addNewRpc().addNewShow().addNewHardware();
 		
 		SEMPProtocolResponse response = m_protocolAdapter.sendAction(new SEMPProtocolRequest(document), "RetrieveCircuitPackSummaryInfos");
@@ -3256,7 +3256,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 			attrList = new AttributeList();
 			// The reported fabric number is cast to int. Only its low 32 bits survive if it is
 			// larger than an int.
-			attrList.add(AttributeId.equipmentHolderId, new Integer((int) fabricInfo.getFabricNumber()));                                                                      
+			attrList.add(AttributeId.equipmentHolderId, new Integer(fabricInfo.getFabricNumber()));                                                                      
 			fabricDn = createDN(chassisDn, com.dorlavan.im.objects.router.EquipmentHolder.class, attrList);
 
 			int numOfSlot = fabricInfo.sizeOfSlotArray();
@@ -3353,7 +3353,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		}
 
    		// Set up show bridge command
-		RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36vmr.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 
 		// generate the top level starting tag corresponding to the command name
 		document.addNewRpc().addNewShow().addNewBridge();
@@ -3474,7 +3474,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		}
 
    		// Set up show message-vpn command
-		RpcDocument document = (RpcDocument) IM_SEMPProtocolTRAdapterd36vmr.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 
 		// generate the top level starting tag corresponding to the command name
 		document.addNewRpc().addNewShow().addNewMessageVpn().setVpnName(vpnName);

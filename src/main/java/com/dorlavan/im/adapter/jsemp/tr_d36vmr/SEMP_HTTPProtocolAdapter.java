@@ -232,7 +232,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	 */
 	private String handleMessageSpoolRequest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getMessageSpool() != null && rpcDoc.getRpc().getMessageSpool().getVpnName() != null) {
-			String vpnStr = (String) rpcDoc.getRpc().getMessageSpool().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getMessageSpool().getVpnName();
 			// modifyElement receives the plain value, the xmlText form of the same element and the
 			// element's three tag spellings. A null result leaves reqString as it was, and every
 			// call site in this class follows that rule.
@@ -241,7 +241,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 				reqString = newReqString;
 			}
 		} else if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getShow() != null && rpcDoc.getRpc().getShow().getMessageSpool() != null && rpcDoc.getRpc().getShow().getMessageSpool().getVpnName() != null) {
-			String vpnStr = (String) rpcDoc.getRpc().getShow().getMessageSpool().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getShow().getMessageSpool().getVpnName();
 			String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getMessageSpool().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -257,13 +257,13 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	private String handleAdminRequest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getAdmin() != null) {
 			if (rpcDoc.getRpc().getAdmin().getClient() != null && rpcDoc.getRpc().getAdmin().getClient().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getAdmin().getClient().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getAdmin().getClient().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getAdmin().getClient().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			} else if (rpcDoc.getRpc().getAdmin().getDistributedCache() != null && rpcDoc.getRpc().getAdmin().getDistributedCache().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getAdmin().getDistributedCache().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getAdmin().getDistributedCache().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getAdmin().getDistributedCache().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -273,14 +273,14 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 				// the sequenced-topic topic are checked independently. Any combination of them can
 				// be rewritten in one request, in this order.
 				if (rpcDoc.getRpc().getAdmin().getMessageSpool().getVpnName() != null) {
-					String vpnStr = (String) rpcDoc.getRpc().getAdmin().getMessageSpool().getVpnName();
+					String vpnStr = rpcDoc.getRpc().getAdmin().getMessageSpool().getVpnName();
 					String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getAdmin().getMessageSpool().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 					if (newReqString != null) {
 						reqString = newReqString;
 					}
 				}
 				if (rpcDoc.getRpc().getAdmin().getMessageSpool().getDeleteMessages() != null && rpcDoc.getRpc().getAdmin().getMessageSpool().getDeleteMessages().getQueueName() != null){
-					String queueStr = (String) rpcDoc.getRpc().getAdmin().getMessageSpool().getDeleteMessages().getQueueName();
+					String queueStr = rpcDoc.getRpc().getAdmin().getMessageSpool().getDeleteMessages().getQueueName();
 					String newReqString = modifyElement(reqString, queueStr, rpcDoc.getRpc().getAdmin().getMessageSpool().getDeleteMessages().xgetQueueName().xmlText(), QUEUE_NAME_STR_START, QUEUE_NAME_STR_END, QUEUE_NAME_STR_START_END);
 					if (newReqString != null) {
 						reqString = newReqString;
@@ -306,55 +306,55 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	private String handleClearRequest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getClear() != null) {
 			if (rpcDoc.getRpc().getClear().getCacheInstance() != null && rpcDoc.getRpc().getClear().getCacheInstance().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getClear().getCacheInstance().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getClear().getCacheInstance().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getClear().getCacheInstance().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			} else if (rpcDoc.getRpc().getClear().getClient() != null && rpcDoc.getRpc().getClear().getClient().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getClear().getClient().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getClear().getClient().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getClear().getClient().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			} else if (rpcDoc.getRpc().getClear().getClientUsername() != null){
 				if (rpcDoc.getRpc().getClear().getClientUsername().getName() != null) {
-					String nameStr = (String) rpcDoc.getRpc().getClear().getClientUsername().getName();
+					String nameStr = rpcDoc.getRpc().getClear().getClientUsername().getName();
 					String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getClear().getClientUsername().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END);
 					if (newReqString != null) {
 						reqString = newReqString;
 					}
 				}
 				if (rpcDoc.getRpc().getClear().getClientUsername().getVpnName() != null) {
-					String vpnStr = (String) rpcDoc.getRpc().getClear().getClientUsername().getVpnName();
+					String vpnStr = rpcDoc.getRpc().getClear().getClientUsername().getVpnName();
 					String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getClear().getClientUsername().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 					if (newReqString != null) {
 						reqString = newReqString;
 					}
 				}
 			} else if (rpcDoc.getRpc().getClear().getMessageVpn() != null && rpcDoc.getRpc().getClear().getMessageVpn().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getClear().getMessageVpn().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getClear().getMessageVpn().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getClear().getMessageVpn().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			} else if (rpcDoc.getRpc().getClear().getQueue() != null){
 				if (rpcDoc.getRpc().getClear().getQueue().getName() != null) {
-					String nameStr = (String) rpcDoc.getRpc().getClear().getQueue().getName();
+					String nameStr = rpcDoc.getRpc().getClear().getQueue().getName();
 					String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getClear().getQueue().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END);
 					if (newReqString != null) {
 						reqString = newReqString;
 					}
 				}
 				if (rpcDoc.getRpc().getClear().getQueue().getVpnName() != null) {
-					String vpnStr = (String) rpcDoc.getRpc().getClear().getQueue().getVpnName();
+					String vpnStr = rpcDoc.getRpc().getClear().getQueue().getVpnName();
 					String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getClear().getQueue().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 					if (newReqString != null) {
 						reqString = newReqString;
 					}
 				}
 			} else if (rpcDoc.getRpc().getClear().getTopicEndpoint() != null && rpcDoc.getRpc().getClear().getTopicEndpoint().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getClear().getTopicEndpoint().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getClear().getTopicEndpoint().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getClear().getTopicEndpoint().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -371,7 +371,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	 */
 	private String handleSolCacheRequest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getCreate() != null && rpcDoc.getRpc().getCreate().getDistributedCache() != null && rpcDoc.getRpc().getCreate().getDistributedCache().getVpnName() != null) {
-			String vpnStr = (String) rpcDoc.getRpc().getCreate().getDistributedCache().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getCreate().getDistributedCache().getVpnName();
 			String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getCreate().getDistributedCache().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -379,7 +379,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getDistributedCache() != null) {
 			if (rpcDoc.getRpc().getDistributedCache().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getDistributedCache().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getDistributedCache().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getDistributedCache().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -388,14 +388,14 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			// A cache-cluster topic and a "no" cache-cluster topic are exclusive. Both use the
 			// topic-str tags, not topic-string.
 			if (rpcDoc.getRpc().getDistributedCache().getCacheCluster() != null && rpcDoc.getRpc().getDistributedCache().getCacheCluster().getTopic() != null && rpcDoc.getRpc().getDistributedCache().getCacheCluster().getTopic().getTopicStr() != null) {
-				String topicStr = (String) rpcDoc.getRpc().getDistributedCache().getCacheCluster().getTopic().getTopicStr();
+				String topicStr = rpcDoc.getRpc().getDistributedCache().getCacheCluster().getTopic().getTopicStr();
 				String newReqString = modifyElement(reqString, topicStr, rpcDoc.getRpc().getDistributedCache().getCacheCluster().getTopic().xgetTopicStr().xmlText(), TOPIC_STR_START, TOPIC_STR_END, TOPIC_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			} else
 			if (rpcDoc.getRpc().getDistributedCache().getCacheCluster() != null && rpcDoc.getRpc().getDistributedCache().getCacheCluster().getNo() != null && rpcDoc.getRpc().getDistributedCache().getCacheCluster().getNo().getTopic() != null && rpcDoc.getRpc().getDistributedCache().getCacheCluster().getNo().getTopic().getTopicStr() != null) {
-				String topicStr = (String) rpcDoc.getRpc().getDistributedCache().getCacheCluster().getNo().getTopic().getTopicStr();
+				String topicStr = rpcDoc.getRpc().getDistributedCache().getCacheCluster().getNo().getTopic().getTopicStr();
 				String newReqString = modifyElement(reqString, topicStr, rpcDoc.getRpc().getDistributedCache().getCacheCluster().getNo().getTopic().xgetTopicStr().xmlText(), TOPIC_STR_START, TOPIC_STR_END, TOPIC_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -403,14 +403,14 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getNo() != null && rpcDoc.getRpc().getNo().getDistributedCache() != null && rpcDoc.getRpc().getNo().getDistributedCache().getVpnName() != null) {
-			String vpnStr = (String) rpcDoc.getRpc().getNo().getDistributedCache().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getNo().getDistributedCache().getVpnName();
 			String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getNo().getDistributedCache().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getShow() != null && rpcDoc.getRpc().getShow().getDistributedCache() != null && rpcDoc.getRpc().getShow().getDistributedCache().getVpnName() != null) {
-			String vpnStr = (String) rpcDoc.getRpc().getShow().getDistributedCache().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getShow().getDistributedCache().getVpnName();
 			String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getDistributedCache().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -418,7 +418,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getShow() != null && rpcDoc.getRpc().getShow().getCacheCluster() != null) {
 			if (rpcDoc.getRpc().getShow().getCacheCluster().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getShow().getCacheCluster().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getShow().getCacheCluster().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getCacheCluster().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -427,21 +427,21 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			// The show cache-cluster fields use their own follow-local, follow-global and
 			// topic-pattern tags. Each is rewritten independently when present.
 			if (rpcDoc.getRpc().getShow().getCacheCluster().getFollowingLocalTopicString() != null) {
-				String topicStr = (String) rpcDoc.getRpc().getShow().getCacheCluster().getFollowingLocalTopicString();
+				String topicStr = rpcDoc.getRpc().getShow().getCacheCluster().getFollowingLocalTopicString();
 				String newReqString = modifyElement(reqString, topicStr, rpcDoc.getRpc().getShow().getCacheCluster().xgetFollowingLocalTopicString().xmlText(), FOLLOW_LOCAL_TOPIC_STRING_START, FOLLOW_LOCAL_TOPIC_STRING_END, FOLLOW_LOCAL_TOPIC_STRING_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			}
 			if (rpcDoc.getRpc().getShow().getCacheCluster().getFollowingGlobalTopicString() != null) {
-				String topicStr = (String) rpcDoc.getRpc().getShow().getCacheCluster().getFollowingGlobalTopicString();
+				String topicStr = rpcDoc.getRpc().getShow().getCacheCluster().getFollowingGlobalTopicString();
 				String newReqString = modifyElement(reqString, topicStr, rpcDoc.getRpc().getShow().getCacheCluster().xgetFollowingGlobalTopicString().xmlText(), FOLLOW_GLOBAL_TOPIC_STRING_START, FOLLOW_GLOBAL_TOPIC_STRING_END, FOLLOW_GLOBAL_TOPIC_STRING_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			}
 			if (rpcDoc.getRpc().getShow().getCacheCluster().getTopicPattern() != null) {
-				String topicStr = (String) rpcDoc.getRpc().getShow().getCacheCluster().getTopicPattern();
+				String topicStr = rpcDoc.getRpc().getShow().getCacheCluster().getTopicPattern();
 				String newReqString = modifyElement(reqString, topicStr, rpcDoc.getRpc().getShow().getCacheCluster().xgetTopicPattern().xmlText(), TOPIC_PATTERN_START, TOPIC_PATTERN_END, TOPIC_PATTERN_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -450,7 +450,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getShow() != null && rpcDoc.getRpc().getShow().getCacheInstance() != null) {
 			if (rpcDoc.getRpc().getShow().getCacheInstance().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getShow().getCacheInstance().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getShow().getCacheInstance().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getCacheInstance().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -459,14 +459,14 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			// Cache-instance topics use the topic-string tags, unlike the cache-cluster topic-str
 			// tags above.
 			if (rpcDoc.getRpc().getShow().getCacheInstance().getTopicString() != null) {
-				String topicStr = (String) rpcDoc.getRpc().getShow().getCacheInstance().getTopicString();
+				String topicStr = rpcDoc.getRpc().getShow().getCacheInstance().getTopicString();
 				String newReqString = modifyElement(reqString, topicStr, rpcDoc.getRpc().getShow().getCacheInstance().xgetTopicString().xmlText(), TOPIC_STRING_START, TOPIC_STRING_END, TOPIC_STRING_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			}
 			if (rpcDoc.getRpc().getShow().getCacheInstance().getTopicPattern() != null) {
-				String topicStr = (String) rpcDoc.getRpc().getShow().getCacheInstance().getTopicPattern();
+				String topicStr = rpcDoc.getRpc().getShow().getCacheInstance().getTopicPattern();
 				String newReqString = modifyElement(reqString, topicStr, rpcDoc.getRpc().getShow().getCacheInstance().xgetTopicPattern().xmlText(), TOPIC_PATTERN_START, TOPIC_PATTERN_END, TOPIC_PATTERN_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -482,14 +482,14 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	 */
 	private String handleQueueRequest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getMessageSpool() != null && rpcDoc.getRpc().getMessageSpool().getCreate() != null && rpcDoc.getRpc().getMessageSpool().getCreate().getQueue() != null && rpcDoc.getRpc().getMessageSpool().getCreate().getQueue().getName() != null) {
-			String nameStr = (String) rpcDoc.getRpc().getMessageSpool().getCreate().getQueue().getName();
+			String nameStr = rpcDoc.getRpc().getMessageSpool().getCreate().getQueue().getName();
 			String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getMessageSpool().getCreate().getQueue().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getMessageSpool() != null && rpcDoc.getRpc().getMessageSpool().getQueue() != null && rpcDoc.getRpc().getMessageSpool().getQueue().getName() != null) {
-			String nameStr = (String) rpcDoc.getRpc().getMessageSpool().getQueue().getName();
+			String nameStr = rpcDoc.getRpc().getMessageSpool().getQueue().getName();
 			String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getMessageSpool().getQueue().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -497,14 +497,14 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			// A subscription topic and a "no" subscription topic are exclusive. Both are written
 			// through the plain topic tags after the queue name has already been rewritten.
 			if (rpcDoc.getRpc().getMessageSpool().getQueue().getSubscription() != null && rpcDoc.getRpc().getMessageSpool().getQueue().getSubscription().getTopic() != null) {
-				String topicStr = (String) rpcDoc.getRpc().getMessageSpool().getQueue().getSubscription().getTopic();
+				String topicStr = rpcDoc.getRpc().getMessageSpool().getQueue().getSubscription().getTopic();
 				newReqString = modifyElement(reqString, topicStr, rpcDoc.getRpc().getMessageSpool().getQueue().getSubscription().xgetTopic().xmlText(), QUEUE_TOPIC_START, QUEUE_TOPIC_END, QUEUE_TOPIC_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			} else
 			if (rpcDoc.getRpc().getMessageSpool().getQueue().getNo() != null && rpcDoc.getRpc().getMessageSpool().getQueue().getNo().getSubscription() != null && rpcDoc.getRpc().getMessageSpool().getQueue().getNo().getSubscription().getTopic() != null) {
-				String topicStr = (String) rpcDoc.getRpc().getMessageSpool().getQueue().getNo().getSubscription().getTopic();
+				String topicStr = rpcDoc.getRpc().getMessageSpool().getQueue().getNo().getSubscription().getTopic();
 				newReqString = modifyElement(reqString, topicStr, rpcDoc.getRpc().getMessageSpool().getQueue().getNo().getSubscription().xgetTopic().xmlText(), QUEUE_TOPIC_START, QUEUE_TOPIC_END, QUEUE_TOPIC_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -512,7 +512,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getMessageSpool() != null && rpcDoc.getRpc().getMessageSpool().getNo() != null && rpcDoc.getRpc().getMessageSpool().getNo().getQueue() != null && rpcDoc.getRpc().getMessageSpool().getNo().getQueue().getName() != null) {
-			String nameStr = (String) rpcDoc.getRpc().getMessageSpool().getNo().getQueue().getName();
+			String nameStr = rpcDoc.getRpc().getMessageSpool().getNo().getQueue().getName();
 			String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getMessageSpool().getNo().getQueue().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -520,7 +520,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getShow() != null && rpcDoc.getRpc().getShow().getQueue() != null) {
 			if (rpcDoc.getRpc().getShow().getQueue().getName() != null) {
-				String nameStr = (String) rpcDoc.getRpc().getShow().getQueue().getName();
+				String nameStr = rpcDoc.getRpc().getShow().getQueue().getName();
 				String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getShow().getQueue().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -529,14 +529,14 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			// In show queue, name, vpn-name and queue-name-index-param are each rewritten
 			// independently when present.
 			if (rpcDoc.getRpc().getShow().getQueue().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getShow().getQueue().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getShow().getQueue().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getQueue().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			}
 			if (rpcDoc.getRpc().getShow().getQueue().getQueueNameIndexParam() != null) {
-				String nameIndexStr = (String) rpcDoc.getRpc().getShow().getQueue().getQueueNameIndexParam();
+				String nameIndexStr = rpcDoc.getRpc().getShow().getQueue().getQueueNameIndexParam();
 				String newReqString = modifyElement(reqString, nameIndexStr, rpcDoc.getRpc().getShow().getQueue().xgetQueueNameIndexParam().xmlText(), QUEUE_NAME_INDEX_START, QUEUE_NAME_INDEX_END, QUEUE_NAME_INDEX_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -552,7 +552,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	 */
 	private String handleTopicEndpointRequest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getShow() != null && rpcDoc.getRpc().getShow().getTopicEndpoint() != null && rpcDoc.getRpc().getShow().getTopicEndpoint().getVpnName() != null) {
-			String vpnStr = (String) rpcDoc.getRpc().getShow().getTopicEndpoint().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getShow().getTopicEndpoint().getVpnName();
 			String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getTopicEndpoint().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -592,7 +592,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 				}
 			}
 			if (rpcDoc.getRpc().getShow().getSequencedTopic().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getShow().getSequencedTopic().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getShow().getSequencedTopic().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getSequencedTopic().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -601,7 +601,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			// The topic-index-param value uses its own tags, separate from the plain topic tags
 			// used just above.
 			if (rpcDoc.getRpc().getShow().getSequencedTopic().getTopicIndexParam() != null) {
-				String topicIndexParam = (String) rpcDoc.getRpc().getShow().getSequencedTopic().getTopicIndexParam();
+				String topicIndexParam = rpcDoc.getRpc().getShow().getSequencedTopic().getTopicIndexParam();
 				String newReqString = modifyElement(reqString, topicIndexParam, rpcDoc.getRpc().getShow().getSequencedTopic().xgetTopicIndexParam().xmlText(), TOPIC_INDEX_START, TOPIC_INDEX_END, TOPIC_INDEX_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -617,28 +617,28 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	 */
 	private String handleMessageVpnRequest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getCreate() != null && rpcDoc.getRpc().getCreate().getMessageVpn() != null && rpcDoc.getRpc().getCreate().getMessageVpn().getVpnName() != null) {
-			String nameStr = (String) rpcDoc.getRpc().getCreate().getMessageVpn().getVpnName();
+			String nameStr = rpcDoc.getRpc().getCreate().getMessageVpn().getVpnName();
 			String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getCreate().getMessageVpn().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getMessageVpn() != null && rpcDoc.getRpc().getMessageVpn().getVpnName() != null) {
-			String nameStr = (String) rpcDoc.getRpc().getMessageVpn().getVpnName();
+			String nameStr = rpcDoc.getRpc().getMessageVpn().getVpnName();
 			String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getMessageVpn().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getNo() != null && rpcDoc.getRpc().getNo().getMessageVpn() != null && rpcDoc.getRpc().getNo().getMessageVpn().getVpnName() != null) {
-			String nameStr = (String) rpcDoc.getRpc().getNo().getMessageVpn().getVpnName();
+			String nameStr = rpcDoc.getRpc().getNo().getMessageVpn().getVpnName();
 			String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getNo().getMessageVpn().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getShow() != null && rpcDoc.getRpc().getShow().getMessageVpn() != null && rpcDoc.getRpc().getShow().getMessageVpn().getVpnName() != null) {
-			String nameStr = (String) rpcDoc.getRpc().getShow().getMessageVpn().getVpnName();
+			String nameStr = rpcDoc.getRpc().getShow().getMessageVpn().getVpnName();
 			String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getShow().getMessageVpn().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -654,36 +654,36 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	 */
 	private String handleAclProfileRequest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getCreate() != null && rpcDoc.getRpc().getCreate().getAclProfile() != null && rpcDoc.getRpc().getCreate().getAclProfile().getName() != null) {
-			String nameStr = (String) rpcDoc.getRpc().getCreate().getAclProfile().getName();
+			String nameStr = rpcDoc.getRpc().getCreate().getAclProfile().getName();
 			String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getCreate().getAclProfile().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
-			String vpnStr = (String) rpcDoc.getRpc().getCreate().getAclProfile().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getCreate().getAclProfile().getVpnName();
 			newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getCreate().getAclProfile().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getAclProfile() != null && rpcDoc.getRpc().getAclProfile().getName() != null) {
-			String nameStr = (String) rpcDoc.getRpc().getAclProfile().getName();
+			String nameStr = rpcDoc.getRpc().getAclProfile().getName();
 			String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getAclProfile().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
-			String vpnStr = (String) rpcDoc.getRpc().getAclProfile().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getAclProfile().getVpnName();
 			newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getAclProfile().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getNo() != null && rpcDoc.getRpc().getNo().getAclProfile() != null && rpcDoc.getRpc().getNo().getAclProfile().getName() != null) {
-			String nameStr = (String) rpcDoc.getRpc().getNo().getAclProfile().getName();
+			String nameStr = rpcDoc.getRpc().getNo().getAclProfile().getName();
 			String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getNo().getAclProfile().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
-			String vpnStr = (String) rpcDoc.getRpc().getNo().getAclProfile().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getNo().getAclProfile().getVpnName();
 			newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getNo().getAclProfile().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -691,14 +691,14 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getShow() != null && rpcDoc.getRpc().getShow().getAclProfile() != null) {
 			if (rpcDoc.getRpc().getShow().getAclProfile().getName() != null) {
-				String nameStr = (String) rpcDoc.getRpc().getShow().getAclProfile().getName();
+				String nameStr = rpcDoc.getRpc().getShow().getAclProfile().getName();
 				String newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getShow().getAclProfile().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			}
 			if (rpcDoc.getRpc().getShow().getAclProfile().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getShow().getAclProfile().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getShow().getAclProfile().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getAclProfile().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -715,24 +715,24 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	 */
 	private String handleClientUsernameRequest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getCreate() != null && rpcDoc.getRpc().getCreate().getClientUsername() != null && rpcDoc.getRpc().getCreate().getClientUsername().getUsername() != null) {
-			String usernameStr = (String) rpcDoc.getRpc().getCreate().getClientUsername().getUsername();
+			String usernameStr = rpcDoc.getRpc().getCreate().getClientUsername().getUsername();
 			String newReqString = modifyElement(reqString, usernameStr, rpcDoc.getRpc().getCreate().getClientUsername().xgetUsername().xmlText(), USERNAME_STR_START, USERNAME_STR_END, USERNAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
-			String vpnStr = (String) rpcDoc.getRpc().getCreate().getClientUsername().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getCreate().getClientUsername().getVpnName();
 			newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getCreate().getClientUsername().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getClientUsername() != null && rpcDoc.getRpc().getClientUsername().getUsername() != null) {
-			String usernameStr = (String) rpcDoc.getRpc().getClientUsername().getUsername();
+			String usernameStr = rpcDoc.getRpc().getClientUsername().getUsername();
 			String newReqString = modifyElement(reqString, usernameStr, rpcDoc.getRpc().getClientUsername().xgetUsername().xmlText(), USERNAME_STR_START, USERNAME_STR_END, USERNAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
-			String vpnStr = (String) rpcDoc.getRpc().getClientUsername().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getClientUsername().getVpnName();
 			newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getClientUsername().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -740,7 +740,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			// In the plain branch, an ACL profile name nested under the client-username is also
 			// rewritten, after the username and vpn-name.
 			if (rpcDoc.getRpc().getClientUsername().getAclProfile() != null && rpcDoc.getRpc().getClientUsername().getAclProfile().getName() != null) {
-				String nameStr = (String) rpcDoc.getRpc().getClientUsername().getAclProfile().getName();
+				String nameStr = rpcDoc.getRpc().getClientUsername().getAclProfile().getName();
 				newReqString = modifyElement(reqString, nameStr, rpcDoc.getRpc().getClientUsername().getAclProfile().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -748,12 +748,12 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getNo() != null && rpcDoc.getRpc().getNo().getClientUsername() != null && rpcDoc.getRpc().getNo().getClientUsername().getUsername() != null) {
-			String usernameStr = (String) rpcDoc.getRpc().getNo().getClientUsername().getUsername();
+			String usernameStr = rpcDoc.getRpc().getNo().getClientUsername().getUsername();
 			String newReqString = modifyElement(reqString, usernameStr, rpcDoc.getRpc().getNo().getClientUsername().xgetUsername().xmlText(), USERNAME_STR_START, USERNAME_STR_END, USERNAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
-			String vpnStr = (String) rpcDoc.getRpc().getNo().getClientUsername().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getNo().getClientUsername().getVpnName();
 			newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getNo().getClientUsername().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -761,14 +761,14 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getShow() != null && rpcDoc.getRpc().getShow().getClientUsername() != null) {
 			if (rpcDoc.getRpc().getShow().getClientUsername().getName() != null) {
-				String usernameStr = (String) rpcDoc.getRpc().getShow().getClientUsername().getName();
+				String usernameStr = rpcDoc.getRpc().getShow().getClientUsername().getName();
 				String newReqString = modifyElement(reqString, usernameStr, rpcDoc.getRpc().getShow().getClientUsername().xgetName().xmlText(), NAME_STR_START, NAME_STR_END, NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			}
 			if (rpcDoc.getRpc().getShow().getClientUsername().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getShow().getClientUsername().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getShow().getClientUsername().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getClientUsername().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -777,14 +777,14 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			// The username-index-param and queue-name-param values of show client-username each
 			// use their own tags.
 			if (rpcDoc.getRpc().getShow().getClientUsername().getUsernameIndexParam() != null) {
-				String usernameIndexStr = (String) rpcDoc.getRpc().getShow().getClientUsername().getUsernameIndexParam();
+				String usernameIndexStr = rpcDoc.getRpc().getShow().getClientUsername().getUsernameIndexParam();
 				String newReqString = modifyElement(reqString, usernameIndexStr, rpcDoc.getRpc().getShow().getClientUsername().xgetUsernameIndexParam().xmlText(), USERNAME_INDEX_START, USERNAME_INDEX_END, USERNAME_INDEX_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			}
 			if (rpcDoc.getRpc().getShow().getClientUsername().getQueueNameParam() != null) {
-				String queueNameStr = (String) rpcDoc.getRpc().getShow().getClientUsername().getQueueNameParam();
+				String queueNameStr = rpcDoc.getRpc().getShow().getClientUsername().getQueueNameParam();
 				String newReqString = modifyElement(reqString, queueNameStr, rpcDoc.getRpc().getShow().getClientUsername().xgetQueueNameParam().xmlText(), QUEUE_NAME_PARAM_START, QUEUE_NAME_PARAM_END, QUEUE_NAME_PARAM_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -800,21 +800,21 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	 */
 	private String handleClientProfileRequest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getCreate() != null && rpcDoc.getRpc().getCreate().getClientProfile() != null && rpcDoc.getRpc().getCreate().getClientProfile().getVpnName() != null) {
-			String vpnStr = (String) rpcDoc.getRpc().getCreate().getClientProfile().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getCreate().getClientProfile().getVpnName();
 			String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getCreate().getClientProfile().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getClientProfile() != null && rpcDoc.getRpc().getClientProfile().getVpnName() != null) {
-			String vpnStr = (String) rpcDoc.getRpc().getClientProfile().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getClientProfile().getVpnName();
 			String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getClientProfile().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getNo() != null && rpcDoc.getRpc().getNo().getClientProfile() != null && rpcDoc.getRpc().getNo().getClientProfile().getVpnName() != null) {
-			String vpnStr = (String) rpcDoc.getRpc().getNo().getClientProfile().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getNo().getClientProfile().getVpnName();
 			String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getNo().getClientProfile().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -822,14 +822,14 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getShow() != null && rpcDoc.getRpc().getShow().getClientProfile() != null) {
 			if (rpcDoc.getRpc().getShow().getClientProfile().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getShow().getClientProfile().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getShow().getClientProfile().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getClientProfile().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			}
 			if (rpcDoc.getRpc().getShow().getClientProfile().getFpClientUsername() != null) {
-				String fpUsernameStr = (String) rpcDoc.getRpc().getShow().getClientProfile().getFpClientUsername();
+				String fpUsernameStr = rpcDoc.getRpc().getShow().getClientProfile().getFpClientUsername();
 				String newReqString = modifyElement(reqString, fpUsernameStr, rpcDoc.getRpc().getShow().getClientProfile().xgetFpClientUsername().xmlText(), FP_CLIENT_USERNAME_START, FP_CLIENT_USERNAME_END, FP_CLIENT_USERNAME_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -846,7 +846,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	private String handleJndiRquest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getJndi() != null) {
 			if (rpcDoc.getRpc().getJndi().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getJndi().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getJndi().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getJndi().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -854,7 +854,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			}
 			// The queue property value is written through the generic value tags.
 			if (rpcDoc.getRpc().getJndi().getQueue() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty() != null && rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue() != null) {
-				String physicalNameStr = (String) rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue();
+				String physicalNameStr = rpcDoc.getRpc().getJndi().getQueue().getProperty().getValue();
 				String newReqString = modifyElement(reqString, physicalNameStr, rpcDoc.getRpc().getJndi().getQueue().getProperty().xgetValue().xmlText(), VALUE_STR_START, VALUE_STR_END, VALUE_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -865,28 +865,28 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			// Show JNDI: summary, connection-factory, topic and queue are exclusive, in that
 			// order. Only the first one with a vpn-name is rewritten.
 			if (rpcDoc.getRpc().getShow().getJndi().getSummary() != null && rpcDoc.getRpc().getShow().getJndi().getSummary().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getShow().getJndi().getSummary().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getShow().getJndi().getSummary().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getJndi().getSummary().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			} else
 			if (rpcDoc.getRpc().getShow().getJndi().getConnectionFactory() != null && rpcDoc.getRpc().getShow().getJndi().getConnectionFactory().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getShow().getJndi().getConnectionFactory().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getShow().getJndi().getConnectionFactory().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getJndi().getConnectionFactory().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			} else 
 			if (rpcDoc.getRpc().getShow().getJndi().getTopic() != null && rpcDoc.getRpc().getShow().getJndi().getTopic().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getShow().getJndi().getTopic().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getShow().getJndi().getTopic().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getJndi().getTopic().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
 				}
 			} else 
 			if (rpcDoc.getRpc().getShow().getJndi().getQueue() != null && rpcDoc.getRpc().getShow().getJndi().getQueue().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getShow().getJndi().getQueue().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getShow().getJndi().getQueue().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getJndi().getQueue().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -902,7 +902,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	private String handleClientRquest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getShow() != null && rpcDoc.getRpc().getShow().getClient() != null) {
 			if (rpcDoc.getRpc().getShow().getClient().getVpnName() != null) {
-				String vpnStr = (String) rpcDoc.getRpc().getShow().getClient().getVpnName();
+				String vpnStr = rpcDoc.getRpc().getShow().getClient().getVpnName();
 				String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getShow().getClient().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -911,7 +911,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			// The username is rewritten only when the client-username element is also present,
 			// even though the value comes from getUsername.
 			if (rpcDoc.getRpc().getShow().getClient().getClientUsername() != null && rpcDoc.getRpc().getShow().getClient().getUsername() != null) {
-				String usernameStr = (String) rpcDoc.getRpc().getShow().getClient().getUsername();
+				String usernameStr = rpcDoc.getRpc().getShow().getClient().getUsername();
 				String newReqString = modifyElement(reqString, usernameStr, rpcDoc.getRpc().getShow().getClient().xgetUsername().xmlText(), USERNAME_STR_START, USERNAME_STR_END, USERNAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;
@@ -928,14 +928,14 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 	 */
 	private String handleVpnBridgeRequest(RpcDocument rpcDoc, String reqString) throws SEMPException {
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getCreate() != null && rpcDoc.getRpc().getCreate().getBridge() != null && rpcDoc.getRpc().getCreate().getBridge().getVpnName() != null) {
-			String vpnStr = (String) rpcDoc.getRpc().getCreate().getBridge().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getCreate().getBridge().getVpnName();
 			String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getCreate().getBridge().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getBridge() != null && rpcDoc.getRpc().getBridge().getVpnName() != null) {
-			String vpnStr = (String) rpcDoc.getRpc().getBridge().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getBridge().getVpnName();
 			String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getBridge().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -1005,7 +1005,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 			}
 		} else
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getNo() != null && rpcDoc.getRpc().getNo().getBridge() != null && rpcDoc.getRpc().getNo().getBridge().getVpnName() != null) {
-			String vpnStr = (String) rpcDoc.getRpc().getNo().getBridge().getVpnName();
+			String vpnStr = rpcDoc.getRpc().getNo().getBridge().getVpnName();
 			String newReqString = modifyElement(reqString, vpnStr, rpcDoc.getRpc().getNo().getBridge().xgetVpnName().xmlText(), VPN_NAME_STR_START, VPN_NAME_STR_END, VPN_NAME_STR_START_END);
 			if (newReqString != null) {
 				reqString = newReqString;
@@ -1014,7 +1014,7 @@ public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPPro
 		if (rpcDoc.getRpc() != null && rpcDoc.getRpc().getShow() != null && rpcDoc.getRpc().getShow().getBridge() != null) {
 			// The bridge show pattern uses the vpn-name-pattern tags, not vpn-name.
 			if (rpcDoc.getRpc().getShow().getBridge().getVpnNamePattern() != null) {
-				String localVpnNameStr = (String) rpcDoc.getRpc().getShow().getBridge().getVpnNamePattern();
+				String localVpnNameStr = rpcDoc.getRpc().getShow().getBridge().getVpnNamePattern();
 				String newReqString = modifyElement(reqString, localVpnNameStr, rpcDoc.getRpc().getShow().getBridge().xgetVpnNamePattern().xmlText(), LOCAL_VPN_NAME_STR_START, LOCAL_VPN_NAME_STR_END, LOCAL_VPN_NAME_STR_START_END);
 				if (newReqString != null) {
 					reqString = newReqString;

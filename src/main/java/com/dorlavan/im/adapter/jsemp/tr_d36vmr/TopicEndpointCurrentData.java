@@ -128,12 +128,12 @@ public class TopicEndpointCurrentData extends CurrentData implements com.dorlava
 		// DistinguishedName below.
 		validateDefaultDN(request.getManagedObjectInstance(), nb);
 
-		DistinguishedName dn = (DistinguishedName) request.getManagedObjectInstance();
+		DistinguishedName dn = request.getManagedObjectInstance();
 
 		// Get name and msgvpn from the DN
-		DistinguishedName parentDN = (DistinguishedName) dn.getParent();
+		DistinguishedName parentDN = dn.getParent();
 
-		NameBinding parentNB = (NameBinding) IMManager.onlyInstance.getNameBinding(
+		NameBinding parentNB = IMManager.onlyInstance.getNameBinding(
 				parentDN);
 
 		AttributeList dnAttrList = parentNB.reverseDN(parentDN);
@@ -208,7 +208,7 @@ public class TopicEndpointCurrentData extends CurrentData implements com.dorlava
 		SEMPProtocolResponse response = null;
 		// The first request asks for the detail view, which carries the spool counts, disk usage
 		// and message id range.
-		document = (RpcDocument) IM_SEMPProtocolTRAdapterd36vmr.newDocument();
+		document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 		document.addNewRpc().addNewShow().addNewTopicEndpoint().setName(name);
 		document.getRpc().getShow().getTopicEndpoint().setVpnName(vpnName);
 		document.getRpc().getShow().getTopicEndpoint().addNewDetail();
@@ -238,7 +238,7 @@ public class TopicEndpointCurrentData extends CurrentData implements com.dorlava
 
 		// A fresh document is built for the stats view, because the detail document above is not
 		// reused.
-		document = (RpcDocument) IM_SEMPProtocolTRAdapterd36vmr.newDocument();
+		document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 		document.addNewRpc().addNewShow().addNewTopicEndpoint().setName(name);
 		document.getRpc().getShow().getTopicEndpoint().setVpnName(vpnName);
 		document.getRpc().getShow().getTopicEndpoint().addNewStats();

@@ -143,7 +143,7 @@ implements com.dorlavan.im.objects.router.TopicEndpointSpooledMessage {
     	DistinguishedName dn = request.getManagedObjectInstance();
     	// load key attributes from the dn
         BigInteger messageId = (BigInteger)nb.reverseDN(dn).get(AttributeId.messageId).getAttrValue();
-        DistinguishedName parentDN = (DistinguishedName)dn.getParent();
+        DistinguishedName parentDN = dn.getParent();
         NameBinding parentNB = IMManager.onlyInstance.getNameBinding(parentDN);
         AttributeList parentDnAttrs = parentNB.reverseDN(parentDN);
         String topicEpName = (String)parentDnAttrs.get(AttributeId.name).getAttrValue();
@@ -209,12 +209,12 @@ implements com.dorlavan.im.objects.router.TopicEndpointSpooledMessage {
 		            attrList.add(AttributeId.dmqEligible, NullAttributeValue.onlyInstance);		        	
 		        }
 		        if (topicEp.getSpooledMessages().getSpooledMessageArray(0).sizeOfContentSizeArray() > 0) {
-				    attrList.add(AttributeId.contentSize, (Double)topicEp.getSpooledMessages().getSpooledMessageArray(0).getContentSizeArray(0));
+				    attrList.add(AttributeId.contentSize, topicEp.getSpooledMessages().getSpooledMessageArray(0).getContentSizeArray(0));
 		        } else {
 		            attrList.add(AttributeId.contentSize, NullAttributeValue.onlyInstance);		        	
 		        }
 		        if (topicEp.getSpooledMessages().getSpooledMessageArray(0).sizeOfAttachmentSizeArray() > 0) {
-				    attrList.add(AttributeId.attachmentSize, (Double)topicEp.getSpooledMessages().getSpooledMessageArray(0).getAttachmentSizeArray(0));
+				    attrList.add(AttributeId.attachmentSize, topicEp.getSpooledMessages().getSpooledMessageArray(0).getAttachmentSizeArray(0));
 		        } else {
 		            attrList.add(AttributeId.attachmentSize, NullAttributeValue.onlyInstance);		        	
 		        }

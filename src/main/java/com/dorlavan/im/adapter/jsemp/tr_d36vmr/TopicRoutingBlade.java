@@ -92,10 +92,10 @@ public class TopicRoutingBlade extends JSEMPObject implements
         if ((request.getFilter() != null) && (request.getFilter() instanceof CircuitPackFilter)) {
             circuitPackFilter = (CircuitPackFilter)request.getFilter();
             // filter indices are 1-based, reply arrays are 0-based
-            fabricIndex = ((int)circuitPackFilter.getFabricIndex() - 1);
+            fabricIndex = (circuitPackFilter.getFabricIndex() - 1);
             // For example, a filter of fabric 1, slot 3 reads fabric array entry 0 and slot array
             // entry 2.
-            slotIndex = ((int)circuitPackFilter.getSlotIndex() - 1);
+            slotIndex = (circuitPackFilter.getSlotIndex() - 1);
             
         } else {
             throw new NoSuchObjectInstanceException("Unable to process this request without a CircuitPackFilter for " + dn, nb.getSubordinateObjectClass(), dn);
@@ -183,8 +183,8 @@ public class TopicRoutingBlade extends JSEMPObject implements
         
         if ((request.getFilter() != null) && (request.getFilter() instanceof CircuitPackFilter)) {
             circuitPackFilter = (CircuitPackFilter)request.getFilter();
-            fabricIndex = ((int)circuitPackFilter.getFabricIndex() - 1);
-            slotIndex = ((int)circuitPackFilter.getSlotIndex() - 1);
+            fabricIndex = (circuitPackFilter.getFabricIndex() - 1);
+            slotIndex = (circuitPackFilter.getSlotIndex() - 1);
             
         } else {
             throw new NoSuchObjectInstanceException("Unable to process this request without a CircuitPackFilter for " + dn, nb.getSubordinateObjectClass(), dn);

@@ -193,7 +193,7 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 				    acldocument.getRpc().getUsername().addNewMessageVpn().addNewDefaultAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(vpnAccessLevel));
 				    m_protocolAdapter.sendCreate(createRequest);
 				    createRequest = null;
-				    m_protocolAdapter.sendSet(new SEMPProtocolRequest(acldocument), AttributeId.msgVpnDefaultAccessLevel,(String)vpnAccessLevel);
+				    m_protocolAdapter.sendSet(new SEMPProtocolRequest(acldocument), AttributeId.msgVpnDefaultAccessLevel,vpnAccessLevel);
 				}
 				else { 
 					throw new InvalidAttributeValueException(
@@ -255,7 +255,7 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 						RpcDocument document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 				        document.addNewRpc().addNewUsername().setName(username);
 				        document.getRpc().getUsername().addNewGlobalAccessLevel().setAccessLevel(USERGLOBALACCESSLEVELPARAM.Enum.forString(accessLevel));
-				        m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.globalAccessLevel,(String)accessLevel);
+				        m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.globalAccessLevel,accessLevel);
 				    }
 				else { 
 					throw new InvalidAttributeValueException(
@@ -275,7 +275,7 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
 					RpcDocument document = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
 				    document.addNewRpc().addNewUsername().setName(username);
 				    document.getRpc().getUsername().addNewMessageVpn().addNewDefaultAccessLevel().setAccessLevel(USERMSGSERVICEACCESSLEVELPARAM.Enum.forString(vpnAccessLevel));
-				    m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.msgVpnDefaultAccessLevel,(String)vpnAccessLevel);
+				    m_protocolAdapter.sendSet(new SEMPProtocolRequest(document), AttributeId.msgVpnDefaultAccessLevel,vpnAccessLevel);
 				    }
 				else { 
 						throw new InvalidAttributeValueException(

@@ -346,7 +346,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
         {
             // Each exception goes in its own request. A failure that is rethrown stops the loop,
             // and exceptions sent before it stay added.
-            Set<PubSubException> exceptions = (Set<PubSubException>)(pubExceptionsAttr.getAttrValueSet(PubSubException.class));
+            Set<PubSubException> exceptions = (pubExceptionsAttr.getAttrValueSet(PubSubException.class));
             for (PubSubException e : exceptions)
             {
                 String exception = e.getException();
@@ -399,7 +399,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
         Attribute subExceptionsAttr = attrs.get(AttributeId.subExceptions);
         if (subExceptionsAttr != null)
         {
-            Set<PubSubException> exceptions = (Set<PubSubException>)subExceptionsAttr.getAttrValueSet(PubSubException.class);
+            Set<PubSubException> exceptions = subExceptionsAttr.getAttrValueSet(PubSubException.class);
             for(PubSubException exception : exceptions)
             {
                 RpcDocument document  = IM_SEMPProtocolTRAdapterd37.newDocument();
@@ -504,7 +504,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
 	    {
 		    // One request per exception, as for additions. A rethrown failure leaves earlier
 		    // removals in effect.
-		    Set<PubSubException> exceptions = (Set<PubSubException>)pubExceptionsAttr.getAttrValueSet(PubSubException.class);
+		    Set<PubSubException> exceptions = pubExceptionsAttr.getAttrValueSet(PubSubException.class);
 	        for(PubSubException pse : exceptions)
 	        {
 	            String exception = pse.getException();
@@ -550,7 +550,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
 	    Attribute subExceptionsAttr = attrs.get(AttributeId.subExceptions);
 	    if (subExceptionsAttr != null)
 	    { 
-	        Set<PubSubException> exceptions = (Set<PubSubException>)subExceptionsAttr.getAttrValueSet(PubSubException.class);
+	        Set<PubSubException> exceptions = subExceptionsAttr.getAttrValueSet(PubSubException.class);
 	        for(PubSubException pse : exceptions)
 	        {
 	            String exception = pse.getException();
@@ -638,7 +638,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
     {
         // A value of -1 means no limit, because the count element is only added for positive
         // values.
-        int count = (int)-1;
+        int count = -1;
         
         NameMsgVpnPagingFilter pageFilter = null;
         String nameIndex = null;
@@ -711,7 +711,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
         if( count > 0 )
         {
             document.getRpc().getShow().getAclProfile().addNewCount();
-            document.getRpc().getShow().getAclProfile().setNumElements((int)count);
+            document.getRpc().getShow().getAclProfile().setNumElements(count);
         }
         
         ACLProfilesSEMPParser parser = null;
@@ -719,7 +719,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
         {
             // The parser builds the details while the reply is read. Any failure creating it is
             // wrapped in IMException.
-            parser = new ACLProfilesSEMPParser((com.dorlavan.im.dn.DistinguishedName)(request.getManagedObjectInstance()), this, request.getFilter());
+            parser = new ACLProfilesSEMPParser((request.getManagedObjectInstance()), this, request.getFilter());
         }catch(Exception e)
         {
         	throw new com.dorlavan.im.IMException(e.getMessage(), e);

@@ -65,7 +65,7 @@ public class CSPFLink extends JSEMPObject implements
             String neighborRouterName = entry.getNeighbor();
             // The cost is narrowed to int to fit the Integer attribute; only its low 32 bits
             // survive the cast.
-            Integer linkCost = new Integer((int) entry.getLinkCost());
+            Integer linkCost = new Integer(entry.getLinkCost());
 
             AttributeList attrs = new AttributeList();
             attrs.add(AttributeId.sourcePhysicalRouterName, sourceRouterName);
@@ -107,7 +107,7 @@ public class CSPFLink extends JSEMPObject implements
 
             String sourceRouterName = replyDocument.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getSource();
             String neighborRouterName = replyDocument.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getNeighbor();
-            Integer linkCost = new Integer((int)replyDocument.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getLinkCost());
+            Integer linkCost = new Integer(replyDocument.getRpcReply().getRpc().getShow().getCspf().getDatabase().getDatabaseTableEntries().getDatabaseTableEntryArray(i).getLinkCost());
 
             // Comparison is exact and case-sensitive; link cost plays no part in the match.
             if (mySourceRouterName.equals(sourceRouterName) &&

@@ -56,7 +56,7 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 		meta.add(newAttributeMetadata(AttributeId.cspfNeighborId, 2));
 
 		// physicalRouterName
-		RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 		// This document only serves to reach the XMLBeans schema type of each field through
 		// xget...().schemaType(); it is local to this method and is not sent.
 		document.addNewRpc().addNewRouting().addNewCspf().addNewCreate().addNewNeighbor().setPhysicalRouterName("abc");
@@ -87,7 +87,7 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 		meta.add(newAttributeMetadata(AttributeId.compressedData, 3, Boolean.FALSE));
 
 		// linkCostConfigured
-		document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+		document = IM_SEMPProtocolTRAdapterd37.newDocument();
 		document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().addNewLinkCost().setCost(100);
 		myType = document.getRpc().getRouting().getCspf().getNeighbor().getLinkCost().xgetCost().schemaType();
 		meta.add(newAttributeMetadata(AttributeId.linkCostConfigured, 39, new Integer(100), myType));
@@ -176,7 +176,7 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 
 			if (action.getName().equals("clearStats"))
 			{
-				RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+				RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 				RpcDocument.Rpc.Clear.Cspf.Neighbor xmlNode = document.addNewRpc().addNewClear().addNewCspf().addNewNeighbor();
 				xmlNode.setPhysicalRouterName(routerName);
 				// Adding the empty stats element selects clearing the statistics of this neighbor.
@@ -186,7 +186,7 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 			}
 			else if (action.getName().equals("clearEvent"))
 			{
-				RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+				RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 				RpcDocument.Rpc.Admin.Cspf.Neighbor xmlNode = document.addNewRpc().addNewAdmin().addNewCspf().addNewNeighbor();
 				xmlNode.setPhysicalRouterName(routerName);
 
@@ -221,16 +221,16 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 		DistinguishedName dn = nb.getDN(request.getSuperiorObjectInstance(), request.getAttributeList(), Meta);
 		AttributeList attrs = request.getAttributeList();
 
-		RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 
-		Attribute routerNameAttr = (Attribute) attrs.get(AttributeId.physicalRouterName);
+		Attribute routerNameAttr = attrs.get(AttributeId.physicalRouterName);
 		document.addNewRpc().addNewRouting().addNewCspf().addNewCreate().addNewNeighbor().setPhysicalRouterName((String)routerNameAttr.getAttrValue());
 
-		Attribute connViaAttr = (Attribute) attrs.get(AttributeId.connectVia);
+		Attribute connViaAttr = attrs.get(AttributeId.connectVia);
 		String connVia=  (String)connViaAttr.getAttrValue();
 		document.getRpc().getRouting().getCspf().getCreate().getNeighbor().setConnectVia(connVia);
 
-		Attribute controlPortAttr = (Attribute) attrs.get(AttributeId.controlPort);
+		Attribute controlPortAttr = attrs.get(AttributeId.controlPort);
 		if (controlPortAttr != null) {
 			int controlPort = (Integer)controlPortAttr.getAttrValue();
 			// Only a positive control port is sent; the metadata default of -1, or zero, leaves
@@ -240,13 +240,13 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 			}
 		}
 
-		Attribute numConAttr = (Attribute) attrs.get(AttributeId.numConnections);
+		Attribute numConAttr = attrs.get(AttributeId.numConnections);
 		if (numConAttr != null) {
 			int numConnections = (Integer)numConAttr.getAttrValue();
 			document.getRpc().getRouting().getCspf().getCreate().getNeighbor().setNumCon(numConnections);
 		}
 
-		Attribute compressedDataAttr = (Attribute) attrs.get(AttributeId.compressedData);
+		Attribute compressedDataAttr = attrs.get(AttributeId.compressedData);
 		if (compressedDataAttr != null) {
 			boolean compressedData = (Boolean)compressedDataAttr.getAttrValue();
 			// Compression is a flag element: it is added only when the value is true, and false is
@@ -268,7 +268,7 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 
 	public void performRequest(IMDeleteRequest request, NameBinding nb) throws IMException
 	{
-		RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 		document.addNewRpc().addNewRouting().addNewCspf().addNewNo().addNewNeighbor();
 		// The neighbor is removed with a "no neighbor" RPC naming the router taken from the DN.
 		String routerName = (String) getDNAttribute(request.getManagedObjectInstance(), nb, AttributeId.physicalRouterName);
@@ -294,18 +294,18 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 	public void replaceCSPFNeighbortAttrs(DistinguishedName dn, AttributeList attrs, NameBinding nb) throws IMException
 	{
 		String routerName = (String) getDNAttribute(dn, nb, AttributeId.physicalRouterName);
-		Attribute linkCostConfiguredAttr = (Attribute) attrs.get(AttributeId.linkCostConfigured);
+		Attribute linkCostConfiguredAttr = attrs.get(AttributeId.linkCostConfigured);
 		if (linkCostConfiguredAttr != null) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			int linkCostConfiguredVal = (Integer)linkCostConfiguredAttr.getAttrValue();
 			document.getRpc().getRouting().getCspf().getNeighbor().addNewLinkCost().setCost(linkCostConfiguredVal);
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.linkCostConfigured,linkCostConfiguredAttr);
 		}
-		Attribute tcpMssAttr = (Attribute) attrs.get(AttributeId.tcpMss);
+		Attribute tcpMssAttr = attrs.get(AttributeId.tcpMss);
 		if (tcpMssAttr != null) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			int tcpMss = (Integer)tcpMssAttr.getAttrValue();
@@ -313,9 +313,9 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.tcpMss,tcpMssAttr);
 		}
 
-		Attribute kaCountAttr = (Attribute) attrs.get(AttributeId.keepAliveCount);
+		Attribute kaCountAttr = attrs.get(AttributeId.keepAliveCount);
 		if (kaCountAttr !=  null) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			int kaCount = (Integer)kaCountAttr.getAttrValue();
@@ -323,9 +323,9 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.keepAliveCount,kaCountAttr.getAttrValue());
 		}
 
-		Attribute kaIdleAttr = (Attribute) attrs.get(AttributeId.keepAliveIdle);
+		Attribute kaIdleAttr = attrs.get(AttributeId.keepAliveIdle);
 		if (kaIdleAttr !=  null) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			int kaIdle = (Integer)kaIdleAttr.getAttrValue();
@@ -333,9 +333,9 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.keepAliveIdle,kaIdleAttr.getAttrValue());
 		}
 
-		Attribute kaIntervalAttr = (Attribute) attrs.get(AttributeId.keepAliveInterval);
+		Attribute kaIntervalAttr = attrs.get(AttributeId.keepAliveInterval);
 		if (kaIntervalAttr != null) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			int kaInterval = (Integer)kaIntervalAttr.getAttrValue();
@@ -343,9 +343,9 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.keepAliveInterval,kaIntervalAttr.getAttrValue());
 		}
 
-		Attribute initialCwndAttr = (Attribute) attrs.get(AttributeId.initialCwnd);
+		Attribute initialCwndAttr = attrs.get(AttributeId.initialCwnd);
 		if (initialCwndAttr != null) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			int initCwnd = (Integer)initialCwndAttr.getAttrValue();
@@ -353,9 +353,9 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.initialCwnd,initialCwndAttr.getAttrValue ());
 		}
 
-		Attribute maxWinSizeAttr = (Attribute) attrs.get(AttributeId.maxWndSize);
+		Attribute maxWinSizeAttr = attrs.get(AttributeId.maxWndSize);
 		if (maxWinSizeAttr != null) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			Integer maxWinSize = (Integer)maxWinSizeAttr.getAttrValue();
@@ -372,49 +372,49 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 	{
 		String routerName = (String) getDNAttribute(dn, nb, AttributeId.physicalRouterName);
 		if (attrIds.contains(AttributeId.linkCostConfigured)) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			document.getRpc().getRouting().getCspf().getNeighbor().addNewNo().addNewLinkCost();
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.linkCostConfigured,"");
 		}
 		if (attrIds.contains(AttributeId.tcpMss)) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			document.getRpc().getRouting().getCspf().getNeighbor().addNewTcp().addNewNo().addNewMss();
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.tcpMss,"");
 		}
 		if (attrIds.contains(AttributeId.keepAliveCount)) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			document.getRpc().getRouting().getCspf().getNeighbor().addNewTcp().addNewKeepalive().addNewNo().addNewCount();
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.keepAliveCount,"");
 		}
 		if (attrIds.contains(AttributeId.keepAliveIdle)) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			document.getRpc().getRouting().getCspf().getNeighbor().addNewTcp().addNewKeepalive().addNewNo().addNewIdle();
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.keepAliveIdle,"");
 		}
 		if (attrIds.contains(AttributeId.keepAliveInterval)) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			document.getRpc().getRouting().getCspf().getNeighbor().addNewTcp().addNewKeepalive().addNewNo().addNewInterval();
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.keepAliveInterval,"");
 		}
 		if (attrIds.contains(AttributeId.initialCwnd)) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			document.getRpc().getRouting().getCspf().getNeighbor().addNewTcp().addNewNo().addNewInitialCwnd();
 			m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),AttributeId.initialCwnd,"");
 		}
 		if (attrIds.contains(AttributeId.maxWndSize)) {
-			RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+			RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 			document.addNewRpc().addNewRouting().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 
 			document.getRpc().getRouting().getCspf().getNeighbor().addNewTcp().addNewNo().addNewMaxWnd();
@@ -427,7 +427,7 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 	 */
 	public void getObjectSummaries(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) throws IMException
 	{
-		RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 		Object routerName = getAttributeFromFilter(request, AttributeId.physicalRouterName);
 		// With no router name in the filter, "*" asks for every neighbor.
 		if (routerName == null)
@@ -450,7 +450,7 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 			DistinguishedName dn = nb.getDN(request.getManagedObjectInstance(), attrs, Meta);
 
 			if (neighborInfo.isSetDataPort()) {
-				attrs.add(AttributeId.port, new Integer((int)neighborInfo.getDataPort())); // TODO Check this. May change to NullAttributeValue
+				attrs.add(AttributeId.port, new Integer(neighborInfo.getDataPort())); // TODO Check this. May change to NullAttributeValue
 			} else {
 				attrs.add(AttributeId.port, NullAttributeValue.onlyInstance);
 			}
@@ -469,10 +469,10 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 
 			// The link costs and the connection count are cast to int from the reply's numeric
 			// types.
-			attrs.add(AttributeId.linkCostConfigured, new Integer((int)neighborInfo.getLinkCostConfigured()));
-			attrs.add(AttributeId.linkCostActual, new Integer((int)neighborInfo.getLinkCostActual()));
+			attrs.add(AttributeId.linkCostConfigured, new Integer(neighborInfo.getLinkCostConfigured()));
+			attrs.add(AttributeId.linkCostActual, new Integer(neighborInfo.getLinkCostActual()));
 			attrs.add(AttributeId.state,neighborInfo.getState());
-			attrs.add(AttributeId.numConnections,new Integer((int)neighborInfo.getNumConn()));
+			attrs.add(AttributeId.numConnections,new Integer(neighborInfo.getNumConn()));
 
 			if (neighborInfo.isSetLinkUpTime()) {
 
@@ -503,7 +503,7 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 
 		String routerName = (String) getDNAttribute(dn, nb, AttributeId.physicalRouterName);
 
-		RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+		RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
 		document.addNewRpc().addNewShow().addNewCspf().addNewNeighbor().setPhysicalRouterName(routerName);
 		document.getRpc().getShow().getCspf().getNeighbor().addNewDetail();
 		SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
@@ -532,7 +532,7 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 		}
 
 		if (neighborInfo.isSetDataPort()) {
-			attrList.add(AttributeId.port, new Integer((int)neighborInfo.getDataPort())); // TODO Check this. May change to NullAttributeValue
+			attrList.add(AttributeId.port, new Integer(neighborInfo.getDataPort())); // TODO Check this. May change to NullAttributeValue
 		} else {
 			attrList.add(AttributeId.port, NullAttributeValue.onlyInstance);
 			// try to find port number from connectVia
@@ -566,8 +566,8 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 		}
 
 		attrList.add(AttributeId.protocol,neighborInfo.getTransportProtocol());
-		attrList.add(AttributeId.linkCostConfigured, new Integer((int)neighborInfo.getLinkCostConfigured()));
-		attrList.add(AttributeId.linkCostActual, new Integer((int)neighborInfo.getLinkCostActual()));
+		attrList.add(AttributeId.linkCostConfigured, new Integer(neighborInfo.getLinkCostConfigured()));
+		attrList.add(AttributeId.linkCostActual, new Integer(neighborInfo.getLinkCostActual()));
 		attrList.add(AttributeId.state,neighborInfo.getState());
 		// The connection count is the connection array size minus two, not the num-conn field that
 		// the summary path reads; six connection entries report four connections.
@@ -604,15 +604,15 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 		// The null placeholders above stay in the list when the reply has no tcp element; when it
 		// has one, these adds supply the reported values for the same ids.
 		if (neighborInfo.isSetTcp()) {
-			attrList.add(AttributeId.tcpMss, new Integer((int)neighborInfo.getTcp().getMss()));
-			attrList.add(AttributeId.keepAliveCount, new Integer((int)neighborInfo.getTcp().getKeepalive().getCount()));
-			attrList.add(AttributeId.keepAliveIdle, new Integer((int)neighborInfo.getTcp().getKeepalive().getIdle()));
-			attrList.add(AttributeId.keepAliveInterval, new Integer((int)neighborInfo.getTcp().getKeepalive().getInterval()));
-			attrList.add(AttributeId.initialCwnd, new Integer((int)neighborInfo.getTcp().getInitialCongestionWindow()));
+			attrList.add(AttributeId.tcpMss, new Integer(neighborInfo.getTcp().getMss()));
+			attrList.add(AttributeId.keepAliveCount, new Integer(neighborInfo.getTcp().getKeepalive().getCount()));
+			attrList.add(AttributeId.keepAliveIdle, new Integer(neighborInfo.getTcp().getKeepalive().getIdle()));
+			attrList.add(AttributeId.keepAliveInterval, new Integer(neighborInfo.getTcp().getKeepalive().getInterval()));
+			attrList.add(AttributeId.initialCwnd, new Integer(neighborInfo.getTcp().getInitialCongestionWindow()));
 			// The maximum window is optional even inside tcp; when it is absent, maxWndSize keeps
 			// its null placeholder.
 			if (neighborInfo.getTcp().isSetMaximumTcpWindowSizeInKB()) {
-				attrList.add(AttributeId.maxWndSize,  new Integer((int)neighborInfo.getTcp().getMaximumTcpWindowSizeInKB()));
+				attrList.add(AttributeId.maxWndSize,  new Integer(neighborInfo.getTcp().getMaximumTcpWindowSizeInKB()));
 			}
 		}
 

@@ -73,7 +73,7 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
             { "ClientEgressFlowCurrentData-Client", com.dorlavan.im.objects.router.ClientEgressFlowCurrentData.class, AttributeId.egressFlowStatsId, null,
 									new LongAttributeDNGenerator(AttributeId.adFlowId) },
             { "ClientTransactedSession-Client", com.dorlavan.im.objects.router.ClientTransactedSession.class, AttributeId.transactedSessionId, null,
-									(AttributeDNGenerator)new AttributeDNGenerator(AttributeId.sessionName) },
+									new AttributeDNGenerator(AttributeId.sessionName) },
         };
         meta.add(com.dorlavan.im.objects.router.Client.class, nbMappings);
 
@@ -201,7 +201,7 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
 			document.getRpc().getAdmin().getClient().setVpnName(vpnName);
 
 			AttributeList attrList = action.getParameterList();
-			Attribute eventNameAttr = (Attribute)attrList.get(AttributeId.eventName);
+			Attribute eventNameAttr = attrList.get(AttributeId.eventName);
 			// A null value is rejected before the cast to String. The four names are then compared
 			// case-insensitively, but the value is sent with the caller's original spelling.
 			if(eventNameAttr.getAttrValue() instanceof NullAttributeValue)
@@ -230,7 +230,7 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
 
 
             AttributeList attrList = action.getParameterList();
-            Attribute sessionNameAttr = (Attribute)attrList.get(AttributeId.sessionName);
+            Attribute sessionNameAttr = attrList.get(AttributeId.sessionName);
             // A null session name sends the wildcard "*" in place of a name.
             if(sessionNameAttr.getAttrValue() instanceof NullAttributeValue) {
                 document.getRpc().getAdmin().getMessageSpool().getDeleteTransactedSession().setName("*");
@@ -898,7 +898,7 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
                     // 0 = ingress direction
                     WebConnection webConn = new WebConnection(0);
                     // The port is narrowed to int before it is stored.
-                    webConn.setTcpPort((int) connType.getWebTcpPort());
+                    webConn.setTcpPort(connType.getWebTcpPort());
                     webConn.setTcpState(connType.getWebTcpState());
                     webConn.setUptime(connType.getWebUptime());
                     webConn.setRequests(connType.getWebRequests());
@@ -919,7 +919,7 @@ public class Client extends JSEMPObject implements com.dorlavan.im.objects.route
                     WebConnectionType connType = webTransportInfo.getWebEgressConnection();
                     // 1 = egress direction
                     WebConnection webConn = new WebConnection(1);
-                    webConn.setTcpPort((int) connType.getWebTcpPort());
+                    webConn.setTcpPort(connType.getWebTcpPort());
                     webConn.setTcpState(connType.getWebTcpState());
                     webConn.setUptime(connType.getWebUptime());
                     webConn.setRequests(connType.getWebRequests());

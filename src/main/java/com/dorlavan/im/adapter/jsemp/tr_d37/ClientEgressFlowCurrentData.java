@@ -87,7 +87,7 @@ public class ClientEgressFlowCurrentData extends ClientFlowCurrentData
 	protected void getObjectSummaries(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) throws IMException
 	{
 		// Get parent attributes
-		DistinguishedName clientDn = (DistinguishedName)request.getManagedObjectInstance();
+		DistinguishedName clientDn = request.getManagedObjectInstance();
 		NameBinding clientNB = IMManager.onlyInstance.getNameBinding(clientDn);
 		AttributeList clientDnAttrs = clientNB.reverseDN(clientDn);
 		
@@ -305,7 +305,7 @@ public class ClientEgressFlowCurrentData extends ClientFlowCurrentData
 				
 				// The child DN is built from the collected attributes and the request's DN. Its
 				// naming value is added to the list afterwards so the details carry it too.
-				DistinguishedName dn = nb.getDN((DistinguishedName)request.getManagedObjectInstance(), attrList, Meta);
+				DistinguishedName dn = nb.getDN(request.getManagedObjectInstance(), attrList, Meta);
 				
 				attrList.add(dn.getRDN().getAVA(0));
 				retList.add(new ManagedObjectDetails(nb, dn, attrList));
@@ -374,7 +374,7 @@ public class ClientEgressFlowCurrentData extends ClientFlowCurrentData
 	{
 
 		// Get parent attributes
-		DistinguishedName dn  = (DistinguishedName)request.getManagedObjectInstance();
+		DistinguishedName dn  = request.getManagedObjectInstance();
 		long flowId = (Long)nb.reverseDN(dn).get(AttributeId.adFlowId).getAttrValue();
 				
 		DistinguishedName parentDN = dn.getParent();

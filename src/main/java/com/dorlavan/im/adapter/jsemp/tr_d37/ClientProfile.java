@@ -3498,12 +3498,12 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
 		// Build up an attribute list for this object.
 		// --------------------------------------------------------------------------------------------
 
-		attrList.add(AttributeId.name, (String) retProfileName);
+		attrList.add(AttributeId.name, retProfileName);
 
 		// The returned msgVpn is rebuilt as a MessageVPN DN under the same parent as the requested
 		// DN, using the VPN name from the reply.
 		DistinguishedName localMsgVpnDn = createDN(dn.getParent(),
-				com.dorlavan.im.objects.router.MessageVPN.class, AttributeId.name, (String) retVpnName);
+				com.dorlavan.im.objects.router.MessageVPN.class, AttributeId.name, retVpnName);
 		attrList.add(AttributeId.msgVpn, localMsgVpnDn);
 		
 		int numUsers = 0;
@@ -3513,7 +3513,7 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
             // numUsers is narrowed from long to int, and it is 0 when the reply leaves it out.
             if (profile.isSetNumUsers())
             {
-                numUsers = (int)profile.getNumUsers();
+                numUsers = profile.getNumUsers();
             }
             attrList.add(AttributeId.numUsers, Integer.valueOf(numUsers));
 
@@ -3523,7 +3523,7 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
         {
             if (profile.isSetNumUsers())
             {
-                numUsers = (int)profile.getNumUsers();
+                numUsers = profile.getNumUsers();
             }
             attrList.add(AttributeId.numUsers, Integer.valueOf(numUsers));
 
@@ -3807,7 +3807,7 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
         if (profile.isSetMaximumTransactedSessions())
         {
             // The value from the reply is narrowed to int by the cast.
-            attrList.add(AttributeId.maxTransactedSessions, new Integer((int) profile.getMaximumTransactedSessions()));
+            attrList.add(AttributeId.maxTransactedSessions, new Integer(profile.getMaximumTransactedSessions()));
         }
         else
         {
@@ -3827,17 +3827,17 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
         // when the reply does not contain them. They get no null placeholder.
         if (profile.isSetMaximumEndpointsPerClientUsername())
         {
-            attrList.add(AttributeId.maxEndpointsPerClientUsername, new Integer((int) profile.getMaximumEndpointsPerClientUsername()));
+            attrList.add(AttributeId.maxEndpointsPerClientUsername, new Integer(profile.getMaximumEndpointsPerClientUsername()));
         }
         
         if (profile.isSetMaximumEgressFlows())
         {
-            attrList.add(AttributeId.maxEgressFlows, new Integer((int) profile.getMaximumEgressFlows()));
+            attrList.add(AttributeId.maxEgressFlows, new Integer(profile.getMaximumEgressFlows()));
         }
         
         if (profile.isSetMaximumIngressFlows())
         {
-            attrList.add(AttributeId.maxIngressFlows, new Integer((int) profile.getMaximumIngressFlows()));
+            attrList.add(AttributeId.maxIngressFlows, new Integer(profile.getMaximumIngressFlows()));
         }
         
         // These four are copied from the reply without an is-set check, so they are added even
@@ -3879,26 +3879,26 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
 		// it is optional on its own.
 		if (profile.isSetTcp() && profile.getTcp().isSetMss())
 		{
-			attrList.add(AttributeId.tcpMss, new Integer((int) profile.getTcp().getMss()));
+			attrList.add(AttributeId.tcpMss, new Integer(profile.getTcp().getMss()));
 		}
 
 		// The keepalive element sets all three keepalive attributes together. There is no case
 		// where only some of them are set.
 		if (profile.isSetTcp() && profile.getTcp().isSetKeepalive())
         {
-            attrList.add(AttributeId.keepAliveCount, new Integer((int) profile.getTcp().getKeepalive().getCount()));
-            attrList.add(AttributeId.keepAliveIdle, new Integer((int) profile.getTcp().getKeepalive().getIdle()));
-            attrList.add(AttributeId.keepAliveInterval, new Integer((int) profile.getTcp().getKeepalive().getInterval()));
+            attrList.add(AttributeId.keepAliveCount, new Integer(profile.getTcp().getKeepalive().getCount()));
+            attrList.add(AttributeId.keepAliveIdle, new Integer(profile.getTcp().getKeepalive().getIdle()));
+            attrList.add(AttributeId.keepAliveInterval, new Integer(profile.getTcp().getKeepalive().getInterval()));
         }
 
         if (profile.isSetTcp() && profile.getTcp().isSetInitialCongestionWindow())
         {
-            attrList.add(AttributeId.initialCwnd, new Integer((int) profile.getTcp().getInitialCongestionWindow()));
+            attrList.add(AttributeId.initialCwnd, new Integer(profile.getTcp().getInitialCongestionWindow()));
         }
 
         if (profile.isSetTcp() && profile.getTcp().isSetMaximumTcpWindowSizeInKB())
         {
-            attrList.add(AttributeId.maxWndSize, new Integer((int) profile.getTcp().getMaximumTcpWindowSizeInKB()));
+            attrList.add(AttributeId.maxWndSize, new Integer(profile.getTcp().getMaximumTcpWindowSizeInKB()));
         }
         
         if (profile.isSetElidingEnabled())

@@ -70,7 +70,7 @@ public class ClientTransactedSessionEgressFlowInfo extends
 		String sessionName = (String)sessionDn.getRDNValue();
 		
 		//Build up the client attributes
-		DistinguishedName clientDn = ((DistinguishedName)sessionDn.getParent());
+		DistinguishedName clientDn = (sessionDn.getParent());
 		NameBinding clientNB = IMManager.onlyInstance.getNameBinding(clientDn);
 		AttributeList clientDnAttrs = clientNB.reverseDN(clientDn);
 		
@@ -248,11 +248,11 @@ public class ClientTransactedSessionEgressFlowInfo extends
 		long flowId = (Long)nb.reverseDN(dn).get(AttributeId.adFlowId).getAttrValue();
 		
 		//Build up the session attributes
-		DistinguishedName sessionDn = ((DistinguishedName)dn.getParent());
+		DistinguishedName sessionDn = (dn.getParent());
 		String sessionName = (String)sessionDn.getRDNValue();
 		
 		//Build up the client attributes
-		DistinguishedName clientDn = ((DistinguishedName)sessionDn.getParent());
+		DistinguishedName clientDn = (sessionDn.getParent());
 		NameBinding parentNB = IMManager.onlyInstance.getNameBinding(clientDn);
 		AttributeList parentDnAttrs = parentNB.reverseDN(clientDn);
 		

@@ -704,12 +704,12 @@ public class ClientUsername extends JSEMPObject implements
 
                 // The endpoint counts are narrowed to int so they can be stored as Integer.
                 if (usernameType.isSetNumEndpoints())
-                    attrList.add(AttributeId.numEndpoints, new Integer((int)usernameType.getNumEndpoints()));
+                    attrList.add(AttributeId.numEndpoints, new Integer(usernameType.getNumEndpoints()));
                 else
                     attrList.add(AttributeId.numEndpoints, NullAttributeValue.onlyInstance);
 
                 if (usernameType.isSetMaxEndpoints())
-                    attrList.add(AttributeId.maxEndpoints, new Integer((int)usernameType.getMaxEndpoints()));
+                    attrList.add(AttributeId.maxEndpoints, new Integer(usernameType.getMaxEndpoints()));
                 else
                     attrList.add(AttributeId.maxEndpoints, NullAttributeValue.onlyInstance);
 
@@ -819,7 +819,7 @@ public class ClientUsername extends JSEMPObject implements
                             try
                             {
                                 // The more-cookie holds the request for the next page.
-                                document = RpcDocument.Factory.parse(((Object) replyDocument.getRpcReply().getMoreCookie()).toString());
+                                document = RpcDocument.Factory.parse(replyDocument.getRpcReply().getMoreCookie().toString());
                                 // Only one of the two resume positions is kept. Setting the queue
                                 // index clears the topic endpoint index, and the other way round.
                                 if (document.getRpc().getShow().getClientUsername().isSetQueueNameParam())

@@ -1013,14 +1013,14 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
 	    attrList.add(AttributeId.maxMemory,new Long(clusterType.getMaxMemory()));
 	    // The reply values are long, while the metadata for these attributes is Integer, so they
 	    // are narrowed with an int cast.
-	    attrList.add(AttributeId.maxMsgsPerTopic,new Integer((int)clusterType.getMaxMessagesPerTopic()));
-	    attrList.add(AttributeId.maxTopics,new Integer((int)clusterType.getMaxTopics()));
+	    attrList.add(AttributeId.maxMsgsPerTopic,new Integer(clusterType.getMaxMessagesPerTopic()));
+	    attrList.add(AttributeId.maxTopics,new Integer(clusterType.getMaxTopics()));
 	    try {
 	    	attrList.add(AttributeId.msgLifeTime,new Long(clusterType.getMessageLifetime()));
 	    } catch (NumberFormatException e) {
 	    	attrList.add(AttributeId.msgLifeTime,new Long(0));
 	    }
-	    attrList.add(AttributeId.requestQDepth,new Integer((int)clusterType.getRequestQueueDepth()));
+	    attrList.add(AttributeId.requestQDepth,new Integer(clusterType.getRequestQueueDepth()));
 	    attrList.add(AttributeId.topicsConfigured, Long.valueOf(clusterType.getNumTopicsConfigured()));
 	    
 	    RpcReplyDocument.RpcReply.Rpc.Show.CacheCluster.CacheClusters.CacheCluster2.EventThresholds events = clusterType.getEventThresholds();
@@ -1029,12 +1029,12 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
         attrList.add(AttributeId.dataByteRateClearValue, new Long(events.getDataByteRate().getClearValue()));
         attrList.add(AttributeId.dataMsgRateSetValue,new Long(events.getDataMessageRate().getSetValue()));
         attrList.add(AttributeId.dataMsgRateClearValue, new Long(events.getDataMessageRate().getClearValue()));
-        attrList.add(AttributeId.maxMemorySetValue,new Integer((int)events.getMaxMemory().getSetValue()));
-        attrList.add(AttributeId.maxMemoryClearValue, new Integer((int)events.getMaxMemory().getClearValue()));
-        attrList.add(AttributeId.maxTopicsSetValue,new Integer((int)events.getMaxTopics().getSetValue()));
-        attrList.add(AttributeId.maxTopicsClearValue, new Integer((int)events.getMaxTopics().getClearValue()));
-        attrList.add(AttributeId.requestQDepthSetValue,new Integer((int)events.getRequestQueueDepth().getSetValue()));
-        attrList.add(AttributeId.requestQDepthClearValue, new Integer((int)events.getRequestQueueDepth().getClearValue()));
+        attrList.add(AttributeId.maxMemorySetValue,new Integer(events.getMaxMemory().getSetValue()));
+        attrList.add(AttributeId.maxMemoryClearValue, new Integer(events.getMaxMemory().getClearValue()));
+        attrList.add(AttributeId.maxTopicsSetValue,new Integer(events.getMaxTopics().getSetValue()));
+        attrList.add(AttributeId.maxTopicsClearValue, new Integer(events.getMaxTopics().getClearValue()));
+        attrList.add(AttributeId.requestQDepthSetValue,new Integer(events.getRequestQueueDepth().getSetValue()));
+        attrList.add(AttributeId.requestQDepthClearValue, new Integer(events.getRequestQueueDepth().getClearValue()));
         attrList.add(AttributeId.requestRateSetValue,new Long(events.getRequestRate().getSetValue()));
         attrList.add(AttributeId.requestRateClearValue, new Long(events.getRequestRate().getClearValue()));
         attrList.add(AttributeId.responseRateSetValue,new Long(events.getResponseRate().getSetValue()));
@@ -1062,7 +1062,7 @@ public class Cluster extends JSEMPObject implements com.dorlavan.im.objects.rout
         // "enabled", ignoring case.
         if(clusterType.isSetGlobalCaching()) {
             attrList.add(AttributeId.globalCacheHeartbeatInterval,
-                         Integer.valueOf((int)clusterType.getGlobalCaching().getHeartbeatInterval()));
+                         Integer.valueOf(clusterType.getGlobalCaching().getHeartbeatInterval()));
             attrList.add(AttributeId.globalCacheTopicLifeTime,
                          Long.valueOf(clusterType.getGlobalCaching().getTopicLifetime()));
             attrList.add(AttributeId.globalCacheEnabled,

@@ -467,20 +467,20 @@ public class ConfigSync extends JSEMPObject implements com.dorlavan.im.objects.r
 	    
 	    Status.ClientProfile profile = statusInfo.getClientProfile();	   
 	    if( profile.getTcp().isSetMss())
-	    	attrList.add(AttributeId.tcpMss, new Integer((int)(profile.getTcp().getMss())) );	    
+	    	attrList.add(AttributeId.tcpMss, new Integer((profile.getTcp().getMss())) );	    
 	    // Count, idle and interval are read only when the keepalive element is present. Otherwise
 	    // all three keep their null placeholders.
 	    if( profile.getTcp().isSetKeepalive())
 	    {
-	    	attrList.add(AttributeId.keepAliveCount, new Integer((int)(profile.getTcp().getKeepalive().getCount())) );
- 	    	attrList.add(AttributeId.keepAliveIdle, new Integer((int)(profile.getTcp().getKeepalive().getIdle())) );
- 	    	attrList.add(AttributeId.keepAliveInterval, new Integer((int)(profile.getTcp().getKeepalive().getInterval())) );
+	    	attrList.add(AttributeId.keepAliveCount, new Integer((profile.getTcp().getKeepalive().getCount())) );
+ 	    	attrList.add(AttributeId.keepAliveIdle, new Integer((profile.getTcp().getKeepalive().getIdle())) );
+ 	    	attrList.add(AttributeId.keepAliveInterval, new Integer((profile.getTcp().getKeepalive().getInterval())) );
  	    	
 	    }
 	    if( profile.getTcp().isSetInitialCongestionWindow())
- 	    	attrList.add(AttributeId.initialCwnd, new Integer((int)(profile.getTcp().getInitialCongestionWindow())) );
+ 	    	attrList.add(AttributeId.initialCwnd, new Integer((profile.getTcp().getInitialCongestionWindow())) );
 	    if(  profile.getTcp().isSetMaximumTcpWindowSizeInKB())
-	    	attrList.add(AttributeId.maxWndSize, new Integer((int)(profile.getTcp().getMaximumTcpWindowSizeInKB())) );
+	    	attrList.add(AttributeId.maxWndSize, new Integer((profile.getTcp().getMaximumTcpWindowSizeInKB())) );
 	    
 	    attrList.add(AttributeId.clientName, statusInfo.getClient().getName());
 	    attrList.add(AttributeId.connectionState , statusInfo.getClient().getConnectionState());

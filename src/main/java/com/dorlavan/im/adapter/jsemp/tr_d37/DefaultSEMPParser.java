@@ -79,7 +79,7 @@ public class DefaultSEMPParser implements SEMPParser {
 					// Every validation error is traced, but only the first one becomes the
 					// exception message.
 					for (i = 0; i < xmlErrorList.size(); i++) {
-						XmlError error = (XmlError) xmlErrorList.get(i);
+						XmlError error = xmlErrorList.get(i);
 						Trace.error(this, "Error: "
 								+ error.getMessage()
 								+ " at: "
@@ -87,7 +87,7 @@ public class DefaultSEMPParser implements SEMPParser {
 					}
 					String message;
 					if (xmlErrorList.size() > 0) {
-						message = ((XmlError) xmlErrorList.get(0)).getMessage();
+						message = xmlErrorList.get(0).getMessage();
 					} else {
 						message = "Unknown parse error";
 					}

@@ -72,7 +72,7 @@ public class Disk extends JSEMPObject implements com.dorlavan.im.objects.router.
 				AttributeList attrs = new AttributeList();
 				// The disk number is narrowed to int. The DN is then derived from these attributes
 				// together with the requested instance.
-				attrs.add(AttributeId.diskNumber, new Integer((int) diskInfo.getDiskNumber()));
+				attrs.add(AttributeId.diskNumber, new Integer(diskInfo.getDiskNumber()));
 				attrs.add(AttributeId.serialNumber, diskInfo.getSerial());
 				attrs.add(AttributeId.deviceModel, diskInfo.getDeviceModel());
 
@@ -112,7 +112,7 @@ public class Disk extends JSEMPObject implements com.dorlavan.im.objects.router.
 				// exactly one entry.
 				if (diskInfo.getDiskNumber() == diskId) {
 					AttributeList attrs = new AttributeList();
-					attrs.add(AttributeId.diskNumber, new Integer((int) diskInfo.getDiskNumber()));
+					attrs.add(AttributeId.diskNumber, new Integer(diskInfo.getDiskNumber()));
 					attrs.add(AttributeId.serialNumber, diskInfo.getSerial());
 					attrs.add(AttributeId.deviceModel, diskInfo.getDeviceModel());
 

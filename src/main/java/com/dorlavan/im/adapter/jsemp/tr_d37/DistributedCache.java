@@ -452,12 +452,12 @@ public class DistributedCache extends JSEMPObject implements com.dorlavan.im.obj
         // Replacements go out before resets, and each attribute is its own request, so nothing
         // here is applied atomically across attributes.
         replaceDistributedCacheAttrs(cacheName, vpnName, 
-                (DistinguishedName)request.getManagedObjectInstance(), attrs);
+                request.getManagedObjectInstance(), attrs);
         
         // Handle Set To Default
         Set<?> attrIds = request.getModificationList().getSetToDefaultAttributes();
         setToDefaultDistributedCacheAttrs(cacheName, vpnName, 
-                (DistinguishedName)request.getManagedObjectInstance(), attrIds);
+                request.getManagedObjectInstance(), attrIds);
     }
 
     /**
@@ -468,7 +468,7 @@ public class DistributedCache extends JSEMPObject implements com.dorlavan.im.obj
             DistinguishedName dn, AttributeList attrs) throws IMException
     {
         // Heartbeat Interval
-        Attribute heartbeatAttr = (Attribute) attrs.get(AttributeId.heartbeatInterval);
+        Attribute heartbeatAttr = attrs.get(AttributeId.heartbeatInterval);
         if(heartbeatAttr != null)
         {
             // Perform request
@@ -640,7 +640,7 @@ public class DistributedCache extends JSEMPObject implements com.dorlavan.im.obj
 
     // Gets the rest of the dynamic attributes for an existing instance.
     protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) throws IMException {
-        DistinguishedName dn = (DistinguishedName) request.getManagedObjectInstance();
+        DistinguishedName dn = request.getManagedObjectInstance();
 
         // Cache
         String name = (String) getDNAttribute(dn, nb, AttributeId.name);
@@ -696,7 +696,7 @@ public class DistributedCache extends JSEMPObject implements com.dorlavan.im.obj
         // 10.
         if (cacheType.isSetHeartbeatInterval())
         {
-            attrList.add(AttributeId.heartbeatInterval, new Integer((int)cacheType.getHeartbeatInterval()));
+            attrList.add(AttributeId.heartbeatInterval, new Integer(cacheType.getHeartbeatInterval()));
         }
         else
         {

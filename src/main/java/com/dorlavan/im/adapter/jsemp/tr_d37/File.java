@@ -127,7 +127,7 @@ public class File extends JSEMPObject implements com.dorlavan.im.objects.router.
 					// When the reply omits the year, the adapter's year is used.
 					int year = defaultYear;
 					if (replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().isSetYear()) {
-						year = (int) replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getYear();
+						year = replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getYear();
 					}
 					String dateStr;
 					if (replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().isSetTime()) {
@@ -213,7 +213,7 @@ public class File extends JSEMPObject implements com.dorlavan.im.objects.router.
 				long day = replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getDay();
 				int year = defaultYear;
 				if (replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().isSetYear()) {
-					year = (int) replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getYear();
+					year = replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().getYear();
 				}
 				String dateStr;
 				if (replyDocument.getRpcReply().getRpc().getShow().getDir().getObjects().getObjectArray(i).getDate().isSetTime()) {

@@ -97,11 +97,11 @@ implements com.dorlavan.im.objects.router.HomeCacheCluster
 
 		// The superior object is the cache cluster. Its parent is the distributed cache, which
 		// supplies both the cache name and, through its msgVpn attribute, the VPN name.
-		DistinguishedName clusterDn = (DistinguishedName) request.getSuperiorObjectInstance();
+		DistinguishedName clusterDn = request.getSuperiorObjectInstance();
 		
 		String clusterName = (String) clusterDn.getRDNValue();
 
-		DistinguishedName cacheDn = (DistinguishedName) clusterDn.getParent();
+		DistinguishedName cacheDn = clusterDn.getParent();
 		
 		NameBinding cacheNB = IMManager.onlyInstance.getNameBinding(cacheDn);
 				
@@ -136,11 +136,11 @@ implements com.dorlavan.im.objects.router.HomeCacheCluster
 
 		String homeClusterName = (String) getDNAttribute(dn, nb, AttributeId.name);
 		
-		DistinguishedName clusterDn = (DistinguishedName) dn.getParent();
+		DistinguishedName clusterDn = dn.getParent();
 		
 		String clusterName = (String) clusterDn.getRDNValue();
 
-		DistinguishedName cacheDn = (DistinguishedName) clusterDn.getParent();
+		DistinguishedName cacheDn = clusterDn.getParent();
 		
 		NameBinding cacheNB = IMManager.onlyInstance.getNameBinding(cacheDn);
 				
@@ -157,7 +157,7 @@ implements com.dorlavan.im.objects.router.HomeCacheCluster
 		document.getRpc().getDistributedCache().getCacheCluster().addNewGlobalCaching().addNewNo().addNewHomeCacheCluster().setName(homeClusterName);
 
 		m_protocolAdapter.sendDelete(new SEMPProtocolRequest(document), 
-		        ((IMDeleteRequest)request).getManagedObjectInstance());
+		        request.getManagedObjectInstance());
 	}
 
 	@Override
@@ -167,11 +167,11 @@ implements com.dorlavan.im.objects.router.HomeCacheCluster
 
 		String homeClusterName = (String) getDNAttribute(dn, nb, AttributeId.name);
 		
-		DistinguishedName clusterDn = (DistinguishedName) dn.getParent();
+		DistinguishedName clusterDn = dn.getParent();
 		
 		String clusterName = (String) clusterDn.getRDNValue();
 
-		DistinguishedName cacheDn = (DistinguishedName) clusterDn.getParent();
+		DistinguishedName cacheDn = clusterDn.getParent();
 		
 		NameBinding cacheNB = IMManager.onlyInstance.getNameBinding(cacheDn);
 				
@@ -326,11 +326,11 @@ implements com.dorlavan.im.objects.router.HomeCacheCluster
 		
 		// For summaries the managed instance is the cache cluster itself. In getObject it is the
 		// home cluster, whose parent is the cache cluster.
-		DistinguishedName clusterDn = (DistinguishedName) request.getManagedObjectInstance();
+		DistinguishedName clusterDn = request.getManagedObjectInstance();
     	
 		String clusterName = (String) clusterDn.getRDNValue();
     	    	    	
-		DistinguishedName cacheDn = (DistinguishedName) clusterDn.getParent();
+		DistinguishedName cacheDn = clusterDn.getParent();
 		
 		NameBinding cacheNB = IMManager.onlyInstance.getNameBinding(cacheDn);
 				
@@ -399,16 +399,16 @@ implements com.dorlavan.im.objects.router.HomeCacheCluster
 		
 		//  Prepare initial message which is sent to SEMP router
 
-		DistinguishedName dn = (DistinguishedName) request.getManagedObjectInstance();
+		DistinguishedName dn = request.getManagedObjectInstance();
 		
     	String homeCacheClusterName = (String) getDNAttribute(dn, nb, AttributeId.name);
 
-    	DistinguishedName clusterDn = (DistinguishedName) request.getManagedObjectInstance().getParent();
+    	DistinguishedName clusterDn = request.getManagedObjectInstance().getParent();
     	
 		String clusterName = (String) clusterDn.getRDNValue();
     	
 
-		DistinguishedName cacheDn = (DistinguishedName) clusterDn.getParent();
+		DistinguishedName cacheDn = clusterDn.getParent();
 		
 		NameBinding cacheNB = IMManager.onlyInstance.getNameBinding(cacheDn);
 				

@@ -236,7 +236,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 
             while (it.hasNext())
             {
-                JNDIObject obj = (JNDIObject)it.next();
+                JNDIObject obj = it.next();
 
                 // we want all the attributes regardless of whether asked for
                 AttributeList attrs = new AttributeList();
@@ -328,7 +328,7 @@ public class JMSQueue extends JMSDestination implements com.dorlavan.im.objects.
 	{
 	    Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator();
 	    // Only the first returned object is used, since the show request names one queue.
-	    JNDIObject obj = (JNDIObject)it.next();
+	    JNDIObject obj = it.next();
 
 	    // we want all the attributes regardless of whether asked for
 	    AttributeList attrs = new AttributeList();

@@ -293,7 +293,7 @@ public class LagTerminationPoint extends TerminationPoint implements com.dorlava
 					// or sending, the members before it have already been added on the router.
 					while (it.hasNext())
 					{
-						DistinguishedName ifDn = (DistinguishedName)it.next();
+						DistinguishedName ifDn = it.next();
 						
 						String ifId = (String)ifDn.getRDNValue();
 						
@@ -344,7 +344,7 @@ public class LagTerminationPoint extends TerminationPoint implements com.dorlava
 					// leaves the earlier removals in effect.
 					while (it.hasNext())
 					{
-						DistinguishedName ifDn = (DistinguishedName)it.next();
+						DistinguishedName ifDn = it.next();
 						
 						String ifId = (String)ifDn.getRDNValue();
 						

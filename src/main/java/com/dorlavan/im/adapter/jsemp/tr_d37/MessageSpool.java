@@ -1962,7 +1962,7 @@ public class MessageSpool extends JSEMPObject
             {
                 // The reply value is narrowed through intValue() before being stored, so the
                 // attribute holds an int rather than the reply's own numeric type.
-                attrList.add(AttributeId.maxCacheUsage, (int)msgSpoolInfo.getMaxCacheUsage().intValue());
+                attrList.add(AttributeId.maxCacheUsage, msgSpoolInfo.getMaxCacheUsage().intValue());
             }
             if (msgSpoolInfo.isSetCacheStatus())
             {

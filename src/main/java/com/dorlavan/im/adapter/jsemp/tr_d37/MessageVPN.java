@@ -4544,7 +4544,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
         	    		if (mo != null) {
         	    			AttributeList attrList = mo.getAttributeList();
         	    			if (entry.isSetMaximumSpoolUsageMb())
-        	    				attrList.add(AttributeId.maxSpoolUsage, new Integer((int)entry.getMaximumSpoolUsageMb()));
+        	    				attrList.add(AttributeId.maxSpoolUsage, new Integer(entry.getMaximumSpoolUsageMb()));
         	    			if (entry.isSetCurrentMessagesSpooled())
         	    				attrList.add(AttributeId.adCurrNumMsgsSpooled, entry.getCurrentMessagesSpooled());
         	    			if (entry.isSetCurrentSpoolUsageMb())
@@ -4958,7 +4958,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 if (entry.isSetMaximumSpoolUsageMb()) {
                     // The limit is narrowed to int, so it assumes the value fits in 32 bits. A
                     // value of 3000000000 would appear as -1294967296.
-                    attrList.add(AttributeId.maxSpoolUsage, new Integer((int)entry.getMaximumSpoolUsageMb()));
+                    attrList.add(AttributeId.maxSpoolUsage, new Integer(entry.getMaximumSpoolUsageMb()));
                 }
                 if (entry.isSetCurrentMessagesSpooled()) {
                     attrList.add(AttributeId.adCurrNumMsgsSpooled, entry.getCurrentMessagesSpooled());
@@ -4973,7 +4973,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 // These two attributes get an explicit null only here. They are absent from the
                 // list when the spool query fails in a tolerated way or returns no entry.
                 if (entry.isSetMaximumTransactedSessions()) {
-                    attrList.add(AttributeId.maxTransactedSessions, Integer.valueOf((int) entry.getMaximumTransactedSessions()));
+                    attrList.add(AttributeId.maxTransactedSessions, Integer.valueOf(entry.getMaximumTransactedSessions()));
                 } else {
                     attrList.add(AttributeId.maxTransactedSessions, NullAttributeValue.onlyInstance);
                 }
@@ -4984,13 +4984,13 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 }
 
                 if (entry.isSetMaximumQueuesAndTopicEndpoints()) {
-                    attrList.add(AttributeId.maxEndpoints, Integer.valueOf((int)entry.getMaximumQueuesAndTopicEndpoints()));
+                    attrList.add(AttributeId.maxEndpoints, Integer.valueOf(entry.getMaximumQueuesAndTopicEndpoints()));
                 }
                 if (entry.isSetMaximumEgressFlows()) {
-                    attrList.add(AttributeId.maxEgressFlows, Integer.valueOf((int)entry.getMaximumEgressFlows()));
+                    attrList.add(AttributeId.maxEgressFlows, Integer.valueOf(entry.getMaximumEgressFlows()));
                 }
                 if (entry.isSetMaximumIngressFlows()) {
-                    attrList.add(AttributeId.maxIngressFlows, Integer.valueOf((int)entry.getMaximumIngressFlows()));
+                    attrList.add(AttributeId.maxIngressFlows, Integer.valueOf(entry.getMaximumIngressFlows()));
                 }
 
                 if (entry.isSetEventConfiguration()) {

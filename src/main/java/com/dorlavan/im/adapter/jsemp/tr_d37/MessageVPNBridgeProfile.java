@@ -100,17 +100,17 @@ implements com.dorlavan.im.objects.router.MessageVPNBridgeProfile
 		// The first six counts are cast to long. The two subscription counts below are added as
 		// their getters return them.
 		if (bridges.isSetNumTotalBridges())
-			attrs.add(AttributeId.numTotalBridges, (long)bridges.getNumTotalBridges());
+			attrs.add(AttributeId.numTotalBridges, bridges.getNumTotalBridges());
 		if (bridges.isSetMaxNumTotalBridges())
-			attrs.add(AttributeId.maxNumTotalBridges, (long)bridges.getMaxNumTotalBridges());
+			attrs.add(AttributeId.maxNumTotalBridges, bridges.getMaxNumTotalBridges());
 		if (bridges.isSetNumLocalBridges())
-			attrs.add(AttributeId.numLocalBridges, (long)bridges.getNumLocalBridges());
+			attrs.add(AttributeId.numLocalBridges, bridges.getNumLocalBridges());
 		if (bridges.isSetMaxNumLocalBridges())
-			attrs.add(AttributeId.maxNumLocalBridges, (long)bridges.getMaxNumLocalBridges());
+			attrs.add(AttributeId.maxNumLocalBridges, bridges.getMaxNumLocalBridges());
 		if (bridges.isSetNumRemoteBridges())
-			attrs.add(AttributeId.numRemoteBridges, (long)bridges.getNumRemoteBridges());
+			attrs.add(AttributeId.numRemoteBridges, bridges.getNumRemoteBridges());
 		if (bridges.isSetMaxNumRemoteBridges())
-			attrs.add(AttributeId.maxNumRemoteBridges, (long)bridges.getMaxNumRemoteBridges());
+			attrs.add(AttributeId.maxNumRemoteBridges, bridges.getMaxNumRemoteBridges());
 		if (bridges.isSetNumTotalRemoteBridgeSubscriptions())
 			attrs.add(AttributeId.numTotalRemoteBridgeSubscriptns, bridges.getNumTotalRemoteBridgeSubscriptions());
 		if (bridges.isSetMaxNumTotalRemoteBridgeSubscriptions())

@@ -680,7 +680,7 @@ public class MessageVPNReplication extends JSEMPObject implements
         if (vpnInfo.isSetAckPropagation()) {
             // The reply's interval is cast to int to match the Integer type used on set.
             attrList.add(AttributeId.ackPropIntervalInMsgs,
-                         Integer.valueOf((int)vpnInfo.getAckPropagation().getInterval().getInMsgs()));
+                         Integer.valueOf(vpnInfo.getAckPropagation().getInterval().getInMsgs()));
         } else {
 		    attrList.add(AttributeId.ackPropIntervalInMsgs,
 		             NullAttributeValue.onlyInstance);

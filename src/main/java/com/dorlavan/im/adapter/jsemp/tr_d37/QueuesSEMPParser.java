@@ -482,7 +482,7 @@ public class QueuesSEMPParser extends SEMPSAXParser implements SEMPParser {
 				if (count > 0) {
 					for (int i=0; i < count; i++) {
 						attrs = new AttributeList();
-						queueInfo = (QueueType)replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().getQueueArray(i);
+						queueInfo = replyDocument.getRpcReply().getRpc().getShow().getQueue().getQueues().getQueueArray(i);
 						attrs.add(com.dorlavan.im.attribute.AttributeId.name, queueInfo.getName());
 						// default type, replaced from the info element when present
 						attrs.add(com.dorlavan.im.attribute.AttributeId.type, "Primary");

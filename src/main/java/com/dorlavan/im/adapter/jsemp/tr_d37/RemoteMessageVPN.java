@@ -490,21 +490,21 @@ public class RemoteMessageVPN extends JSEMPObject implements com.dorlavan.im.obj
             	// then do whatever else
            	
             	if(compressedData.booleanValue() == false)
-            		setCompressedData((Boolean) compressedData, dn, nb);
+            		setCompressedData(compressedData, dn, nb);
             	if(sslData.booleanValue() == false)
-            		setSslData((Boolean) sslData, dn, nb);
+            		setSslData(sslData, dn, nb);
                 
             	if(compressedData.booleanValue() == true)
-            		setCompressedData((Boolean) compressedData, dn, nb);
+            		setCompressedData(compressedData, dn, nb);
             	if(sslData.booleanValue() == true)
-            		setSslData((Boolean) sslData, dn, nb);
+            		setSslData(sslData, dn, nb);
             }
             else
             {
             	if(compressedData != null)
-            		setCompressedData((Boolean) compressedData, dn, nb);
+            		setCompressedData(compressedData, dn, nb);
             	if(sslData != null)
-            		setSslData((Boolean) sslData, dn, nb);
+            		setSslData(sslData, dn, nb);
             }
             
 
@@ -726,7 +726,7 @@ public class RemoteMessageVPN extends JSEMPObject implements com.dorlavan.im.obj
         				AttributeList attrList = new AttributeList();
         				attrList.add(AttributeId.name, vpn.getVpnName());
         				attrList.add(AttributeId.bridgeName, bridgeName);
-        				attrList.add(AttributeId.localMsgVpnName, (String)localVpnName);
+        				attrList.add(AttributeId.localMsgVpnName, localVpnName);
         				attrList.add(AttributeId.redundancyType, type);
         				
         				// Unset identifiers get the same defaults as in Meta and getObject, so
@@ -884,7 +884,7 @@ public class RemoteMessageVPN extends JSEMPObject implements com.dorlavan.im.obj
 
                     attrList.add(AttributeId.name, retname);
                     attrList.add(AttributeId.bridgeName, bridgeName);
-                    attrList.add(AttributeId.localMsgVpnName, (String)localVpnName);
+                    attrList.add(AttributeId.localMsgVpnName, localVpnName);
                     attrList.add(AttributeId.redundancyType, type);
 
                     attrList.add(AttributeId.routerName, retRouterName);

@@ -825,11 +825,11 @@ public class ReplicationProfile extends JSEMPObject implements
         // The ports are narrowed with an int cast to match the Integer type used in the metadata
         // and in performRequest.
         attrList.add(AttributeId.port,
-                Integer.valueOf((int) replInfo.getMate().getConnectVia().getConnectPorts().getUncompressed()));
+                Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getUncompressed()));
         attrList.add(AttributeId.compressPort,
-                Integer.valueOf((int) replInfo.getMate().getConnectVia().getConnectPorts().getCompressed()));
+                Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getCompressed()));
         attrList.add(AttributeId.sslPort,
-                Integer.valueOf((int) replInfo.getMate().getConnectVia().getConnectPorts().getSsl()));
+                Integer.valueOf(replInfo.getMate().getConnectVia().getConnectPorts().getSsl()));
 
         if (!replInfo.getInterface().equals("")) {
             String retPhysicalIf = replInfo.getInterface();

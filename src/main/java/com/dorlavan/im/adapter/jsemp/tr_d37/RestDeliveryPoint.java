@@ -70,7 +70,7 @@ public class RestDeliveryPoint extends JSEMPObject implements com.dorlavan.im.ob
     	// A dummy document is built only to obtain the schema type of the name element.
     	RpcDocument dummyHolder = IM_SEMPProtocolTRAdapterd37.newDocument();
     	dummyHolder.addNewRpc().addNewMessageVpn().addNewRest().addNewRestDeliveryPoint().setName("a");
-    	SchemaType type = (SchemaType)dummyHolder.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().xgetName().schemaType();
+    	SchemaType type = dummyHolder.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().xgetName().schemaType();
     	// The name attribute carries the schema type of the name element, so its metadata follows
     	// that element's definition.
     	AttributeMetadata attrMeta = newAttributeMetadata(AttributeId.name, 3, type);
@@ -299,7 +299,7 @@ public class RestDeliveryPoint extends JSEMPObject implements com.dorlavan.im.ob
 			/* Retrieve name from filter. */
 			rdpName = (String)getAttributeFromFilter(request,AttributeId.name);
 			/*Get vpn name from filter. */
-			ArrayList<DistinguishedName> msgVpnDns =(ArrayList<DistinguishedName>) getDNsFromFilter(request,AttributeId.msgVpn);
+			ArrayList<DistinguishedName> msgVpnDns =getDNsFromFilter(request,AttributeId.msgVpn);
 			// A VPN name is taken only when exactly one VPN DN is given. With none or several,
 			// vpnName stays null and the query falls back to "*".
 			if(msgVpnDns != null && msgVpnDns.size() == 1)

@@ -309,7 +309,7 @@ public class RestQueueBinding extends JSEMPObject implements com.dorlavan.im.obj
                     DistinguishedName dn = nb.getDN( request.getManagedObjectInstance(), attrList, Meta);                
                     attrList.add(dn.getRDN().getAVA(0));
                     
-                    retList.add( new ManagedObjectDetails( nb, dn, (AttributeList)attrList) );
+                    retList.add( new ManagedObjectDetails( nb, dn, attrList) );
 
                 }
             }
@@ -413,7 +413,7 @@ public class RestQueueBinding extends JSEMPObject implements com.dorlavan.im.obj
                         attrList.add(AttributeId.lastFailureTime, (queueBindingInfo.isSetLastFailureTime() ? queueBindingInfo.getLastFailureTime() : NullAttributeValue.onlyInstance ));
                         attrList.add(AttributeId.uptimeString, queueBindingInfo.getUptime());
                                      
-                        retList.add( new ManagedObjectDetails( nb, dn, (AttributeList)attrList) );                        
+                        retList.add( new ManagedObjectDetails( nb, dn, attrList) );                        
                         return;
                     }
                 }

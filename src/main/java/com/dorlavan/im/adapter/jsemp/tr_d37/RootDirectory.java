@@ -56,7 +56,7 @@ public class RootDirectory extends File implements com.dorlavan.im.objects.route
         attrList.add(AttributeId.size, NullAttributeValue.onlyInstance);
         attrList.add(AttributeId.date, NullAttributeValue.onlyInstance);
         attrList.add(AttributeId.directory, Boolean.TRUE);
-        retList.add( new ManagedObjectDetails( nb, request.getManagedObjectInstance(), (AttributeList)attrList) );                        
+        retList.add( new ManagedObjectDetails( nb, request.getManagedObjectInstance(), attrList) );                        
         return;        
     }     
     

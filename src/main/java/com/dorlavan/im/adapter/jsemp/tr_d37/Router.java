@@ -1880,7 +1880,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 
 		if(num > 0) {
 			for(int i=0;i<num;i++) {
-				RpcReplyDocument.RpcReply.Rpc.Show.CacheCluster.CacheClusters.CacheCluster2 clusterType = (RpcReplyDocument.RpcReply.Rpc.Show.CacheCluster.CacheClusters.CacheCluster2) replyDocument.getRpcReply().getRpc().getShow().getCacheCluster().getCacheClusters().getCacheClusterArray(i);
+				RpcReplyDocument.RpcReply.Rpc.Show.CacheCluster.CacheClusters.CacheCluster2 clusterType = replyDocument.getRpcReply().getRpc().getShow().getCacheCluster().getCacheClusters().getCacheClusterArray(i);
 
 				AttributeList attrList = new AttributeList();
 
@@ -1993,7 +1993,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 
 		if(num > 0) {
 			for(int i=0;i<num;i++) {
-				RpcReplyDocument.RpcReply.Rpc.Show.CacheInstance.CacheInstances.CacheInstance2 instanceType = (RpcReplyDocument.RpcReply.Rpc.Show.CacheInstance.CacheInstances.CacheInstance2) replyDocument.getRpcReply().getRpc().getShow().getCacheInstance().getCacheInstances().getCacheInstanceArray(i);
+				RpcReplyDocument.RpcReply.Rpc.Show.CacheInstance.CacheInstances.CacheInstance2 instanceType = replyDocument.getRpcReply().getRpc().getShow().getCacheInstance().getCacheInstances().getCacheInstanceArray(i);
 
 				AttributeList attrList = new AttributeList();
 
@@ -2291,7 +2291,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 				@SuppressWarnings("unchecked")
 				Map.Entry<String,ManagedObjectDetails> entry = (Map.Entry<String,ManagedObjectDetails>)it.next();
 
-				ClientMsgDiscardsSummary discards = (ClientMsgDiscardsSummary) clientTotalDiscards.get(entry.getKey());
+				ClientMsgDiscardsSummary discards = clientTotalDiscards.get(entry.getKey());
 				ManagedObjectDetails mo = entry.getValue();
 				// Only clients that have a discard entry are returned. A client with no entry in
 				// any page is left out of the result, even though its details were fetched. The
@@ -3268,7 +3268,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
                 AttributeList attrList = new AttributeList();
                 // The fabric number is narrowed to int for the holder id. The fabric holder sits
                 // under the chassis holder, which is named with an empty attribute list.
-                attrList.add(AttributeId.equipmentHolderId, new Integer((int)fabricInfo.getFabricNumber()));
+                attrList.add(AttributeId.equipmentHolderId, new Integer(fabricInfo.getFabricNumber()));
                 DistinguishedName fabricDn = createDN(
                         chassisDn,
                         com.dorlavan.im.objects.router.EquipmentHolder.class,
@@ -3284,7 +3284,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
                     // reply, not the reported slot number. The third slot entry always gets id 3,
                     // even if its slot number differs, so a missing or reordered entry shifts the
                     // DNs of every circuit pack after it.
-                    attrList.add(AttributeId.equipmentHolderId, new Integer((int)slotIndex+1));
+                    attrList.add(AttributeId.equipmentHolderId, new Integer(slotIndex+1));
                     DistinguishedName slotDn = createDN(
                     	fabricDn,
                         com.dorlavan.im.objects.router.EquipmentHolder.class,

@@ -198,7 +198,7 @@ public class SequencedTopic extends JSEMPObject implements com.dorlavan.im.objec
         // An attribute filter narrows the VPN only when it holds exactly one DN. Two or more DNs
         // fall through to "*".
         if(msgVpnDns != null && msgVpnDns.size() == 1) {
-            String vpnName = (String)((DistinguishedName)msgVpnDns.get(0)).getRDNValue();
+            String vpnName = (String)msgVpnDns.get(0).getRDNValue();
             document.getRpc().getShow().getSequencedTopic().setVpnName(vpnName);
         }
         else if(msgVpnName != null && msgVpnName.length() > 0)

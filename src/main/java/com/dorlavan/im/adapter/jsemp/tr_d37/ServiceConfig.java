@@ -355,19 +355,19 @@ public class ServiceConfig extends JSEMPObject implements com.dorlavan.im.object
             attrs.add(AttributeId.serviceStatus, Boolean.valueOf(serviceInfo.getEnabled()));
             attrs.add(AttributeId.vrf, serviceInfo.getVrf());
             
-            attrs.add(AttributeId.listenPort, serviceInfo.isSetListenPort() ? (Object)Long.valueOf(serviceInfo.getListenPort()) :
+            attrs.add(AttributeId.listenPort, serviceInfo.isSetListenPort() ? Long.valueOf(serviceInfo.getListenPort()) :
                       NullAttributeValue.onlyInstance);
             attrs.add(AttributeId.listenPortOpStatus, serviceInfo.isSetListenPortOperationalStatus() ?
-                      (Object)serviceInfo.getListenPortOperationalStatus() :
+                      serviceInfo.getListenPortOperationalStatus() :
                       NullAttributeValue.onlyInstance);
 
             attrs.add(AttributeId.compressListenPort, serviceInfo.isSetCompressionListenPort() ?
-                      (Object)Long.valueOf(serviceInfo.getCompressionListenPort()) :
+                      Long.valueOf(serviceInfo.getCompressionListenPort()) :
                       NullAttributeValue.onlyInstance);
 
             attrs.add(AttributeId.compressListenPortOpStatus,
                       serviceInfo.isSetCompressionListenPortOperationalStatus() ?
-                      (Object)serviceInfo.getCompressionListenPortOperationalStatus() :
+                      serviceInfo.getCompressionListenPortOperationalStatus() :
                       NullAttributeValue.onlyInstance);
 
             // The null placeholders are added first so every entry carries these attributes even
@@ -486,21 +486,21 @@ public class ServiceConfig extends JSEMPObject implements com.dorlavan.im.object
                 attrs.add(AttributeId.vrf, serviceInfo.getVrf());
 
                 attrs.add(AttributeId.listenPort, serviceInfo.isSetListenPort() ?
-                          (Object)Long.valueOf(serviceInfo.getListenPort()) : NullAttributeValue.onlyInstance);
+                          Long.valueOf(serviceInfo.getListenPort()) : NullAttributeValue.onlyInstance);
 
                 attrs.add(AttributeId.listenPortOpStatus,
                           serviceInfo.isSetListenPortOperationalStatus() ?
-                          (Object)serviceInfo.getListenPortOperationalStatus() :
+                          serviceInfo.getListenPortOperationalStatus() :
                           NullAttributeValue.onlyInstance);
                 
                 attrs.add(AttributeId.compressListenPort,
                           serviceInfo.isSetCompressionListenPort() ?
-                          (Object)Long.valueOf(serviceInfo.getCompressionListenPort()) :
+                          Long.valueOf(serviceInfo.getCompressionListenPort()) :
                           NullAttributeValue.onlyInstance);
                 
                 attrs.add(AttributeId.compressListenPortOpStatus,
                           serviceInfo.isSetCompressionListenPortOperationalStatus() ? 
-                          (Object)serviceInfo.getCompressionListenPortOperationalStatus() :
+                          serviceInfo.getCompressionListenPortOperationalStatus() :
                           NullAttributeValue.onlyInstance);
 
                 attrs.add(AttributeId.routingCtrlListenPort, NullAttributeValue.onlyInstance);

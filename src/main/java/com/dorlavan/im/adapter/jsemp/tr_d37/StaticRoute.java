@@ -313,7 +313,7 @@ public class StaticRoute extends JSEMPObject implements com.dorlavan.im.objects.
 					String phyIf = routeInfo.getPhyInterface();
 					DistinguishedName phyIfDn = null;
 					// Physical interface DNs hang off the router, which is the VRF's parent.
-					DistinguishedName routerDn = (DistinguishedName) parentDn.getParent();
+					DistinguishedName routerDn = parentDn.getParent();
 					// Case-sensitive substring test. A name containing "lag" becomes a LAG
 					// termination point, and anything else becomes an Ethernet one.
 					if(phyIf.contains("lag")){
@@ -339,7 +339,7 @@ public class StaticRoute extends JSEMPObject implements com.dorlavan.im.objects.
     	throws IMException {
             
         DistinguishedName dn = request.getManagedObjectInstance();
-        DistinguishedName parentDn = (DistinguishedName) dn.getParent();
+        DistinguishedName parentDn = dn.getParent();
         
         String vrfName = (String)parentDn.getRDNValue();
                 
@@ -456,7 +456,7 @@ public class StaticRoute extends JSEMPObject implements com.dorlavan.im.objects.
 		    					}
 		    						
 		    					DistinguishedName returnedPhyIfDn = null;
-		    					DistinguishedName routerDn = (DistinguishedName) parentDn.getParent();
+		    					DistinguishedName routerDn = parentDn.getParent();
 		    					if(returnedPhyIf.contains("lag")){
 		    						returnedPhyIfDn = createDN(routerDn, com.dorlavan.im.objects.router.LagTerminationPoint.class, AttributeId.interfaceId, returnedPhyIf);
 		    			    	}else{

@@ -97,7 +97,7 @@ implements com.dorlavan.im.objects.router.TopicEndpointSpooledMessage
     }
 
     // Embed "<rpc><show><topic-endpoint><messages/></topic-endpoint></show></rpc>" elements in the plain get command.
-    RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+    RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
     SEMPProtocolResponse response = null;
 
     // add the msgId and other search parameters
@@ -160,7 +160,7 @@ implements com.dorlavan.im.objects.router.TopicEndpointSpooledMessage
 
     AttributeList attrList = new AttributeList();
     
-    RpcDocument document = (RpcDocument)IM_SEMPProtocolTRAdapterd37.newDocument();
+    RpcDocument document = IM_SEMPProtocolTRAdapterd37.newDocument();
     document.addNewRpc().addNewShow().addNewTopicEndpoint().setName(topicEpName);
     document.getRpc().getShow().getTopicEndpoint().setVpnName(vpnName);
     document.getRpc().getShow().getTopicEndpoint().addNewMessages();

@@ -238,7 +238,7 @@ public class XATransaction extends JSEMPObject implements
     protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) 
 			throws IMException
     {
-		DistinguishedName dn = (DistinguishedName) request
+		DistinguishedName dn = request
 				.getManagedObjectInstance();
 		AttributeList dnAttrs = nb.reverseDN(dn);
 		String xid = (String) dnAttrs.get(AttributeId.xid).getAttrValue();

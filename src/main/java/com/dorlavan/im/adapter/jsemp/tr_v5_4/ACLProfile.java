@@ -662,7 +662,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
             int expLen = profile.getPublishTopic().getExceptions().getExceptionArray().length;
             for (int i = 0; i < expLen; i++)
             {
-                pubExceptions.add(new PubSubException((String) profile.getPublishTopic().getExceptions().getExceptionArray(i)));
+                pubExceptions.add(new PubSubException(profile.getPublishTopic().getExceptions().getExceptionArray(i)));
             }
             attrList.add(AttributeId.pubExceptions, pubExceptions);
 
@@ -674,7 +674,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
             expLen = profile.getSubscribeTopic().getExceptions().getExceptionArray().length;
             for (int i = 0; i < expLen; i++)
             {
-                subExceptions.add(new PubSubException((String) profile.getSubscribeTopic().getExceptions().getExceptionArray(i)));
+                subExceptions.add(new PubSubException(profile.getSubscribeTopic().getExceptions().getExceptionArray(i)));
             }
             attrList.add(AttributeId.subExceptions, subExceptions);
 
@@ -685,7 +685,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
             if (len > 0)
             {
                 for (int i = 0; i < len; i++)
-                    exceptions.add((String) profile.getClientConnect().getExceptions().getExceptionArray(i));
+                    exceptions.add(profile.getClientConnect().getExceptions().getExceptionArray(i));
             }
             attrList.add(AttributeId.connExceptions, exceptions);
 

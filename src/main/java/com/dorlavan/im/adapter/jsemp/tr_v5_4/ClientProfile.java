@@ -1377,7 +1377,7 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
 		if (profile.isSetMaximumTransactedSessions()) {
 			// The long from the reply is cast to int, which keeps only the low 32 bits; the TCP
 			// casts below do the same.
-			attrList.add(AttributeId.maxTransactedSessions, new Integer((int)profile.getMaximumTransactedSessions()));
+			attrList.add(AttributeId.maxTransactedSessions, new Integer(profile.getMaximumTransactedSessions()));
 		} else {
 			attrList.add(AttributeId.maxTransactedSessions, NullAttributeValue.onlyInstance);
 		}
@@ -1404,22 +1404,22 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
 		attrList.add(AttributeId.maxWndSize, NullAttributeValue.onlyInstance);
 		
 		if (profile.isSetTcp() && profile.getTcp().isSetMss()) {
-			attrList.add(AttributeId.tcpMss, new Integer((int)profile.getTcp().getMss()));
+			attrList.add(AttributeId.tcpMss, new Integer(profile.getTcp().getMss()));
 		}
 		
 		// Count, idle and interval are all read whenever keepalive is present.
 		if (profile.isSetTcp() && profile.getTcp().isSetKeepalive()) {
-			attrList.add(AttributeId.keepAliveCount, new Integer((int)profile.getTcp().getKeepalive().getCount()));
-			attrList.add(AttributeId.keepAliveIdle, new Integer((int)profile.getTcp().getKeepalive().getIdle()));
-			attrList.add(AttributeId.keepAliveInterval, new Integer((int)profile.getTcp().getKeepalive().getInterval()));
+			attrList.add(AttributeId.keepAliveCount, new Integer(profile.getTcp().getKeepalive().getCount()));
+			attrList.add(AttributeId.keepAliveIdle, new Integer(profile.getTcp().getKeepalive().getIdle()));
+			attrList.add(AttributeId.keepAliveInterval, new Integer(profile.getTcp().getKeepalive().getInterval()));
 		}
 		
 		if (profile.isSetTcp() && profile.getTcp().isSetInitialCongestionWindow()) {
-			attrList.add(AttributeId.initialCwnd, new Integer((int)profile.getTcp().getInitialCongestionWindow()));
+			attrList.add(AttributeId.initialCwnd, new Integer(profile.getTcp().getInitialCongestionWindow()));
 		}
 		
 		if (profile.isSetTcp() && profile.getTcp().isSetMaximumTcpWindowSizeInKB()) {
-			attrList.add(AttributeId.maxWndSize, new Integer((int)profile.getTcp().getMaximumTcpWindowSizeInKB()));
+			attrList.add(AttributeId.maxWndSize, new Integer(profile.getTcp().getMaximumTcpWindowSizeInKB()));
 		}
 
 		if (profile.isSetElidingEnabled()) {

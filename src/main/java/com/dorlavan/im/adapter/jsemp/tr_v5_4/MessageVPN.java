@@ -2268,7 +2268,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                         AttributeList attrList = mo.getAttributeList();
                         // The cast to int narrows the reported maximum spool size.
                         attrList.add(AttributeId.maxSpoolUsage,
-                                new Integer((int)entry.getMaximumSpoolUsageMb()));
+                                new Integer(entry.getMaximumSpoolUsageMb()));
                         attrList.add(AttributeId.adCurrNumMsgsSpooled,
                                 entry.getCurrentMessagesSpooled());
                         attrList.add(AttributeId.adCurrDiskUsage,
@@ -2596,7 +2596,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
             // spool reply, and is narrowed to int.
             if (vpn.isSetMaximumTransactedSessions())
             {
-                attrList.add(AttributeId.maxTransactedSessions, new Integer((int)vpn.getMaximumTransactedSessions()));
+                attrList.add(AttributeId.maxTransactedSessions, new Integer(vpn.getMaximumTransactedSessions()));
             }
             else
             {
@@ -2639,7 +2639,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                     replyDocument.getRpcReply().getRpc().getShow()
                         .getMessageSpool().getMessageVpn().getVpnArray(0);
                 attrList.add(AttributeId.maxSpoolUsage,
-                        new Integer((int)entry.getMaximumSpoolUsageMb()));
+                        new Integer(entry.getMaximumSpoolUsageMb()));
                 attrList.add(AttributeId.adCurrNumMsgsSpooled,
                         entry.getCurrentMessagesSpooled());
                 attrList.add(AttributeId.adCurrDiskUsage,

@@ -420,7 +420,7 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
             document.getRpc().getShow().getMessageVpn().setVpnName("*");
         }
 
-		SEMPProtocolResponse response = (SEMPProtocolResponse) m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
+		SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
 		RpcReplyDocument replyDocument = (RpcReplyDocument)response.getDocument();
 		 
 		// Zero entries simply add nothing to retList, and no exception is thrown for an empty
@@ -492,7 +492,7 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
 		// bridge settings and quota, is read from it.
 		document.getRpc().getShow().getMessageVpn().addNewDetail();
 		
-		SEMPProtocolResponse response = (SEMPProtocolResponse) m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
+		SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document));
 		RpcReplyDocument replyDocument = (RpcReplyDocument)response.getDocument();
 		 
 		int len = replyDocument.getRpcReply().getRpc().getShow().getMessageVpn().getReplication().getMessageVpns().sizeOfMessageVpnArray();
@@ -520,7 +520,7 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
 		attrList.add(AttributeId.configurationState, vpnInfo.getConfigState().toString());
 
 		if (vpnInfo.isSetAckPropagation())
-			attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf((int) vpnInfo.getAckPropagation().getInterval().getInMsgs()));
+			attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf(vpnInfo.getAckPropagation().getInterval().getInMsgs()));
 		else
 			attrList.add(AttributeId.ackPropIntervalInMsgs, NullAttributeValue.onlyInstance);
 

@@ -44,7 +44,7 @@ public class NTPServer
         // This is tricky - Get the xml facets for the attributes
         // by manipulating the underlying XML type system
         
-        RpcDocument doc = (RpcDocument)IM_SEMPProtocolTRAdapterv5_4.newDocument();
+        RpcDocument doc = IM_SEMPProtocolTRAdapterv5_4.newDocument();
         // Setting the address makes the ipAddr element exist, so its typed XML object and schema
         // type can be read below. This document only feeds the metadata and is never sent.
         doc.addNewRpc().addNewNtpServer().setIpAddr("1.1.1.1");
@@ -93,7 +93,7 @@ public class NTPServer
         // cast to String and sent as the address, so a non-String RDN value fails with
         // ClassCastException.
         DistinguishedName dn = nb.getDN(request.getSuperiorObjectInstance(), request.getAttributeList(), Meta);
-        RpcDocument doc = (RpcDocument)IM_SEMPProtocolTRAdapterv5_4.newDocument();
+        RpcDocument doc = IM_SEMPProtocolTRAdapterv5_4.newDocument();
         doc.addNewRpc().addNewNtpServer().setIpAddr((String)dn.getRDNValue());
         m_protocolAdapter.sendCreate(new SEMPProtocolRequest(doc));
         return dn;
@@ -102,7 +102,7 @@ public class NTPServer
     @Override
     public void performRequest(IMDeleteRequest request, NameBinding nb) throws IMException
     {
-        RpcDocument doc = (RpcDocument)IM_SEMPProtocolTRAdapterv5_4.newDocument();
+        RpcDocument doc = IM_SEMPProtocolTRAdapterv5_4.newDocument();
         doc.addNewRpc().addNewNo().addNewNtpServer();
         m_protocolAdapter.sendDelete(new SEMPProtocolRequest(doc), request.getManagedObjectInstance());
     }
@@ -111,7 +111,7 @@ public class NTPServer
     protected void getObjectSummaries(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) 
         throws IMException
     {
-        RpcDocument doc = (RpcDocument)IM_SEMPProtocolTRAdapterv5_4.newDocument();
+        RpcDocument doc = IM_SEMPProtocolTRAdapterv5_4.newDocument();
         doc.addNewRpc().addNewShow().addNewNtpServer();
         // Summaries and getObject send the same show request, and the reply holds a single
         // optional NTP server element.
@@ -141,7 +141,7 @@ public class NTPServer
     protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList)
         throws IMException
     {
-        RpcDocument doc = (RpcDocument)IM_SEMPProtocolTRAdapterv5_4.newDocument();
+        RpcDocument doc = IM_SEMPProtocolTRAdapterv5_4.newDocument();
         doc.addNewRpc().addNewShow().addNewNtpServer();
         SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(doc));
         

@@ -39,7 +39,7 @@ public class NameServer
         // This is tricky - Get the xml facets for the attributes
         // by manipulating the underlying XML type system
         
-        RpcDocument doc = (RpcDocument)IM_SEMPProtocolTRAdapterv5_4.newDocument();
+        RpcDocument doc = IM_SEMPProtocolTRAdapterv5_4.newDocument();
         // Setting the address creates the ipAddr element so its schema type, and any pattern
         // facet, can be read. This document is never sent.
         doc.addNewRpc().addNewNameServer().setIpAddr("1.1.1.1");
@@ -73,7 +73,7 @@ public class NameServer
     public DistinguishedName performRequest(IMCreateRequest request, NameBinding nb) throws IMException
     {
         DistinguishedName dn = nb.getDN(request.getSuperiorObjectInstance(), request.getAttributeList(), Meta);
-        RpcDocument doc = (RpcDocument)IM_SEMPProtocolTRAdapterv5_4.newDocument();
+        RpcDocument doc = IM_SEMPProtocolTRAdapterv5_4.newDocument();
         // The RDN value becomes the address in the create command. It must be a String or the cast
         // fails.
         doc.addNewRpc().addNewNameServer().setIpAddr((String)dn.getRDNValue());
@@ -84,7 +84,7 @@ public class NameServer
     @Override
     public void performRequest(IMDeleteRequest request, NameBinding nb) throws IMException
     {
-        RpcDocument doc = (RpcDocument)IM_SEMPProtocolTRAdapterv5_4.newDocument();
+        RpcDocument doc = IM_SEMPProtocolTRAdapterv5_4.newDocument();
         doc.addNewRpc().addNewNo().addNewNameServer();
         // If not wild-card then set the ipAddress.
         if (request.getManagedObjectInstance() != null)
@@ -103,7 +103,7 @@ public class NameServer
     protected void getObjectSummaries(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) 
         throws IMException
     {
-        RpcDocument doc = (RpcDocument)IM_SEMPProtocolTRAdapterv5_4.newDocument();
+        RpcDocument doc = IM_SEMPProtocolTRAdapterv5_4.newDocument();
         doc.addNewRpc().addNewShow().addNewNameServer();
         SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(doc));
         
@@ -134,7 +134,7 @@ public class NameServer
     protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjectDetails> retList) 
     	throws IMException
     {
-        RpcDocument doc = (RpcDocument)IM_SEMPProtocolTRAdapterv5_4.newDocument();
+        RpcDocument doc = IM_SEMPProtocolTRAdapterv5_4.newDocument();
         doc.addNewRpc().addNewShow().addNewNameServer();
         SEMPProtocolResponse response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(doc));
         

@@ -2300,7 +2300,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 			JNDIObject obj;
 			for(Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator(); it.hasNext();)
 			{
-				obj = (JNDIObject)it.next();
+				obj = it.next();
 				
 				AttributeList attrs = new AttributeList();
 				attrs.add(AttributeId.name, obj.getJNDIName());
@@ -2444,7 +2444,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 			JNDIObject obj;
 			for(Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator(); it.hasNext();)
 			{
-				obj = (JNDIObject)it.next();
+				obj = it.next();
 				
 				AttributeList attrs = new AttributeList();
 				attrs.add(AttributeId.name, obj.getJNDIName());
@@ -2590,7 +2590,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 			JNDIObject obj;
 			for(Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator(); it.hasNext();)
 			{
-				obj = (JNDIObject)it.next();
+				obj = it.next();
 				
 				AttributeList attrs = new AttributeList();
 				attrs.add(AttributeId.name, obj.getJNDIName());
@@ -2873,7 +2873,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		{
 			RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Fabric fabricInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex);
 			AttributeList attrList = new AttributeList();
-			attrList.add(AttributeId.equipmentHolderId, new Integer((int)fabricInfo.getFabricNumber()));
+			attrList.add(AttributeId.equipmentHolderId, new Integer(fabricInfo.getFabricNumber()));
 			DistinguishedName fabricDn = this.createDN(chassisDn, com.dorlavan.im.objects.router.EquipmentHolder.class, attrList);
 
 			int numOfSlot = fabricInfo.sizeOfSlotArray();

@@ -107,12 +107,12 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
      */
     public Object performAction(IMAction action, NameBinding nb) throws IMException
     {
-        String user = (String)((Attribute)nb.reverseDN(action.getManagedObjectInstance()).get(AttributeId.user)).getAttrValue();
+        String user = (String)nb.reverseDN(action.getManagedObjectInstance()).get(AttributeId.user).getAttrValue();
 
         if (action.getName().equals("rename"))
         {
             // Rename request
-            String newName = (String)((Attribute)action.getParameterList().get(AttributeId.newUsername)).getAttrValue();
+            String newName = (String)action.getParameterList().get(AttributeId.newUsername).getAttrValue();
 
             RpcDocument document = IM_SEMPProtocolTRAdapterv5_4.newDocument();
             document.addNewRpc().addNewUsername().setName(user);
@@ -198,7 +198,7 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
      */
     public void performRequest(IMDeleteRequest request, NameBinding nb) throws IMException
     {
-        String user = (String)((Attribute)nb.reverseDN(request.getManagedObjectInstance()).get(AttributeId.user)).getAttrValue();
+        String user = (String)nb.reverseDN(request.getManagedObjectInstance()).get(AttributeId.user).getAttrValue();
         RpcDocument document = IM_SEMPProtocolTRAdapterv5_4.newDocument();
         document.addNewRpc().addNewNo().addNewUsername().setName(user);
         m_protocolAdapter.sendDelete(new SEMPProtocolRequest(document), request.getManagedObjectInstance());
@@ -287,7 +287,7 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
     {
         DistinguishedName dn = request.getManagedObjectInstance();
         
-        String myUsername = (String)((Attribute)nb.reverseDN(dn).get(AttributeId.user)).getAttrValue();
+        String myUsername = (String)nb.reverseDN(dn).get(AttributeId.user).getAttrValue();
         String user = "";
         String type = "";
         AttributeList attrs = new AttributeList();    

@@ -562,7 +562,7 @@ public class ACLProfile extends JSEMPObject implements
 		}
 		else
 		{
-			name = (String) getName(request);
+			name = getName(request);
 			msgVpnDns = getDNsFromFilter(request, AttributeId.msgVpn);
 		}
 		// A page size of 0 returns at once, with no RPC and retList unchanged.
@@ -792,7 +792,7 @@ public class ACLProfile extends JSEMPObject implements
 							// The cookie text parses as an RPC document, and its fu VPN id and fu
 							// user become the next resume point. A cookie that doesn't parse fails
 							// the whole call, and retList gets nothing for this profile.
-							document = RpcDocument.Factory.parse(((Object) replyDocument.getRpcReply().getMoreCookie()).toString());
+							document = RpcDocument.Factory.parse(replyDocument.getRpcReply().getMoreCookie().toString());
 							pageFilter.setVpnIdIndex(document.getRpc().getShow().getAclProfile().getFuVpnId());
 							pageFilter.setUserNameIndex(document.getRpc().getShow().getAclProfile().getFuUser());
 						}

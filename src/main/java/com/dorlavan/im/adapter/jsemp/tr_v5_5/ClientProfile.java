@@ -1900,20 +1900,20 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
         // Unlike the three maxima that follow, an unset maximum-transacted-sessions is reported as
         // a null value rather than left out.
         if (profile.isSetMaximumTransactedSessions())
-            attrList.add(AttributeId.maxTransactedSessions, new Integer((int) profile.getMaximumTransactedSessions()));
+            attrList.add(AttributeId.maxTransactedSessions, new Integer(profile.getMaximumTransactedSessions()));
          else
             attrList.add(AttributeId.maxTransactedSessions, NullAttributeValue.onlyInstance);
         
         // Left out of the list entirely when the reply does not carry it. The egress and ingress
         // maxima below behave the same way.
         if (profile.isSetMaximumEndpointsPerClientUsername())
-            attrList.add(AttributeId.maxEndpointsPerClientUsername, new Integer((int) profile.getMaximumEndpointsPerClientUsername()));
+            attrList.add(AttributeId.maxEndpointsPerClientUsername, new Integer(profile.getMaximumEndpointsPerClientUsername()));
         
         if (profile.isSetMaximumEgressFlows())
-            attrList.add(AttributeId.maxEgressFlows, new Integer((int) profile.getMaximumEgressFlows()));
+            attrList.add(AttributeId.maxEgressFlows, new Integer(profile.getMaximumEgressFlows()));
         
         if (profile.isSetMaximumIngressFlows())
-            attrList.add(AttributeId.maxIngressFlows, new Integer((int) profile.getMaximumIngressFlows()));
+            attrList.add(AttributeId.maxIngressFlows, new Integer(profile.getMaximumIngressFlows()));
         
         if (profile.isSetAllowBridgeConnections())
            	attrList.add(AttributeId.allowBridgeConnections, new Boolean(profile.getAllowBridgeConnections()));
@@ -1933,18 +1933,18 @@ public class ClientProfile extends JSEMPObject implements com.dorlavan.im.object
         attrList.add(AttributeId.initialCwnd, NullAttributeValue.onlyInstance);
         attrList.add(AttributeId.maxWndSize, NullAttributeValue.onlyInstance);
         if (profile.isSetTcp() && profile.getTcp().isSetMss())
-           	attrList.add(AttributeId.tcpMss, new Integer((int) profile.getTcp().getMss()));
+           	attrList.add(AttributeId.tcpMss, new Integer(profile.getTcp().getMss()));
         // The three keepalive values are read together whenever the keepalive element is present.
         // Each long is narrowed to int.
         if (profile.isSetTcp() && profile.getTcp().isSetKeepalive()) {
-            attrList.add(AttributeId.keepAliveCount, new Integer((int) profile.getTcp().getKeepalive().getCount()));
-            attrList.add(AttributeId.keepAliveIdle, new Integer((int) profile.getTcp().getKeepalive().getIdle()));
-            attrList.add(AttributeId.keepAliveInterval, new Integer((int) profile.getTcp().getKeepalive().getInterval()));
+            attrList.add(AttributeId.keepAliveCount, new Integer(profile.getTcp().getKeepalive().getCount()));
+            attrList.add(AttributeId.keepAliveIdle, new Integer(profile.getTcp().getKeepalive().getIdle()));
+            attrList.add(AttributeId.keepAliveInterval, new Integer(profile.getTcp().getKeepalive().getInterval()));
         }
         if (profile.isSetTcp() && profile.getTcp().isSetInitialCongestionWindow())
-           	attrList.add(AttributeId.initialCwnd, new Integer((int) profile.getTcp().getInitialCongestionWindow()));
+           	attrList.add(AttributeId.initialCwnd, new Integer(profile.getTcp().getInitialCongestionWindow()));
         if (profile.isSetTcp() && profile.getTcp().isSetMaximumTcpWindowSizeInKB())
-           	attrList.add(AttributeId.maxWndSize, new Integer((int) profile.getTcp().getMaximumTcpWindowSizeInKB()));
+           	attrList.add(AttributeId.maxWndSize, new Integer(profile.getTcp().getMaximumTcpWindowSizeInKB()));
 
         if (profile.isSetElidingEnabled())
            	attrList.add(AttributeId.elidingEnabled, new Boolean(profile.getElidingEnabled()));

@@ -79,14 +79,14 @@ public class DefaultSEMPParser implements SEMPParser {
 				{
 					for (int lc = 0; lc < xmlErrorList.size(); lc++)
 					{
-						XmlError error = (XmlError)xmlErrorList.get(lc);
+						XmlError error = xmlErrorList.get(lc);
 						Trace.error(this, "Error: " + error.getMessage() + " at: " + error.getCursorLocation().xmlText());
 					}
 					
 					String message;
 					if (xmlErrorList.size() > 0)
 					{
-						XmlError error = (XmlError)xmlErrorList.get(0);
+						XmlError error = xmlErrorList.get(0);
 						message = error.getMessage();
 					}
 					else

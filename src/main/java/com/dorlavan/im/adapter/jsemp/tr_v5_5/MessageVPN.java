@@ -2558,7 +2558,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                     if (mo != null) {
                         AttributeList attrList = mo.getAttributeList();
                         // The (int) cast narrows the maximum spool usage before it is stored.
-                        attrList.add(AttributeId.maxSpoolUsage, new Integer((int) entry.getMaximumSpoolUsageMb()));
+                        attrList.add(AttributeId.maxSpoolUsage, new Integer(entry.getMaximumSpoolUsageMb()));
                         attrList.add(AttributeId.adCurrNumMsgsSpooled, entry.getCurrentMessagesSpooled());
                         attrList.add(AttributeId.adCurrDiskUsage, new Double(entry.getCurrentSpoolUsageMb()));
 
@@ -2894,7 +2894,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
         if (vpn.isSetMaximumTransactedSessions()) {
             // The reply value is cast to int, so only values up to Integer.MAX_VALUE come through
             // unchanged.
-            attrList.add(AttributeId.maxTransactedSessions, new Integer((int) vpn
+            attrList.add(AttributeId.maxTransactedSessions, new Integer(vpn
                     .getMaximumTransactedSessions()));
         } else {
             attrList.add(AttributeId.maxTransactedSessions,
@@ -2990,7 +2990,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 // Maximum spool usage in megabytes is cast to int, while current usage is kept as
                 // a Double.
                 attrList.add(AttributeId.maxSpoolUsage, new Integer(
-                        (int) entry.getMaximumSpoolUsageMb()));
+                        entry.getMaximumSpoolUsageMb()));
                 attrList.add(AttributeId.adCurrNumMsgsSpooled, entry
                         .getCurrentMessagesSpooled());
                 attrList.add(AttributeId.adCurrDiskUsage, new Double(entry
@@ -3002,20 +3002,20 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
                 // When the spool reply carries this limit, it is added again after the value or
                 // null taken from the VPN show reply.
                 if (entry.isSetMaximumTransactedSessions()) {
-                    attrList.add(AttributeId.maxTransactedSessions, (int) entry
+                    attrList.add(AttributeId.maxTransactedSessions, entry
                             .getMaximumTransactedSessions());
                 }
 
                 if (entry.isSetMaximumQueuesAndTopicEndpoints()) {
-                    attrList.add(AttributeId.maxEndpoints, (int) entry
+                    attrList.add(AttributeId.maxEndpoints, entry
                             .getMaximumQueuesAndTopicEndpoints());
                 }
                 if (entry.isSetMaximumEgressFlows()) {
-                    attrList.add(AttributeId.maxEgressFlows, (int) entry
+                    attrList.add(AttributeId.maxEgressFlows, entry
                             .getMaximumEgressFlows());
                 }
                 if (entry.isSetMaximumIngressFlows()) {
-                    attrList.add(AttributeId.maxIngressFlows, (int) entry
+                    attrList.add(AttributeId.maxIngressFlows, entry
                             .getMaximumIngressFlows());
                 }
 

@@ -433,7 +433,7 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
                 AttributeList attrList = new AttributeList();
 
                 String vpnName = summaryInfo.getVpnName();
-                DistinguishedName vpnDN = (DistinguishedName) createDN(request.getManagedObjectInstance(), com.dorlavan.im.objects.router.MessageVPN.class, AttributeId.name, vpnName);
+                DistinguishedName vpnDN = createDN(request.getManagedObjectInstance(), com.dorlavan.im.objects.router.MessageVPN.class, AttributeId.name, vpnName);
                 attrList.add(AttributeId.msgVpn, vpnDN);
                 attrList.add(AttributeId.msgVpnName, vpnName);
                 
@@ -533,7 +533,7 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
 
         // The VPN DN is built under the parent of the requested DN, from the name echoed in the
         // reply.
-        DistinguishedName vpnDN = (DistinguishedName) createDN(dn.getParent(), com.dorlavan.im.objects.router.MessageVPN.class, AttributeId.name, retVpnName);
+        DistinguishedName vpnDN = createDN(dn.getParent(), com.dorlavan.im.objects.router.MessageVPN.class, AttributeId.name, retVpnName);
         attrList.add(AttributeId.msgVpn, vpnDN);
         attrList.add(AttributeId.msgVpnName, retVpnName);
 
@@ -543,7 +543,7 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
         {
             // The reported interval is narrowed to int because the attribute is declared with an
             // Integer default in Meta.
-            attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf((int)(vpnInfo.getAckPropagation().getInterval().getInMsgs())));
+            attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf((vpnInfo.getAckPropagation().getInterval().getInMsgs())));
         }
         else
         {

@@ -162,7 +162,7 @@ public class NTPServer extends JSEMPObject  implements com.dorlavan.im.objects.r
 	if (reply.getRpcReply().getRpc().getShow().getNtpServer().isSetNtpServer() ) {
 
 	    String origIpAddress = (String)getDNAttribute(request.getManagedObjectInstance(), nb, AttributeId.ipAddress);
-	    String rcvdIpAddress =  (String)reply.getRpcReply().getRpc().getShow().getNtpServer().getNtpServer().getAddress();
+	    String rcvdIpAddress =  reply.getRpcReply().getRpc().getShow().getNtpServer().getNtpServer().getAddress();
 
 	    if (!origIpAddress.equals(rcvdIpAddress))
 		throw new NoSuchObjectInstanceException("NTP Server doesn't exist",

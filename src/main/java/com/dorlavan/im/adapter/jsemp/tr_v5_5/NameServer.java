@@ -150,7 +150,7 @@ public class NameServer extends JSEMPObject  implements com.dorlavan.im.objects.
 	    if (reply.getRpcReply().getRpc().getShow().getNameServer().getNameServers().getNameServerArray(i).isSetIpAddress()) {
 
 		String origIpAddress = (String)getDNAttribute(request.getManagedObjectInstance(), nb, AttributeId.ipAddress);
-		String rcvdIpAddress =  (String)reply.getRpcReply().getRpc().getShow().getNameServer().getNameServers().getNameServerArray(i).getIpAddress();
+		String rcvdIpAddress =  reply.getRpcReply().getRpc().getShow().getNameServer().getNameServers().getNameServerArray(i).getIpAddress();
 
 
 		// Exact string equality. The first matching entry is returned and ends the search, so a

@@ -1706,7 +1706,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
             HashMap<String, ClientMsgDiscardsSummary> clientTotalDiscards = parser.getClientTotalDiscards();
             for (Iterator<?> it = retMap.entrySet().iterator(); it.hasNext();) {
                 Map.Entry<?, ?> entry = (Map.Entry<?, ?>) it.next();
-                ClientMsgDiscardsSummary discards = (ClientMsgDiscardsSummary) clientTotalDiscards.get(entry.getKey());
+                ClientMsgDiscardsSummary discards = clientTotalDiscards.get(entry.getKey());
                 ManagedObjectDetails mo = (ManagedObjectDetails) entry.getValue();
                 // A client is returned only if the stats pages reported a discard summary for its
                 // key and it was not already added from an earlier page. The keys set stops a
@@ -1989,7 +1989,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
         JNDIObjectList objectList = parser.getObjectList();
         if (objectList != null && objectList.getJNDIObjects().size() > 0) {
             for (Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator(); it.hasNext();) {
-                JNDIObject obj = (JNDIObject) it.next();
+                JNDIObject obj = it.next();
                 AttributeList attrs = new AttributeList();
                 attrs.add(AttributeId.name, obj.getJNDIName());
                 attrs.add(AttributeId.msgVpnName, obj.getVpnName());
@@ -2113,7 +2113,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
         JNDIObjectList objectList = parser.getObjectList();
         if (objectList != null && objectList.getJNDIObjects().size() > 0) {
             for (Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator(); it.hasNext();) {
-                JNDIObject obj = (JNDIObject) it.next();
+                JNDIObject obj = it.next();
                 AttributeList attrs = new AttributeList();
                 attrs.add(AttributeId.name, obj.getJNDIName());
                 attrs.add(AttributeId.msgVpnName, obj.getVpnName());
@@ -2240,7 +2240,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
         JNDIObjectList objectList = parser.getObjectList();
         if (objectList != null && objectList.getJNDIObjects().size() > 0) {
             for (Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator(); it.hasNext();) {
-                JNDIObject obj = (JNDIObject) it.next();
+                JNDIObject obj = it.next();
                 AttributeList attrs = new AttributeList();
                 attrs.add(AttributeId.name, obj.getJNDIName());
                 attrs.add(AttributeId.msgVpnName, obj.getVpnName());
@@ -2512,7 +2512,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
             // DN of the fabric Equipment Holder
             AttributeList attrList = new AttributeList();
             // The fabric holder's id is its fabric number from the reply, narrowed to int.
-            attrList.add(AttributeId.equipmentHolderId, new Integer((int) fabricInfo.getFabricNumber()));
+            attrList.add(AttributeId.equipmentHolderId, new Integer(fabricInfo.getFabricNumber()));
             DistinguishedName fabricDn = createDN(chassisDn, com.dorlavan.im.objects.router.EquipmentHolder.class, attrList);
 
             int numOfSlot = fabricInfo.sizeOfSlotArray();

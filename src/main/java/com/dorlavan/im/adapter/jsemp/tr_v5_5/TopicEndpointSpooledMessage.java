@@ -132,7 +132,7 @@ public class TopicEndpointSpooledMessage extends SpooledMessage
 			}
 			// Results come from the parser attached to the request, not from the returned
 			// response. The parser fills the message list that is copied into retList.
-			response = (SEMPProtocolResponse) m_protocolAdapter.sendGet( new SEMPProtocolRequest(document, parser), false);			 
+			response = m_protocolAdapter.sendGet( new SEMPProtocolRequest(document, parser), false);			 
 			retList.addAll(parser.getMessages());
 	}
 
@@ -170,7 +170,7 @@ public class TopicEndpointSpooledMessage extends SpooledMessage
 		document.getRpc().getShow().getTopicEndpoint().addNewCount();
 		document.getRpc().getShow().getTopicEndpoint().setNumElements(1);
 				
-		SEMPProtocolResponse response = (SEMPProtocolResponse) m_protocolAdapter.sendGet( new SEMPProtocolRequest(document), false);			 
+		SEMPProtocolResponse response = m_protocolAdapter.sendGet( new SEMPProtocolRequest(document), false);			 
 		RpcReplyDocument replyDocument = (RpcReplyDocument) response.getDocument();
 		
 		RpcReplyDocument.RpcReply.Rpc.Show.TopicEndpoint.TopicEndpoints.TopicEndpoint2 topicEp = null; 

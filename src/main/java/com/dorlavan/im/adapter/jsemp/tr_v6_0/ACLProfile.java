@@ -286,7 +286,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
         Attribute pubExceptionsAttr = attrs.get(AttributeId.pubExceptions);
         // Each exception in the set becomes its own SEMP command. An empty set sends nothing.
         if (pubExceptionsAttr != null) {
-            Set<PubSubException> exceptions = (Set<PubSubException>) pubExceptionsAttr
+            Set<PubSubException> exceptions = pubExceptionsAttr
                     .getAttrValueSet(PubSubException.class);
             Iterator<PubSubException> it = exceptions.iterator();
             while (it.hasNext()) {
@@ -317,7 +317,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
         // deal with added sub exceptions
         Attribute subExceptionsAttr = attrs.get(AttributeId.subExceptions);
         if (subExceptionsAttr != null) {
-            Set<PubSubException> exceptions = (Set<PubSubException>) subExceptionsAttr
+            Set<PubSubException> exceptions = subExceptionsAttr
                     .getAttrValueSet(PubSubException.class);
             Iterator<PubSubException> it = exceptions.iterator();
             while (it.hasNext()) {
@@ -381,7 +381,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
         // Removals mirror addProfileAttrs but wrap each exception in a "no" element. Only
         // NoSuchObjectInstanceException is caught here; a duplicate error always propagates.
         if (pubExceptionsAttr != null) {
-            Set<PubSubException> exceptions = (Set<PubSubException>) pubExceptionsAttr
+            Set<PubSubException> exceptions = pubExceptionsAttr
                     .getAttrValueSet(PubSubException.class);
             Iterator<PubSubException> it = exceptions.iterator();
             while (it.hasNext()) {
@@ -406,7 +406,7 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
         // deal with removed sub exceptions
         Attribute subExceptionsAttr = attrs.get(AttributeId.subExceptions);
         if (subExceptionsAttr != null) {
-            Set<PubSubException> exceptions = (Set<PubSubException>) subExceptionsAttr
+            Set<PubSubException> exceptions = subExceptionsAttr
                     .getAttrValueSet(PubSubException.class);
             Iterator<PubSubException> it = exceptions.iterator();
             while (it.hasNext()) {
@@ -581,9 +581,9 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
                 AttributeId.name, retVpnName);
         attrList.add(AttributeId.msgVpn, msgVpn);
         attrList.add(AttributeId.pubAllowDefaultAction,
-                (Boolean) profile.getPublishTopic().getAllowDefaultAction());
+                profile.getPublishTopic().getAllowDefaultAction());
         attrList.add(AttributeId.pubNumOfExceptions,
-                (Integer) profile.getPublishTopic().getNumExceptions());
+                profile.getPublishTopic().getNumExceptions());
         // A TreeSet returns the exceptions sorted, not in reply order, and drops duplicates.
         TreeSet<PubSubException> pubExceptions = new TreeSet<PubSubException>();
         int expLen = profile.getPublishTopic().getExceptions().getExceptionArray().length;
@@ -592,9 +592,9 @@ public class ACLProfile extends JSEMPObject implements com.dorlavan.im.objects.r
         attrList.add(AttributeId.pubExceptions, pubExceptions);
 
         attrList.add(AttributeId.subAllowDefaultAction,
-                (Boolean) profile.getSubscribeTopic().getAllowDefaultAction());
+                profile.getSubscribeTopic().getAllowDefaultAction());
         attrList.add(AttributeId.subNumOfExceptions,
-                (Integer) profile.getSubscribeTopic().getNumExceptions());
+                profile.getSubscribeTopic().getNumExceptions());
         TreeSet<PubSubException> subExceptions = new TreeSet<PubSubException>();
         expLen = profile.getSubscribeTopic().getExceptions().getExceptionArray().length;
         for (int i = 0; i < expLen; i++)

@@ -2526,20 +2526,20 @@ public class ClientProfile extends JSEMPObject implements
         if(client.isSetMaximumTransactedSessions()) {
             // The reply value is narrowed to int so it matches the Integer cast used by the set
             // path.
-            retAttrList.add(AttributeId.maxTransactedSessions, new Integer((int)client.getMaximumTransactedSessions()));
+            retAttrList.add(AttributeId.maxTransactedSessions, new Integer(client.getMaximumTransactedSessions()));
         } else {
             retAttrList.add(AttributeId.maxTransactedSessions, NullAttributeValue.onlyInstance);
         }
         // Unlike the surrounding fields, these three maximums get no NullAttributeValue when
         // absent, so they are simply left out of the list.
         if(client.isSetMaximumEndpointsPerClientUsername()) {
-            retAttrList.add(AttributeId.maxEndpointsPerClientUsername, new Integer((int)client.getMaximumEndpointsPerClientUsername()));
+            retAttrList.add(AttributeId.maxEndpointsPerClientUsername, new Integer(client.getMaximumEndpointsPerClientUsername()));
         }
         if(client.isSetMaximumEgressFlows()) {
-            retAttrList.add(AttributeId.maxEgressFlows, new Integer((int)client.getMaximumEgressFlows()));
+            retAttrList.add(AttributeId.maxEgressFlows, new Integer(client.getMaximumEgressFlows()));
         }
         if(client.isSetMaximumIngressFlows()) {
-            retAttrList.add(AttributeId.maxIngressFlows, new Integer((int)client.getMaximumIngressFlows()));
+            retAttrList.add(AttributeId.maxIngressFlows, new Integer(client.getMaximumIngressFlows()));
         }
         if(client.isSetAllowBridgeConnections()) {
             retAttrList.add(AttributeId.allowBridgeConnections, new Boolean(client.getAllowBridgeConnections()));
@@ -2561,19 +2561,19 @@ public class ClientProfile extends JSEMPObject implements
         retAttrList.add(AttributeId.maxWndSize, NullAttributeValue.onlyInstance);
         
         if(client.isSetTcp() && client.getTcp().isSetMss()) {
-            retAttrList.add(AttributeId.tcpMss, new Integer((int)client.getTcp().getMss()));
+            retAttrList.add(AttributeId.tcpMss, new Integer(client.getTcp().getMss()));
         }
         // Count, idle and interval are read together whenever keepalive is present.
         if(client.isSetTcp() && client.getTcp().isSetKeepalive()) {
-            retAttrList.add(AttributeId.keepAliveCount, new Integer((int)client.getTcp().getKeepalive().getCount()));
-            retAttrList.add(AttributeId.keepAliveIdle, new Integer((int)client.getTcp().getKeepalive().getIdle()));
-            retAttrList.add(AttributeId.keepAliveInterval, new Integer((int)client.getTcp().getKeepalive().getInterval()));
+            retAttrList.add(AttributeId.keepAliveCount, new Integer(client.getTcp().getKeepalive().getCount()));
+            retAttrList.add(AttributeId.keepAliveIdle, new Integer(client.getTcp().getKeepalive().getIdle()));
+            retAttrList.add(AttributeId.keepAliveInterval, new Integer(client.getTcp().getKeepalive().getInterval()));
         }
         if(client.isSetTcp() && client.getTcp().isSetInitialCongestionWindow()) {
-            retAttrList.add(AttributeId.initialCwnd, new Integer((int)client.getTcp().getInitialCongestionWindow()));
+            retAttrList.add(AttributeId.initialCwnd, new Integer(client.getTcp().getInitialCongestionWindow()));
         }
         if(client.isSetTcp() && client.getTcp().isSetMaximumTcpWindowSizeInKB()) {
-            retAttrList.add(AttributeId.maxWndSize, new Integer((int)client.getTcp().getMaximumTcpWindowSizeInKB()));
+            retAttrList.add(AttributeId.maxWndSize, new Integer(client.getTcp().getMaximumTcpWindowSizeInKB()));
         }
         
         if(client.isSetElidingEnabled()) {

@@ -483,7 +483,7 @@ public class ClientUsername extends JSEMPObject implements
             {
                 String password = (String)passwordAttr.getAttrValue();
                 // Assign the attribute into the XMLBeans document.
-                document.getRpc().getClientUsername().addNewPassword().setPassword((String) password);
+                document.getRpc().getClientUsername().addNewPassword().setPassword(password);
                 m_protocolAdapter.sendSet(new SEMPProtocolRequest(document),
                         AttributeId.password, password);
             }
@@ -797,14 +797,14 @@ public class ClientUsername extends JSEMPObject implements
 
         if (usernameType.isSetNumEndpoints()){
             // getNumEndpoints() is narrowed to int; values above Integer.MAX_VALUE wrap.
-            attrList.add(AttributeId.numEndpoints, new Integer( (int) usernameType.getNumEndpoints()));
+            attrList.add(AttributeId.numEndpoints, new Integer( usernameType.getNumEndpoints()));
         }
         else{
             attrList.add(AttributeId.numEndpoints, NullAttributeValue.onlyInstance);
         }
 
         if (usernameType.isSetMaxEndpoints()){
-            attrList.add(AttributeId.maxEndpoints, new Integer( (int) usernameType.getMaxEndpoints()));
+            attrList.add(AttributeId.maxEndpoints, new Integer( usernameType.getMaxEndpoints()));
         }
         else{
             attrList.add(AttributeId.maxEndpoints, NullAttributeValue.onlyInstance);

@@ -1999,7 +1999,7 @@ public class MessageVPN extends JSEMPObject implements com.dorlavan.im.objects.r
 					if (mo != null) {
 						AttributeList attrList = mo.getAttributeList();
 						// The maximum spool usage is narrowed to an int before it is stored.
-						attrList.add(AttributeId.maxSpoolUsage,new Integer((int)entry.getMaximumSpoolUsageMb()));
+						attrList.add(AttributeId.maxSpoolUsage,new Integer(entry.getMaximumSpoolUsageMb()));
 						attrList.add(AttributeId.adCurrNumMsgsSpooled,entry.getCurrentMessagesSpooled());
 						attrList.add(AttributeId.adCurrDiskUsage,new Double(entry.getCurrentSpoolUsageMb()));
 					}
@@ -2193,8 +2193,8 @@ protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjec
 			{
 				if (t.isSetSetPercentage())
 				{
-					attrList.add(AttributeId.connectionsSetPercentage, (long)t.getSetPercentage());
-					attrList.add(AttributeId.connectionsClearPercentage, (long)t.getClearPercentage());
+					attrList.add(AttributeId.connectionsSetPercentage, t.getSetPercentage());
+					attrList.add(AttributeId.connectionsClearPercentage, t.getClearPercentage());
 				}
 				else
 				{
@@ -2216,8 +2216,8 @@ protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjec
 			{
 				if (t.isSetSetPercentage())
 				{
-					attrList.add(AttributeId.subscriptnsSetPercentage, (long)t.getSetPercentage());
-					attrList.add(AttributeId.subscriptnsClearPercentage, (long)t.getClearPercentage());
+					attrList.add(AttributeId.subscriptnsSetPercentage, t.getSetPercentage());
+					attrList.add(AttributeId.subscriptnsClearPercentage, t.getClearPercentage());
 				}
 				else
 				{
@@ -2272,7 +2272,7 @@ protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjec
 	// The VPN-level value is converted to an Integer; the spool reply below may add a later value
 	// for the same attribute.
 	if (vpn.isSetMaximumTransactedSessions())
-		attrList.add(AttributeId.maxTransactedSessions, new Integer((int)vpn.getMaximumTransactedSessions()));
+		attrList.add(AttributeId.maxTransactedSessions, new Integer(vpn.getMaximumTransactedSessions()));
 	else
 		attrList.add(AttributeId.maxTransactedSessions, NullAttributeValue.onlyInstance);
 	
@@ -2325,7 +2325,7 @@ protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjec
 			
 			// The spool maximum is converted to an Integer and the current usage to a Double, both
 			// in megabytes as the broker reports them.
-			attrList.add(AttributeId.maxSpoolUsage, new Integer((int)entry.getMaximumSpoolUsageMb()));
+			attrList.add(AttributeId.maxSpoolUsage, new Integer(entry.getMaximumSpoolUsageMb()));
 			attrList.add(AttributeId.adCurrNumMsgsSpooled, entry.getCurrentMessagesSpooled());
 			attrList.add(AttributeId.adCurrDiskUsage, new Double(entry.getCurrentSpoolUsageMb()));
 			
@@ -2335,13 +2335,13 @@ protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjec
 			// When the spool reply carries a transacted-session limit, it is added after the
 			// VPN-level value from the first request, so the spool value is the later entry.
 			if (entry.isSetMaximumTransactedSessions())
-				attrList.add(AttributeId.maxTransactedSessions, (int)entry.getMaximumTransactedSessions());
+				attrList.add(AttributeId.maxTransactedSessions, entry.getMaximumTransactedSessions());
 			if (entry.isSetMaximumQueuesAndTopicEndpoints())
-				attrList.add(AttributeId.maxEndpoints, (int)entry.getMaximumQueuesAndTopicEndpoints());
+				attrList.add(AttributeId.maxEndpoints, entry.getMaximumQueuesAndTopicEndpoints());
 			if (entry.isSetMaximumEgressFlows())
-				attrList.add(AttributeId.maxEgressFlows, (int)entry.getMaximumEgressFlows());
+				attrList.add(AttributeId.maxEgressFlows, entry.getMaximumEgressFlows());
 			if (entry.isSetMaximumIngressFlows())
-				attrList.add(AttributeId.maxIngressFlows, (int)entry.getMaximumIngressFlows());
+				attrList.add(AttributeId.maxIngressFlows, entry.getMaximumIngressFlows());
 			
 			if (entry.isSetEventConfiguration())
 			{
@@ -2355,8 +2355,8 @@ protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjec
 						// pairs null.
 						if (thresholds.isSetSetPercentage())
 						{
-							attrList.add(AttributeId.spoolUsageThresholdHighSetPercentage, (long)thresholds.getSetPercentage());
-							attrList.add(AttributeId.spoolUsageThresholdHighClearPercentage, (long)thresholds.getClearPercentage());
+							attrList.add(AttributeId.spoolUsageThresholdHighSetPercentage, thresholds.getSetPercentage());
+							attrList.add(AttributeId.spoolUsageThresholdHighClearPercentage, thresholds.getClearPercentage());
 						}
 						else if (thresholds.isSetSetValue())
 						{
@@ -2368,8 +2368,8 @@ protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjec
 					{
 						if (thresholds.isSetSetPercentage())
 						{
-							attrList.add(AttributeId.trSessionThresholdHighSetPercentage, (long)thresholds.getSetPercentage());
-							attrList.add(AttributeId.trSessionThresholdHighClearPercentage, (long)thresholds.getClearPercentage());
+							attrList.add(AttributeId.trSessionThresholdHighSetPercentage, thresholds.getSetPercentage());
+							attrList.add(AttributeId.trSessionThresholdHighClearPercentage, thresholds.getClearPercentage());
 						}
 						else
 						{
@@ -2381,8 +2381,8 @@ protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjec
 					{
 						if (thresholds.isSetSetPercentage())
 						{
-							attrList.add(AttributeId.endpointsThresholdHighSetPercentage, (long)thresholds.getSetPercentage());
-							attrList.add(AttributeId.endpointsThresholdHighClearPercentage, (long)thresholds.getClearPercentage());
+							attrList.add(AttributeId.endpointsThresholdHighSetPercentage, thresholds.getSetPercentage());
+							attrList.add(AttributeId.endpointsThresholdHighClearPercentage, thresholds.getClearPercentage());
 						}
 						else
 						{
@@ -2394,8 +2394,8 @@ protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjec
 					{
 						if (thresholds.isSetSetPercentage())
 						{
-							attrList.add(AttributeId.egressFlowsThresholdHighSetPercentage, (long)thresholds.getSetPercentage());
-							attrList.add(AttributeId.egressFlowsThresholdHighClearPercentage, (long)thresholds.getClearPercentage());
+							attrList.add(AttributeId.egressFlowsThresholdHighSetPercentage, thresholds.getSetPercentage());
+							attrList.add(AttributeId.egressFlowsThresholdHighClearPercentage, thresholds.getClearPercentage());
 						}
 						else
 						{
@@ -2407,8 +2407,8 @@ protected void getObject(IMGetRequest request, NameBinding nb, List<ManagedObjec
 					{
 						if (thresholds.isSetSetPercentage())
 						{
-							attrList.add(AttributeId.ingressFlowsThresholdHighSetPercentage, (long)thresholds.getSetPercentage());
-							attrList.add(AttributeId.ingressFlowsThresholdHighClearPercentage, (long)thresholds.getClearPercentage());
+							attrList.add(AttributeId.ingressFlowsThresholdHighSetPercentage, thresholds.getSetPercentage());
+							attrList.add(AttributeId.ingressFlowsThresholdHighClearPercentage, thresholds.getClearPercentage());
 						}
 						else
 						{

@@ -564,7 +564,7 @@ public class MessageVPNReplication extends JSEMPObject implements com.dorlavan.i
         {
         	// The value is added as an Integer to match the metadata default and the cast in
         	// performRequest.
-        	attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf((int)vpnInfo.getAckPropagation().getInterval().getInMsgs()));        	
+        	attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf(vpnInfo.getAckPropagation().getInterval().getInMsgs()));        	
         }
         else
         {

@@ -2485,7 +2485,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 			AttributeList attrList = new AttributeList();
 			// The fabric number is narrowed to int to become the fabric holder's id under the
 			// chassis.
-			attrList.add(AttributeId.equipmentHolderId, new Integer((int) fabricInfo.getFabricNumber()));
+			attrList.add(AttributeId.equipmentHolderId, new Integer(fabricInfo.getFabricNumber()));
 			DistinguishedName fabricDn = createDN(chassisDn, com.dorlavan.im.objects.router.EquipmentHolder.class, attrList);
 			int numOfSlot = fabricInfo.sizeOfSlotArray();
 			for(int slotIndex = 0; slotIndex < numOfSlot; slotIndex++) {

@@ -769,7 +769,7 @@ public class ACLProfile extends JSEMPObject
 					try {
 						// The more-cookie holds an rpc document. Its following-user VPN id and
 						// user name become the start of the next page.
-						document = RpcDocument.Factory.parse(((Object) replyDocument.getRpcReply().getMoreCookie()).toString());
+						document = RpcDocument.Factory.parse(replyDocument.getRpcReply().getMoreCookie().toString());
 						pageFilter.setVpnIdIndex(document.getRpc().getShow().getAclProfile().getFuVpnId());
 						pageFilter.setUserNameIndex(document.getRpc().getShow().getAclProfile().getFuUser());
 					} catch (XmlException e) {

@@ -604,7 +604,7 @@ public class MessageVPNReplication extends JSEMPObject implements
 		{
 			// The reply value is narrowed to int to keep the Integer type used by the metadata and
 			// performRequest.
-			attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf((int)vpnInfo.getAckPropagation().getInterval().getInMsgs()));			
+			attrList.add(AttributeId.ackPropIntervalInMsgs, Integer.valueOf(vpnInfo.getAckPropagation().getInterval().getInMsgs()));			
 		}
 		else
 		{

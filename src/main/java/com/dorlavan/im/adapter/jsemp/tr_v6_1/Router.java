@@ -2732,7 +2732,7 @@ public class Router extends JSEMPObject implements
         if (objectList != null && objectList.getJNDIObjects().size() > 0) {
             Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator();
             while (it.hasNext()) {
-                JNDIObject obj = (JNDIObject) it.next();
+                JNDIObject obj = it.next();
 
                 AttributeList attrs = new AttributeList();
                 attrs.add(AttributeId.name, obj.getJNDIName());
@@ -3312,7 +3312,7 @@ public class Router extends JSEMPObject implements
             AttributeList attrList = new AttributeList();
 
             // Fabrics are named by their fabric number cast to int.
-            attrList.add(AttributeId.equipmentHolderId, new Integer((int)fabricInfo.getFabricNumber())); 
+            attrList.add(AttributeId.equipmentHolderId, new Integer(fabricInfo.getFabricNumber())); 
             DistinguishedName fabricDn = createDN(parentDn,
                     com.dorlavan.im.objects.router.EquipmentHolder.class,
                     attrList);

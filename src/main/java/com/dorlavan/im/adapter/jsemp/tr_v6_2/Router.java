@@ -957,7 +957,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
             RpcReplyDocument replyDocument = (RpcReplyDocument)response.getDocument();
 
             RpcReplyDocument.RpcReply.Rpc.Show.Redundancy info = 
-                (RpcReplyDocument.RpcReply.Rpc.Show.Redundancy)replyDocument.getRpcReply().
+                replyDocument.getRpcReply().
                 getRpc().getShow().getRedundancy();
             
             // Each field is added only when present in the reply. Any field missing from the reply
@@ -992,7 +992,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
             {
                 // Only the primary virtual router's config and status are read; the backup virtual
                 // router is not reported.
-                RedundancyInfoType redundancyInfo = (RedundancyInfoType)info.getVirtualRouters().getPrimary();
+                RedundancyInfoType redundancyInfo = info.getVirtualRouters().getPrimary();
                 attrList.add(AttributeId.routingIpInterfaceName, redundancyInfo.getConfig().getRoutingInterface());
     
                 int vrrpVrid = redundancyInfo.getConfig().getVrrpVrid();
@@ -1098,7 +1098,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
             if(info.isSetMismatchInfo())
             {
                 // Only the local side of the mismatch info is read.
-                RedundancyMismatchInfoType mismatchInfo = (RedundancyMismatchInfoType)
+                RedundancyMismatchInfoType mismatchInfo = 
                     info.getMismatchInfo().getLocal();
                 if(mismatchInfo.getPrimaryCvrid().isSetIpAddress())
                 {
@@ -2062,7 +2062,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
             Iterator<?> it = retMap.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<?, ?> entry = (Map.Entry<?, ?>)it.next();
-                ClientMsgDiscardsSummary discards = (ClientMsgDiscardsSummary)clientTotalDiscards.get(entry.getKey());
+                ClientMsgDiscardsSummary discards = clientTotalDiscards.get(entry.getKey());
                 ManagedObjectDetails mo = (ManagedObjectDetails)entry.getValue();
                 // retMap is scanned in full on every page, but each client is added at most once.
                 // The keys set blocks repeats, and a client is added only on a page whose stats
@@ -2301,7 +2301,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
         if (objectList != null) {
             if (objectList.getJNDIObjects().size() > 0) {
                 for (Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator(); it.hasNext();) {
-                    JNDIObject obj = (JNDIObject)it.next();
+                    JNDIObject obj = it.next();
 
                     AttributeList attrs = new AttributeList();
                     attrs.add(AttributeId.name, obj.getJNDIName());
@@ -2419,7 +2419,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
         if (objectList != null) {
             if (objectList.getJNDIObjects().size() > 0) {
                 for (Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator(); it.hasNext();) {
-                    JNDIObject obj = (JNDIObject)it.next();
+                    JNDIObject obj = it.next();
 
                     AttributeList attrs = new AttributeList();
                     attrs.add(AttributeId.name, obj.getJNDIName());
@@ -2536,7 +2536,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
         if (objectList != null) {
             if (objectList.getJNDIObjects().size() > 0) {
                 for (Iterator<JNDIObject> it = objectList.getJNDIObjects().iterator(); it.hasNext();) {
-                    JNDIObject obj = (JNDIObject)it.next();
+                    JNDIObject obj = it.next();
 
                     AttributeList attrs = new AttributeList();
                     attrs.add(AttributeId.name, obj.getJNDIName());
@@ -2765,7 +2765,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 
             AttributeList attrList = new AttributeList();
             // The fabric number is narrowed to int to form the fabric's equipment holder id.
-            attrList.add(AttributeId.equipmentHolderId, new Integer((int)fabricInfo.getFabricNumber()));
+            attrList.add(AttributeId.equipmentHolderId, new Integer(fabricInfo.getFabricNumber()));
             DistinguishedName fabricDn = createDN(chassisDn, com.dorlavan.im.objects.router.EquipmentHolder.class, attrList);
 
             int numOfSlot = fabricInfo.sizeOfSlotArray();

@@ -348,15 +348,15 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 			RpcReplyDocument.RpcReply.Rpc.Show.Cspf.Neighbor.Neighbors.Neighbor2 neighborInfo = replyDocument.getRpcReply().getRpc().getShow().getCspf().getNeighbor().getNeighbors().getNeighborArray(i);
 
 			attrs.add(AttributeId.ipAddress, neighborInfo.getAddress());
-			attrs.add(AttributeId.port, new Integer((int)neighborInfo.getPort()));
+			attrs.add(AttributeId.port, new Integer(neighborInfo.getPort()));
 			attrs.add(AttributeId.protocol, neighborInfo.getTransportProtocol());
 			
 			// The DN is derived from ipAddress, port and protocol only, before the remaining
 			// attributes are added to the same list.
 			DistinguishedName dn = nb.getDN(request.getManagedObjectInstance(), attrs, Meta);
 			
-			attrs.add(AttributeId.linkCostConfigured, new Integer((int)neighborInfo.getLinkCostConfigured()));
-			attrs.add(AttributeId.linkCostActual, new Integer((int)neighborInfo.getLinkCostActual()));
+			attrs.add(AttributeId.linkCostConfigured, new Integer(neighborInfo.getLinkCostConfigured()));
+			attrs.add(AttributeId.linkCostActual, new Integer(neighborInfo.getLinkCostActual()));
 			attrs.add(AttributeId.state, neighborInfo.getState());
 			// This counts the connection entries in the reply rather than reading a configured
 			// value, unlike numConnections on create.
@@ -408,7 +408,7 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 		// Trimmed so that whitespace around the address in the reply does not fail the comparison
 		// with the DN address.
 		String retIp = neighborInfo.getAddress().trim();
-		int retPort = (int)neighborInfo.getPort();
+		int retPort = neighborInfo.getPort();
 		String retProtocol = neighborInfo.getTransportProtocol();
 
 		// Only the first returned neighbor is checked. If its address or port differs from the DN,
@@ -420,8 +420,8 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 			attrList.add(AttributeId.port, new Integer(retPort));
 			attrList.add(AttributeId.protocol, retProtocol);
 
-			attrList.add(AttributeId.linkCostConfigured , new Integer((int)neighborInfo.getLinkCostConfigured()));
-			attrList.add(AttributeId.linkCostActual, new Integer((int)neighborInfo.getLinkCostActual())); 
+			attrList.add(AttributeId.linkCostConfigured , new Integer(neighborInfo.getLinkCostConfigured()));
+			attrList.add(AttributeId.linkCostActual, new Integer(neighborInfo.getLinkCostActual())); 
 			attrList.add(AttributeId.state, neighborInfo.getState());
 			attrList.add(AttributeId.numConnections, new Integer(neighborInfo.getXmlConnections().sizeOfConnectionArray()));
 			if (neighborInfo.isSetConnectVia()) 
@@ -449,10 +449,10 @@ public class CSPFNeighbor extends JSEMPObject implements com.dorlavan.im.objects
 			// The four TCP attributes all come from one tcp element, so they are either all
 			// present or all null together.
 			if (neighborInfo.isSetTcp() == true) {
-				attrList.add(AttributeId.tcpMss, new Integer((int)neighborInfo.getTcp().getMss()));
-				attrList.add(AttributeId.keepAliveCount, new Integer((int)neighborInfo.getTcp().getKeepalive().getCount()));
-				attrList.add(AttributeId.keepAliveIdle, new Integer((int)neighborInfo.getTcp().getKeepalive().getIdle()));
-				attrList.add(AttributeId.keepAliveInterval, new Integer((int)neighborInfo.getTcp().getKeepalive().getInterval()));
+				attrList.add(AttributeId.tcpMss, new Integer(neighborInfo.getTcp().getMss()));
+				attrList.add(AttributeId.keepAliveCount, new Integer(neighborInfo.getTcp().getKeepalive().getCount()));
+				attrList.add(AttributeId.keepAliveIdle, new Integer(neighborInfo.getTcp().getKeepalive().getIdle()));
+				attrList.add(AttributeId.keepAliveInterval, new Integer(neighborInfo.getTcp().getKeepalive().getInterval()));
 			}
 			else {
 				attrList.add(AttributeId.tcpMss, NullAttributeValue.onlyInstance);

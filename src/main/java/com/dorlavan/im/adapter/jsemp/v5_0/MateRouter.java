@@ -392,7 +392,7 @@ public class MateRouter extends JSEMPObject implements com.dorlavan.im.objects.r
 						AttributeList neighborAttrList = new AttributeList();
 						neighborAttrList.add(new Attribute(AttributeId.ipAddress, ipAddress));
 						// The port from the reply is narrowed to int before it goes into the DN.
-						int port = (int) respNeighDoc.getRpcReply().getRpc().getShow().getCspf().getNeighbor().getNeighbors().getNeighborArray(i).getPort();
+						int port = respNeighDoc.getRpcReply().getRpc().getShow().getCspf().getNeighbor().getNeighbors().getNeighborArray(i).getPort();
 						neighborAttrList.add(new Attribute(AttributeId.port, new Integer(port)));
 						// The neighbor DN is built under the same parent as this object, matching
 						// the set path, where validateDN checks that the neighbor's parent is a

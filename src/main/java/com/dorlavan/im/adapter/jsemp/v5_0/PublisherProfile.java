@@ -465,14 +465,14 @@ public class PublisherProfile extends JSEMPObject implements com.dorlavan.im.obj
         // These add the same ids again after the placeholders, so the reported value depends on
         // how AttributeList.add treats an id that is already present.
         if (profileType.isSetTcp() && profileType.getTcp().isSetMss()) {
-            attrList.add(AttributeId.tcpMss, new Integer((int)profileType.getTcp().getMss()));
+            attrList.add(AttributeId.tcpMss, new Integer(profileType.getTcp().getMss()));
         }
         // When a keepalive element is present, count, idle and interval are all read from it
         // together.
         if (profileType.isSetTcp() && profileType.getTcp().isSetKeepalive()) {
-            attrList.add(AttributeId.keepAliveCount, new Integer((int)profileType.getTcp().getKeepalive().getCount()));
-            attrList.add(AttributeId.keepAliveIdle, new Integer((int)profileType.getTcp().getKeepalive().getIdle()));
-            attrList.add(AttributeId.keepAliveInterval, new Integer((int)profileType.getTcp().getKeepalive().getInterval()));
+            attrList.add(AttributeId.keepAliveCount, new Integer(profileType.getTcp().getKeepalive().getCount()));
+            attrList.add(AttributeId.keepAliveIdle, new Integer(profileType.getTcp().getKeepalive().getIdle()));
+            attrList.add(AttributeId.keepAliveInterval, new Integer(profileType.getTcp().getKeepalive().getInterval()));
         }
 
         retList.add(new ManagedObjectDetails(nb, dn, attrList));

@@ -1109,7 +1109,7 @@ public class Queue
           TreeSet<Integer> groups = new TreeSet<Integer>();
           for (int i = 0; i < num; i++)
           {
-            groups.add(new Integer((int)infoType.getClosedUserGroups().getClosedUserGroupArray(i)));
+            groups.add(new Integer(infoType.getClosedUserGroups().getClosedUserGroupArray(i)));
           }
           attrs.add(AttributeId.closedUserGroups, groups);
         }

@@ -757,7 +757,7 @@ public class QueuesSEMPParser extends SEMPSAXParser implements SEMPParser
 
                                 for (int j = 0; j < num; j++)
                                 {
-                                    groups.add(new Integer((int)queueInfo.getInfo().getClosedUserGroups().getClosedUserGroupArray(j)));
+                                    groups.add(new Integer(queueInfo.getInfo().getClosedUserGroups().getClosedUserGroupArray(j)));
                                 }
 
                                 attrs.add(AttributeId.closedUserGroups, groups);

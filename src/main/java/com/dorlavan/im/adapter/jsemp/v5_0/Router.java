@@ -1805,7 +1805,7 @@ public class Router extends JSEMPObject implements
     			RpcReplyDocument.RpcReply.Rpc.Show.Hardware.Fabric fabricInfo = replyDocument.getRpcReply().getRpc().getShow().getHardware().getFabricArray(fabricIndex);
     			attrList = new AttributeList();
 				// The reported fabric number is narrowed to int for the equipment holder id.
-				attrList.add(AttributeId.equipmentHolderId, new Integer((int) fabricInfo.getFabricNumber()));
+				attrList.add(AttributeId.equipmentHolderId, new Integer(fabricInfo.getFabricNumber()));
     			DistinguishedName fabricDn = createDN(chassisDn, com.dorlavan.im.objects.router.EquipmentHolder.class, attrList);
     			int numOfSlot = fabricInfo.sizeOfSlotArray();
     			for (int slotIndex = 0; slotIndex < numOfSlot; slotIndex++)

@@ -711,7 +711,7 @@ public class Subscriber extends JSEMPObject implements com.dorlavan.im.objects.r
 	        SubscriberTotalMsgDiscardsSEMPParser parser = new SubscriberTotalMsgDiscardsSEMPParser();
 	        response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document, parser), false);
 	        
-	        HashMap<String, BigInteger> subTotalDiscards = (HashMap<String, BigInteger>) parser.getSubTotalDiscards();
+	        HashMap<String, BigInteger> subTotalDiscards = parser.getSubTotalDiscards();
 	        
 	        Iterator<?> it = retMap.entrySet().iterator();
 	        while (it.hasNext())
@@ -748,7 +748,7 @@ public class Subscriber extends JSEMPObject implements com.dorlavan.im.objects.r
 	        SubscriberMsgsSpooledSEMPParser parser = new SubscriberMsgsSpooledSEMPParser();
 	        response = m_protocolAdapter.sendGet(new SEMPProtocolRequest(document, parser), false);
 	        
-	        HashMap<String, BigInteger> subMsgsSpooled = (HashMap<String, BigInteger>)parser.getSubTotalMsgsSpooled();
+	        HashMap<String, BigInteger> subMsgsSpooled = parser.getSubTotalMsgsSpooled();
 	        
 	        Iterator<?> it = retMap.entrySet().iterator();
 	        while (it.hasNext())

@@ -853,14 +853,14 @@ public class SubscriberProfile
 		attrList.add(AttributeId.keepAliveIdle, NullAttributeValue.onlyInstance);
 		attrList.add(AttributeId.keepAliveInterval, NullAttributeValue.onlyInstance);
 		if (profileType.isSetTcp() && profileType.getTcp().isSetMss()) {
-			attrList.add(AttributeId.tcpMss, new Integer((int)profileType.getTcp().getMss()));
+			attrList.add(AttributeId.tcpMss, new Integer(profileType.getTcp().getMss()));
 		}
 		if (profileType.isSetTcp() && profileType.getTcp().isSetKeepalive()) {
 			// The keepalive count, idle and interval are reported together whenever a keepalive
 			// element is present, each narrowed to int by the cast.
-			attrList.add(AttributeId.keepAliveCount, new Integer((int)profileType.getTcp().getKeepalive().getCount()));
-			attrList.add(AttributeId.keepAliveIdle, new Integer((int)profileType.getTcp().getKeepalive().getIdle()));
-			attrList.add(AttributeId.keepAliveInterval, new Integer((int)profileType.getTcp().getKeepalive().getInterval()));
+			attrList.add(AttributeId.keepAliveCount, new Integer(profileType.getTcp().getKeepalive().getCount()));
+			attrList.add(AttributeId.keepAliveIdle, new Integer(profileType.getTcp().getKeepalive().getIdle()));
+			attrList.add(AttributeId.keepAliveInterval, new Integer(profileType.getTcp().getKeepalive().getInterval()));
 		}
 		
 		// The thresholds follow the same pattern: null first, then overwritten. The clear

@@ -256,7 +256,7 @@ public class SubscriberSpooledMessage
                 
                 if (subscriber.getSubscriberMessageSpoolMsgs().getSpooledMessageArray(0).sizeOfContentSizeArray() > 0)
                 {
-                    attrList.add(AttributeId.contentSize, (double) subscriber
+                    attrList.add(AttributeId.contentSize, subscriber
                                  .getSubscriberMessageSpoolMsgs().getSpooledMessageArray(0)
                                  .getContentSizeArray(0));
                 }
@@ -267,7 +267,7 @@ public class SubscriberSpooledMessage
                 
                 if (subscriber.getSubscriberMessageSpoolMsgs().getSpooledMessageArray(0).sizeOfAttachmentSizeArray() > 0)
                 {
-                    attrList.add(AttributeId.attachmentSize, (double) subscriber
+                    attrList.add(AttributeId.attachmentSize, subscriber
                                  .getSubscriberMessageSpoolMsgs().getSpooledMessageArray(0)
                                  .getAttachmentSizeArray(0));
                 }
@@ -289,7 +289,7 @@ public class SubscriberSpooledMessage
                 
                 if (subscriber.getSubscriberMessageSpoolMsgs().getSpooledMessageArray(0).sizeOfNumMatchedDestinationsArray() > 0)
                 {
-                    attrList.add(AttributeId.numMatchedDest, (int) subscriber
+                    attrList.add(AttributeId.numMatchedDest, subscriber
                                  .getSubscriberMessageSpoolMsgs().getSpooledMessageArray(0)
                                  .getNumMatchedDestinationsArray(0));
                 }
@@ -300,7 +300,7 @@ public class SubscriberSpooledMessage
                 
                 if (subscriber.getSubscriberMessageSpoolMsgs().getSpooledMessageArray(0).sizeOfNumRemainingDestinationsArray() > 0)
                 {
-                    attrList.add(AttributeId.numRemainingDest, (int) subscriber
+                    attrList.add(AttributeId.numRemainingDest, subscriber
                                  .getSubscriberMessageSpoolMsgs().getSpooledMessageArray(0)
                                  .getNumRemainingDestinationsArray(0));
                 }

@@ -1019,7 +1019,7 @@ public class TopicEndpoint extends Endpoint implements
                     TreeSet<Integer> groups = new TreeSet<Integer>();
 
                     for (int i = 0; i < num; i++) {
-                        groups.add(new Integer((int) eptInfo.getInfo()
+                        groups.add(new Integer(eptInfo.getInfo()
                                 .getClosedUserGroups().getClosedUserGroupArray(i)));
                     }
                     attrs.add(AttributeId.closedUserGroups,

@@ -570,7 +570,7 @@ public class TopicEndpointsSEMPParser extends SEMPSAXParser implements SEMPParse
 				    			for (int j=0; j<num ; j++) {
 				    				// Each group value is narrowed to int before boxing. The
 				    				// TreeSet sorts the values and drops duplicates.
-				    				groups.add(new Integer ((int)tpInfo.getInfo().getClosedUserGroups().getClosedUserGroupArray(j)));
+				    				groups.add(new Integer (tpInfo.getInfo().getClosedUserGroups().getClosedUserGroupArray(j)));
 				    			}
 				    			
 				    			attrs.add(AttributeId.closedUserGroups, groups);
@@ -604,7 +604,7 @@ public class TopicEndpointsSEMPParser extends SEMPSAXParser implements SEMPParse
 					try {
 						// The more-cookie content is itself an rpc document. It is reparsed to
 						// extract the topic endpoint name index for the next page request.
-						RpcDocument document = RpcDocument.Factory.parse(((Object) replyDocument.getRpcReply().getMoreCookie()).toString());
+						RpcDocument document = RpcDocument.Factory.parse(replyDocument.getRpcReply().getMoreCookie().toString());
 						String nameIndex = document.getRpc().getShow().getTopicEndpoint().getTopicEndpointNameIndexParam();
 						pageFilter.setNameIndex(nameIndex);
 					} 
