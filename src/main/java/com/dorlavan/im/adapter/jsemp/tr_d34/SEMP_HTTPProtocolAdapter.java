@@ -19,7 +19,7 @@ import com.dorlavan.semp.SEMPProtocolRequest;
 import sempSchemaTrD34.RpcDocument;
 
 /**
- * HTTP request encoder and decoder implementation for SEMP d-35.
+ * HTTP request encoder and decoder implementation for SEMP d-34.
  */
 public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPProtocolMessageConstants {
     

@@ -31,7 +31,7 @@ import sempSchemaTrD35m1.RpcReplyDocument;
 
 /**
  * 
- * This class implements the CSPFConfig active managed object for tag Revision Document 36
+ * This class implements the CSPFConfig active managed object for tag Revision Document 35m1
  *
  */
 public class CSPFConfig extends JSEMPObject implements com.dorlavan.im.objects.router.CSPFConfig

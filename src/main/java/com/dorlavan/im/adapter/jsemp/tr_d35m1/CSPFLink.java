@@ -20,7 +20,7 @@ import sempSchemaTrD35m1.RpcReplyDocument;
 
 /**
  * 
- * This class implements the CSPFLink OBJECTS TYPE for tag Revision Document 36
+ * This class implements the CSPFLink OBJECTS TYPE for tag Revision Document 35m1
  *
  */
 public class CSPFLink extends JSEMPObject implements com.dorlavan.im.objects.router.CSPFLink

@@ -22,7 +22,7 @@ import sempSchemaTrD35m1.RpcDocument;
 import sempSchemaTrD35m1.RpcReplyDocument;
 
 /**
- *  Implements the JSEMP (TR-D36) specific transactions for the collection of
+ *  Implements the JSEMP (TR-D35M1) specific transactions for the collection of
  *  {@link com.dorlavan.im.objects.common.CurrentData} objects.
  */
 

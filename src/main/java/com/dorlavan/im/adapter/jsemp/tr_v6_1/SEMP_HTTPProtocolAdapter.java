@@ -19,7 +19,7 @@ import com.dorlavan.semp.SEMPProtocolRequest;
 import sempSchemaTrV6_1.RpcDocument;
 
 /**
- * HTTP request encoder and decoder implementation for SEMP d-35.
+ * HTTP request encoder and decoder implementation for SEMP 6.1.
  */
 public class SEMP_HTTPProtocolAdapter extends ProtocolAdapter implements HTTPProtocolMessageConstants {
     
