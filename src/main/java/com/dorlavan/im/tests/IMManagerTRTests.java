@@ -860,8 +860,7 @@ public class IMManagerTRTests {
 			IMCreateRequest request = new IMCreateRequest(JMSConnectionFactory.class, jndiDn, attrs);
 			try {
 				IMCreateResponse response = IMManager.onlyInstance.performRequest(request);
-				DistinguishedName cfDn = response.getManagedObjectInstance();
-				return cfDn;
+				return response.getManagedObjectInstance();
 			}
 			catch (IMException e) {
 				e.printStackTrace();
@@ -956,8 +955,7 @@ public class IMManagerTRTests {
 			IMCreateRequest request = new IMCreateRequest(JMSTopic.class, jndiDn, attrs);
 			try {
 				IMCreateResponse response = IMManager.onlyInstance.performRequest(request);
-				DistinguishedName topicDn = response.getManagedObjectInstance();
-				return topicDn;
+				return response.getManagedObjectInstance();
 			}
 			catch (IMException e) {
 				e.printStackTrace();
@@ -985,8 +983,7 @@ public class IMManagerTRTests {
 		IMCreateRequest request = new IMCreateRequest(SequencedTopic.class, parent, attrList);
 		try {
 			IMCreateResponse response = IMManager.onlyInstance.performRequest(request);
-			DistinguishedName topicDn = response.getManagedObjectInstance();
-			return topicDn;
+			return response.getManagedObjectInstance();
 		}
 		catch (IMException e) {
 			e.printStackTrace();
@@ -1049,8 +1046,7 @@ public class IMManagerTRTests {
 			IMCreateRequest request = new IMCreateRequest(JMSQueue.class, jndiDn, attrs);
 			try {
 				IMCreateResponse response = IMManager.onlyInstance.performRequest(request);
-				DistinguishedName queueDn = response.getManagedObjectInstance();
-				return queueDn;
+				return response.getManagedObjectInstance();
 			}
 			catch (IMException e) {
 				e.printStackTrace();

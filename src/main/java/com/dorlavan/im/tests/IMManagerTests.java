@@ -810,8 +810,7 @@ public class IMManagerTests {
             final IMCreateRequest request = new IMCreateRequest(JMSConnectionFactory.class, jndiDn, attrs);
             try {
                 final IMCreateResponse response = IMManager.onlyInstance.performRequest(request);
-                final DistinguishedName cfDn = response.getManagedObjectInstance();
-                return cfDn;
+                return response.getManagedObjectInstance();
             }
             catch(IMException e) {
                 e.printStackTrace();
@@ -870,8 +869,7 @@ public class IMManagerTests {
             final IMCreateRequest request = new IMCreateRequest(JMSTopic.class, jndiDn, attrs);
             try {
                 final IMCreateResponse response = IMManager.onlyInstance.performRequest(request);
-                final DistinguishedName topicDn = response.getManagedObjectInstance();
-                return topicDn;
+                return response.getManagedObjectInstance();
             }
             catch(IMException e) {
                 e.printStackTrace();
@@ -932,8 +930,7 @@ public class IMManagerTests {
             final IMCreateRequest request = new IMCreateRequest(JMSQueue.class, jndiDn, attrs);
             try {
                 final IMCreateResponse response = IMManager.onlyInstance.performRequest(request);
-                final DistinguishedName queueDn = response.getManagedObjectInstance();
-                return queueDn;
+                return response.getManagedObjectInstance();
             }
             catch(IMException e) {
                 e.printStackTrace();
@@ -980,8 +977,7 @@ public class IMManagerTests {
             final IMCreateRequest request = new IMCreateRequest(Queue.class, routerDn, attrs);
             try {
                 final IMCreateResponse response = IMManager.onlyInstance.performRequest(request);
-                final DistinguishedName queueDn = response.getManagedObjectInstance();
-                return queueDn;
+                return response.getManagedObjectInstance();
             }
             catch(IMException e) {
                 e.printStackTrace();
@@ -1027,8 +1023,7 @@ public class IMManagerTests {
             final IMCreateRequest request = new IMCreateRequest(TopicEndpoint.class, routerDn, attrs);
             try {
                 final IMCreateResponse response = IMManager.onlyInstance.performRequest(request);
-                final DistinguishedName dtpDn = response.getManagedObjectInstance();
-                return dtpDn;
+                return response.getManagedObjectInstance();
             }
             catch(IMException e) {
                 e.printStackTrace();
