@@ -91,8 +91,7 @@ public abstract class JSEMPAdapter implements Adapter {
 		// The protocol adapter's cache is flushed after each call, so nothing it cached outlives
 		// the request that filled it.
 		try {
-			DistinguishedName dn = m_protocolAdapter.performRequest(request, nb);
-			return dn;
+			return m_protocolAdapter.performRequest(request, nb);
 		} finally {
 			m_protocolAdapter.flushCache();
 		}
@@ -145,8 +144,7 @@ public abstract class JSEMPAdapter implements Adapter {
 			throws IMException {
 		try {
 			// The flush runs on both the return and the exception path.
-			Object retObj = m_protocolAdapter.performAction(action, nb); 
-			return retObj;
+			return m_protocolAdapter.performAction(action, nb); 
 		} finally {
 			m_protocolAdapter.flushCache();			
 		}

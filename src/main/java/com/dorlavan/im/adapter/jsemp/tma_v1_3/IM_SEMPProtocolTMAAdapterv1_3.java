@@ -134,8 +134,7 @@ public class IM_SEMPProtocolTMAAdapterv1_3 extends IM_SEMPProtocolAdapter {
 		
 		// Each call sends its own "show clock" request. The year comes from the Calendar that the
 		// router reply's time parses into.
-		int year = ((RpcReplyDocument)response.getDocument()).getRpcReply().getRpc().getShow().getClock().getTime().get(Calendar.YEAR);
-		return year;
+		return ((RpcReplyDocument)response.getDocument()).getRpcReply().getRpc().getShow().getClock().getTime().get(Calendar.YEAR);
 	}	
 	
 	static public RpcDocument newDocument() {

@@ -39,8 +39,7 @@ public abstract class EquipmentHolder
   private static ManagedObjectMetadata InitializeMeta()
   {
     // This class adds nothing to the base attributes.
-    ManagedObjectMetadata result = getBaseMeta();
-    return result;
+    return getBaseMeta();
   } 
   
 

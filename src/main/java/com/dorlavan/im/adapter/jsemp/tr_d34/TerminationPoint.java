@@ -47,8 +47,7 @@ public abstract class TerminationPoint
 
 	private static ManagedObjectMetadata InitializeMeta () {
 
-		ManagedObjectMetadata meta = getBaseMeta();            
-		return meta;
+		return getBaseMeta();            
 
 	}
 	

@@ -37,8 +37,7 @@ public abstract class EquipmentHolder extends JSEMPObject implements com.dorlava
 
 	private static ManagedObjectMetadata InitializeMeta()
 	{
-		ManagedObjectMetadata meta = getBaseMeta();
-		return meta;
+		return getBaseMeta();
 	}
 
 	public EquipmentHolder(IM_SEMPProtocolAdapter protocolAdapter)

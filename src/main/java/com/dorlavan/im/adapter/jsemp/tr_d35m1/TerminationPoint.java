@@ -45,8 +45,7 @@ public abstract class TerminationPoint extends JSEMPObject implements
 
 	private static ManagedObjectMetadata InitializeMeta() {
 		// Initialize the metadata. This method is called during class initialization
-		ManagedObjectMetadata meta = TerminationPoint.getBaseMeta();
-		return meta;
+		return TerminationPoint.getBaseMeta();
 	}
 
 	public TerminationPoint(IM_SEMPProtocolAdapter protocolAdapter) {

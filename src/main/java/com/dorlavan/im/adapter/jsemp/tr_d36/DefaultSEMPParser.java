@@ -106,8 +106,7 @@ public class DefaultSEMPParser implements SEMPParser {
 		    // For a non-ok code, reasonCode stays 0 and reason stays null when the reply omits
 		    // them.
 		    if (code.equalsIgnoreCase("ok")) {
-		    	SEMPProtocolResponse resp = new SEMPProtocolResponse(rpcReplyDocument, comment);
-				return resp;
+		    	return new SEMPProtocolResponse(rpcReplyDocument, comment);
 		    } else {
 		        if(rpcReplyDocument.getRpcReply().getExecuteResult().isSetReasonCode()) {
 		            reasonCode = rpcReplyDocument.getRpcReply().getExecuteResult().getReasonCode();
@@ -117,8 +116,7 @@ public class DefaultSEMPParser implements SEMPParser {
                     reason = rpcReplyDocument.getRpcReply().getExecuteResult().getReason();
 		        }
 
-		        SEMPProtocolResponse resp = new SEMPProtocolResponse(rpcReplyDocument, code, reason, reasonCode, comment);
-				return resp;
+		        return new SEMPProtocolResponse(rpcReplyDocument, code, reason, reasonCode, comment);
 		    }
 		}
 		catch (SEMPParseException xe)

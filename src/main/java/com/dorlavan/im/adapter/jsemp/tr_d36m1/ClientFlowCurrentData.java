@@ -16,8 +16,7 @@ implements com.dorlavan.im.objects.router.ClientFlowCurrentData
     public static ManagedObjectMetadata Meta = InitializeMeta();
     private static ManagedObjectMetadata InitializeMeta ()
     {
-        ManagedObjectMetadata meta = getBaseMetadata();
-        return meta;
+        return getBaseMetadata();
     }
 
     /**

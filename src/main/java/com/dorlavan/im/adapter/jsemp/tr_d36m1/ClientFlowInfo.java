@@ -15,8 +15,7 @@ implements com.dorlavan.im.objects.router.ClientFlowInfo
     public static ManagedObjectMetadata Meta = InitializeMeta();
     private static ManagedObjectMetadata InitializeMeta ()
     {
-        ManagedObjectMetadata meta = getBaseMetadata();
-        return meta;
+        return getBaseMetadata();
     }
 
     /**

@@ -19,8 +19,7 @@ public abstract class ClientTransactedSessionFlowInfo extends JSEMPObject implem
 	private static ManagedObjectMetadata InitializeMeta() {
 		// The base metadata holds only the attributes shared by all flow types: flow ID, establish
 		// time and session name.
-		ManagedObjectMetadata meta = getBaseMetadata();
-			return meta;
+		return getBaseMetadata();
 	}
 	/**
 	 * A new set is built on every call, so a subclass can add to its copy without changing Meta

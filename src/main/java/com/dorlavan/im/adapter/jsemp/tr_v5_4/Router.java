@@ -1041,8 +1041,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		document.addNewRpc().addNewShow().addNewVersion();
 		SEMPProtocolResponse response = pa.sendGet(new SEMPProtocolRequest(document));
 
-		String currentLoad = ((RpcReplyDocument)response.getDocument()).getRpcReply().getRpc().getShow().getVersion().getCurrentLoad();
-		return currentLoad;    		
+		return ((RpcReplyDocument)response.getDocument()).getRpcReply().getRpc().getShow().getVersion().getCurrentLoad();
 	}
 	
 	/**

@@ -47,8 +47,7 @@ public abstract class TerminationPoint extends JSEMPObject implements com.dorlav
     
     private static ManagedObjectMetadata InitializeMeta()
     {
-    	ManagedObjectMetadata meta = getBaseMeta();
-    	return meta;
+    	return getBaseMeta();
     }
 
     /// <remarks>

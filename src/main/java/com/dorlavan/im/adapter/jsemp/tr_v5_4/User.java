@@ -189,8 +189,7 @@ public class User extends JSEMPObject implements com.dorlavan.im.objects.router.
         
         // The DN is built from the request's own attributes, not from anything the router
         // returned.
-        DistinguishedName dn = nb.getDN(request.getSuperiorObjectInstance(), request.getAttributeList(), Meta);
-        return dn;
+        return nb.getDN(request.getSuperiorObjectInstance(), request.getAttributeList(), Meta);
     }
     
     /**

@@ -844,8 +844,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
         document = IM_SEMPProtocolTRAdapterv5_5.newDocument();
         document.addNewRpc().addNewShow().addNewVersion();
         response = pa.sendGet(new SEMPProtocolRequest(document));
-        String currentLoad = ((RpcReplyDocument) response.getDocument()).getRpcReply().getRpc().getShow().getVersion().getCurrentLoad();
-        return currentLoad;
+        return ((RpcReplyDocument) response.getDocument()).getRpcReply().getRpc().getShow().getVersion().getCurrentLoad();
     }
 
     /**

@@ -713,8 +713,7 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 		document.addNewRpc().addNewShow().addNewVersion();
 		response = pa.sendGet(new SEMPProtocolRequest(document));
 
-		String currentLoad = ((RpcReplyDocument) response.getDocument()).getRpcReply().getRpc().getShow().getVersion().getCurrentLoad();
-		return currentLoad;
+		return ((RpcReplyDocument) response.getDocument()).getRpcReply().getRpc().getShow().getVersion().getCurrentLoad();
 	}
 
 	

@@ -1220,10 +1220,9 @@ public class Router extends JSEMPObject implements
 		SEMPProtocolResponse response = pa
 				.sendGet(new SEMPProtocolRequest(document));
 
-		String currentLoad = ((RpcReplyDocument) response.getDocument())
+		return ((RpcReplyDocument) response.getDocument())
 				.getRpcReply().getRpc().getShow().getVersion()
 				.getCurrentLoad();
-		return currentLoad;
 	}
 
 	/**
