@@ -300,8 +300,7 @@ public class HTTPChannel implements ProtocolRequestListener, HTTPConstants
         if (request instanceof HTTPProtocolRequest)
         {
             try {
-                ProtocolResponse response = executePostOnce((HTTPProtocolRequest) request);
-                return response;
+                return executePostOnce((HTTPProtocolRequest) request);
             } catch(TransportChannelException cex) 
             {
                 // A cause-less failure with no message gets a fixed description, so the caller
