@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /** Every registered adapter version is built by name; a router nothing answers for is refused. */
 class AdapterVersionsTest {
 
-    /** A port of this helper's range on which nothing listens. */
+    /** A local port on which nothing listens. */
     private static final int CLOSED_PORT = 18219;
 
     private static final Map<String, String> SEMP_VERSIONS = Map.ofEntries(
