@@ -449,61 +449,61 @@ class IMMetadataManager
     boolean first = true;
     StringBuffer buf = new StringBuffer(" (");
     int xorFlags = flags1 ^ flags2;
-    if ((xorFlags & 8) != 0)
+    if ((xorFlags & AttributeMetadata.ADD) != 0)
     {
       buf.append("Add");
       first = false;
     }
-    if ((xorFlags & 0x100) != 0)
+    if ((xorFlags & AttributeMetadata.EXCLUDE) != 0)
     {
       if (!first)
         buf.append(",");
       buf.append("Excl");
       first = false;
     }
-    if ((xorFlags & 2) != 0)
+    if ((xorFlags & AttributeMetadata.GET) != 0)
     {
       if (!first)
         buf.append(",");
       buf.append("Get");
       first = false;
     }
-    if ((xorFlags & 0x10) != 0)
+    if ((xorFlags & AttributeMetadata.REMOVE) != 0)
     {
       if (!first)
         buf.append(",");
       buf.append("Remove");
       first = false;
     }
-    if ((xorFlags & 4) != 0)
+    if ((xorFlags & AttributeMetadata.SET) != 0)
     {
       if (!first)
         buf.append(",");
       buf.append("Set");
       first = false;
     }
-    if ((xorFlags & 1) != 0)
+    if ((xorFlags & AttributeMetadata.SET_ON_CREATE) != 0)
     {
       if (!first)
         buf.append(",");
       buf.append("SetOnCreate");
       first = false;
     }
-    if ((xorFlags & 0x20) != 0)
+    if ((xorFlags & AttributeMetadata.SET_TO_DEFAULT) != 0)
     {
       if (!first)
         buf.append(",");
       buf.append("SetToDefault");
       first = false;
     }
-    if ((xorFlags & 0x40) != 0)
+    if ((xorFlags & AttributeMetadata.SET_TO_NULL) != 0)
     {
       if (!first)
         buf.append(",");
       buf.append("SetToNull");
       first = false;
     }
-    if ((xorFlags & 0x80) != 0)
+    if ((xorFlags & AttributeMetadata.SUMMARY) != 0)
     {
       if (!first)
         buf.append(",");
