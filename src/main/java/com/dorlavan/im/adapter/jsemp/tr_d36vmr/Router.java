@@ -1260,11 +1260,11 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
         attrId = AttributeId.timezoneLabel;
         attr = attrs.get(attrId);
         if (attr != null) {
-            String timezoneLabelike = (String) attr.getAttrValue();
+            String timezoneLabel = (String) attr.getAttrValue();
             RpcDocument req = IM_SEMPProtocolTRAdapterd36vmr.newDocument();
             // The label is passed through unchanged, so its validity is decided by the router, not
             // here.
-            req.addNewRpc().addNewClock().addNewTimezone().setZone(timezoneLabelike);
+            req.addNewRpc().addNewClock().addNewTimezone().setZone(timezoneLabel);
             m_protocolAdapter.sendSet(new SEMPProtocolRequest(req), attrId, attr.getAttrValue());
         }
 
