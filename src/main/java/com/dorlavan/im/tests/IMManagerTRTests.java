@@ -600,11 +600,11 @@ public class IMManagerTRTests {
 	}
 
 	public static List<?> getRestDeliveryPoint(
-		DistinguishedName router, DistinguishedName vpnName, String rdpName, boolean summary) {
+		DistinguishedName router, DistinguishedName vpnDn, String rdpName, boolean summary) {
 		AttributeFilter attrFilter = new AttributeFilter(AttributeId.name, rdpName, true);
 		Expression exp = new Expression();
 		exp.add(attrFilter);
-		exp.add(new AttributeFilter(AttributeId.msgVpn, vpnName, true));
+		exp.add(new AttributeFilter(AttributeId.msgVpn, vpnDn, true));
 		exp.add(new AndOperator());
 		Filter filter = new Filter(RestDeliveryPoint.class, exp);
 		if (summary)

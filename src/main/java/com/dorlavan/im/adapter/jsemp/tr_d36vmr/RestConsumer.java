@@ -90,9 +90,9 @@ public class RestConsumer extends JSEMPObject implements com.dorlavan.im.objects
         // Setting a value creates the element, so xgetName() can return its schema type. The
         // document is never sent.
         doc.addNewRpc().addNewMessageVpn().addNewRest().addNewRestDeliveryPoint().addNewRestConsumer().setName("a");
-        SchemaType async = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().xgetName().schemaType();
+        SchemaType schemaType = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().xgetName().schemaType();
 
-        AttributeMetadata name = newAttributeMetadata(AttributeId.name, 3, async);
+        AttributeMetadata name = newAttributeMetadata(AttributeId.name, 3, schemaType);
         meta.add(name);
 
         meta.add(newAttributeMetadata(AttributeId.restDeliveryPointName,         2));
@@ -113,17 +113,17 @@ public class RestConsumer extends JSEMPObject implements com.dorlavan.im.objects
         // The same scratch document is extended step by step; each path must exist before its xget
         // call can return a schema type.
         doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().addNewRemote().addNewHost().setDestIpAddrOrHost("a");
-        async = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().getHost().xgetDestIpAddrOrHost().schemaType();
+        schemaType = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().getHost().xgetDestIpAddrOrHost().schemaType();
 
         // Host defaults to NullAttributeValue, the same value that clears it on write.
-        AttributeMetadata host = newAttributeMetadata(AttributeId.host, 0x47, NullAttributeValue.onlyInstance, async);
+        AttributeMetadata host = newAttributeMetadata(AttributeId.host, 0x47, NullAttributeValue.onlyInstance, schemaType);
         meta.add(host);
 
         doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().addNewPort().setPort(1);
-        async = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().getPort().xgetPort().schemaType();
+        schemaType = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().getPort().xgetPort().schemaType();
 
         // Port defaults to 0 in the metadata.
-        AttributeMetadata port = newAttributeMetadata(AttributeId.port, 0x27, Integer.valueOf(0), async);
+        AttributeMetadata port = newAttributeMetadata(AttributeId.port, 0x27, Integer.valueOf(0), schemaType);
         meta.add(port);
 
         meta.add(newAttributeMetadata(AttributeId.sslData, 0x27, Boolean.valueOf(false)));
@@ -132,26 +132,26 @@ public class RestConsumer extends JSEMPObject implements com.dorlavan.im.objects
 
 
         doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().addNewOutgoingConnectionCount().setCount(1);
-        async = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().getOutgoingConnectionCount().xgetCount().schemaType();
+        schemaType = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().getOutgoingConnectionCount().xgetCount().schemaType();
 
         // Outgoing connection count defaults to 3 in the metadata.
-        AttributeMetadata maxConnectionCount = newAttributeMetadata(AttributeId.restConsumerOutgoingConnsConfigured, 0x27, Long.valueOf(3L), async);
+        AttributeMetadata maxConnectionCount = newAttributeMetadata(AttributeId.restConsumerOutgoingConnsConfigured, 0x27, Long.valueOf(3L), schemaType);
         meta.add(maxConnectionCount);
 
 
         doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().addNewMaxPostWaitTime().setSeconds(1);
-        async = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().getMaxPostWaitTime().xgetSeconds().schemaType();
+        schemaType = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().getMaxPostWaitTime().xgetSeconds().schemaType();
 
         // Max post wait defaults to 30 seconds in the metadata.
-        AttributeMetadata maxPostWaitTimeInSeconds = newAttributeMetadata(AttributeId.maxPostWaitTimeInSeconds, 0x27, Long.valueOf(30L), async);
+        AttributeMetadata maxPostWaitTimeInSeconds = newAttributeMetadata(AttributeId.maxPostWaitTimeInSeconds, 0x27, Long.valueOf(30L), schemaType);
         meta.add(maxPostWaitTimeInSeconds);
 
 
         doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().addNewRetry().addNewDelay().setSeconds(1);
-        async = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().getRetry().getDelay().xgetSeconds().schemaType();
+        schemaType = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getRemote().getRetry().getDelay().xgetSeconds().schemaType();
 
         // Retry delay defaults to 3 seconds in the metadata.
-        AttributeMetadata retryDelayInSeconds = newAttributeMetadata(AttributeId.retryDelayInSeconds, 0x27, Long.valueOf(3L), async);
+        AttributeMetadata retryDelayInSeconds = newAttributeMetadata(AttributeId.retryDelayInSeconds, 0x27, Long.valueOf(3L), schemaType);
         meta.add(retryDelayInSeconds);
 
         AttributeMetadata authScheme = newAttributeMetadata(AttributeId.authScheme, 0x27, SCHEME_NONE);
@@ -161,16 +161,16 @@ public class RestConsumer extends JSEMPObject implements com.dorlavan.im.objects
 
 
         doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().addNewAuthentication().addNewHttpBasic().addNewUsername().setName("a");
-        async = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getAuthentication().getHttpBasic().getUsername().xgetName().schemaType();
+        schemaType = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getAuthentication().getHttpBasic().getUsername().xgetName().schemaType();
 
-        AttributeMetadata username = newAttributeMetadata(AttributeId.username, 0x47, NullAttributeValue.onlyInstance, async);
+        AttributeMetadata username = newAttributeMetadata(AttributeId.username, 0x47, NullAttributeValue.onlyInstance, schemaType);
         meta.add(username);
 
 
         doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getAuthentication().getHttpBasic().getUsername().setPassword("a");
-        async = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getAuthentication().getHttpBasic().getUsername().xgetPassword().schemaType();
+        schemaType = doc.getRpc().getMessageVpn().getRest().getRestDeliveryPoint().getRestConsumer().getAuthentication().getHttpBasic().getUsername().xgetPassword().schemaType();
 
-        AttributeMetadata password = newAttributeMetadata(AttributeId.password, 0x45, NullAttributeValue.onlyInstance, async);
+        AttributeMetadata password = newAttributeMetadata(AttributeId.password, 0x45, NullAttributeValue.onlyInstance, schemaType);
         // Declares that replacing the password also requires the username; replaceAttributes sends
         // the password only inside the username element.
         password.addDependency(ModifyOperator.REPLACE, AttributeId.username);

@@ -49,11 +49,11 @@ public class NTPServer extends JSEMPObject implements
 		doc.addNewRpc().addNewNtpServer().setIpAddr("1.1.1.1");
 		// The schema type is taken from the typed ipAddr value, so its patterns are the ones the
 		// SEMP schema places on that element.
-		SchemaType error = doc.getRpc().getNtpServer().xgetIpAddr().schemaType();
+		SchemaType schemaType = doc.getRpc().getNtpServer().xgetIpAddr().schemaType();
 		AttributeMetadata metaData=newAttributeMetadata(AttributeId.ipAddress, 3);
 		// Use the schema's regular expression for the IP address, if it has one
-		if(error.getPatterns()!=null&&error.getPatterns().length>0)
-			metaData.getFacetMetadata().add(9, error.getPatterns()[0]);
+		if(schemaType.getPatterns()!=null&&schemaType.getPatterns().length>0)
+			metaData.getFacetMetadata().add(9, schemaType.getPatterns()[0]);
 		m_Meta.add(metaData);
 		// The remaining attributes are the values that getObject reads from the show reply.
 		m_Meta.add(newAttributeMetadata(AttributeId.reachable, 2));

@@ -44,11 +44,11 @@ public class NameServer extends JSEMPObject implements
 		// Built only to read the ipAddr schema type. This document is never sent.
 		RpcDocument doc = IM_SEMPProtocolTRAdapterv6_1.newDocument();
 		doc.addNewRpc().addNewNameServer().setIpAddr("1.1.1.1");
-		SchemaType error = doc.getRpc().getNameServer().xgetIpAddr().schemaType();
+		SchemaType schemaType = doc.getRpc().getNameServer().xgetIpAddr().schemaType();
 		AttributeMetadata metaData=newAttributeMetadata(AttributeId.ipAddress, 3);
 		// Use the schema's regular expression for the IP address, if it has one
-		if(error.getPatterns()!=null&&error.getPatterns().length>0)
-			metaData.getFacetMetadata().add(9, error.getPatterns()[0]);
+		if(schemaType.getPatterns()!=null&&schemaType.getPatterns().length>0)
+			metaData.getFacetMetadata().add(9, schemaType.getPatterns()[0]);
 		m_Meta.add(metaData);
 		return m_Meta;
 	}
