@@ -53,11 +53,11 @@ public class User extends JSEMPObject implements
 
 		// Registers the related access-level exception class with its attribute id and DN
 		// generator.
-		Object[][] stuff = new Object[][] {
+		Object[][] nbMappings = new Object[][] {
 				{"UserMessageVPNAccessLevelException-User", com.dorlavan.im.objects.router.UserMessageVPNAccessLevelException.class, AttributeId.userMsgVpnAccessLevelExId, new Integer(5), new MessageVPNDNGenerator()},
 		};
 
-		meta.add(com.dorlavan.im.objects.router.User.class, stuff);
+		meta.add(com.dorlavan.im.objects.router.User.class, nbMappings);
 
 
 		meta.add(newAttributeMetadata(AttributeId.userId, 0));
