@@ -38,11 +38,11 @@ public class Fabric extends EquipmentHolder
     {
         ManagedObjectMetadata meta = new ManagedObjectMetadata(EquipmentHolder.getBaseMeta());
 
-        Object[][] attrValues =
+        Object[][] nbMappings =
         {
             {"Slot-Fabric", com.dorlavan.im.objects.router.EquipmentHolder.class, AttributeId.equipmentHolderId, null, null }
         };
-        meta.add(com.dorlavan.im.objects.router.EquipmentHolder.class, attrValues);
+        meta.add(com.dorlavan.im.objects.router.EquipmentHolder.class, nbMappings);
 
         meta.add(newAttributeMetadata(AttributeId.fabricNum, 2));
         meta.add(newAttributeMetadata(AttributeId.fabricProdId, 2));

@@ -42,18 +42,18 @@ public class LoggingConfig extends JSEMPObject
     public static ManagedObjectMetadata   Meta          = InitializeMeta();
 
     private static ManagedObjectMetadata InitializeMeta() {
-        ManagedObjectMetadata nb = new ManagedObjectMetadata();
+        ManagedObjectMetadata meta = new ManagedObjectMetadata();
 
-        nb.add(newAttributeMetadata(AttributeId.loggingConfigId, 0, "0"));
+        meta.add(newAttributeMetadata(AttributeId.loggingConfigId, 0, "0"));
         
         // The timestamp flag is registered with a default of false.
         AttributeMetadata millisecondTimestampEnabledMeta 
             = newAttributeMetadata(AttributeId.millisecondTimestampEnabled,
                     6,
                     new Boolean(false));
-        nb.add(millisecondTimestampEnabledMeta);
+        meta.add(millisecondTimestampEnabledMeta);
         
-        return nb;
+        return meta;
     }
 
     //	------------------------------------------------------------

@@ -117,10 +117,10 @@ public class CSPFNeighbor extends JSEMPObject
 
 		// tcp attributes
 
-		AttributeMetadata xx = newAttributeMetadata( AttributeId.tcpMss, 39,  new Integer(1460));
-		xx.getFacetMetadata().add(7, new Integer(256));
-		xx.getFacetMetadata().add(4, new Integer(1460));
-		meta.add( xx );
+		AttributeMetadata attrMeta = newAttributeMetadata( AttributeId.tcpMss, 39,  new Integer(1460));
+		attrMeta.getFacetMetadata().add(7, new Integer(256));
+		attrMeta.getFacetMetadata().add(4, new Integer(1460));
+		meta.add( attrMeta );
 		// addNewTcp runs once here; the later tcp chains reach the same element through getTcp.
 		xmlReq.getRpc().getRouting().getCspf().getNeighbor().addNewTcp().addNewKeepalive().addNewCount().setNum(5);
 		rType = xmlReq.getRpc().getRouting().getCspf().getNeighbor().getTcp().getKeepalive().getCount().xgetNum().schemaType();

@@ -100,7 +100,7 @@ public class RadiusServer extends JSEMPObject
      * @see com.dorlavan.im.adapter.jsemp.JSEMPObject#performRequest(com.dorlavan.im.request.IMCreateRequest, com.dorlavan.im.nb.NameBinding)
      */
     @Override
-    public DistinguishedName performRequest(IMCreateRequest request, NameBinding name)
+    public DistinguishedName performRequest(IMCreateRequest request, NameBinding nb)
         throws IMException {
 
     	RpcDocument doc = IM_SEMPProtocolTRAdapterd35m1.newDocument();
@@ -137,7 +137,7 @@ public class RadiusServer extends JSEMPObject
         m_protocolAdapter.sendCreate(new SEMPProtocolRequest(doc));
 
     	// The DN is only derived after the create has been sent.
-    	return name.getDN(request.getSuperiorObjectInstance(),
+    	return nb.getDN(request.getSuperiorObjectInstance(),
                 request.getAttributeList(), Meta);
     }
     
@@ -145,7 +145,7 @@ public class RadiusServer extends JSEMPObject
      * @see com.dorlavan.im.adapter.jsemp.JSEMPObject#performRequest(com.dorlavan.im.request.IMDeleteRequest, com.dorlavan.im.nb.NameBinding)
      */
     @Override
-    public void performRequest(IMDeleteRequest request, NameBinding name)
+    public void performRequest(IMDeleteRequest request, NameBinding nb)
             throws IMException {
     	RpcDocument doc = IM_SEMPProtocolTRAdapterd35m1.newDocument();
     	DistinguishedName dn = request.getManagedObjectInstance();
@@ -154,7 +154,7 @@ public class RadiusServer extends JSEMPObject
     	DistinguishedName profileDn = dn.getParent();
     	String profileName = (String)profileDn.getRDNValue();
 
-    	AttributeList dnAttributes = name.reverseDN(dn);
+    	AttributeList dnAttributes = nb.reverseDN(dn);
     	Integer index = (Integer)dnAttributes.get(AttributeId.index).getAttrValue();
     	
     	doc.addNewRpc().addNewAuthentication().
@@ -170,14 +170,14 @@ public class RadiusServer extends JSEMPObject
      * @see com.dorlavan.im.adapter.jsemp.JSEMPObject#performRequest(com.dorlavan.im.request.IMSetRequest, com.dorlavan.im.nb.NameBinding)
      */
     @Override
-    public void performRequest(IMSetRequest request, NameBinding name)
+    public void performRequest(IMSetRequest request, NameBinding nb)
             throws IMException {
     	RpcDocument doc = IM_SEMPProtocolTRAdapterd35m1.newDocument();
     	DistinguishedName dn = request.getManagedObjectInstance();
     	DistinguishedName profileDn = dn.getParent();
     	String profileName = (String)profileDn.getRDNValue();
 
-    	AttributeList dnAttributes = name.reverseDN(request.getManagedObjectInstance());
+    	AttributeList dnAttributes = nb.reverseDN(request.getManagedObjectInstance());
     	Integer index = (Integer)dnAttributes.get(AttributeId.index).getAttrValue();
 
     	doc.addNewRpc().addNewAuthentication()
