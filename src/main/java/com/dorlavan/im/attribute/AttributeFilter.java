@@ -6,6 +6,8 @@ import com.dorlavan.common.util.expression.ExpressionArgument;
 import com.dorlavan.im.objects.ManagedObject;
 import com.dorlavan.im.objects.ManagedObjectDetails;
 
+import java.util.Set;
+
 /**
  * The AttributeFilter class represents a filter for an Attribute and is used
  * (internally) to implement certain search operations.
@@ -31,7 +33,7 @@ public class AttributeFilter implements ExpressionArgument
         if (attrValue == null)
             throw new IllegalArgumentException("AttributeFilter requires a non-null attribute value");
 
-        Class<?> attributeKlass = attrId.getAttributeClass();
+        Class<?> attributeKlass = attrId.isSet() ? Set.class : attrId.getAttributeClass();
         if (!(attrValue instanceof NullAttributeValue) &&  !(attributeKlass.isAssignableFrom( attrValue.getClass() )))
             throw new IllegalArgumentException("AttributeFilter AttributeId doesn't match attribute value");
 

@@ -3,8 +3,12 @@ package com.dorlavan.im.attribute;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dorlavan.common.util.expression.BooleanExpressionArgument;
 import com.dorlavan.im.attribute.impl.ACLProfileUser;
+import com.dorlavan.im.dn.DistinguishedName;
+import com.dorlavan.im.objects.ManagedObject;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -59,6 +63,18 @@ class AttributeTest {
             AttributeList attrs = new AttributeList();
             attrs.add(AttributeId.aclProfileUsers, NullAttributeValue.onlyInstance);
             assertSame(NullAttributeValue.onlyInstance, attrs.get(AttributeId.aclProfileUsers).getAttrValue());
+        }
+
+        @Test
+        void filterOnSetIdTakesASetAndMatchesIt() {
+            Set<ACLProfileUser> users = Collections.singleton(new ACLProfileUser("u1"));
+            ManagedObject profile = new ManagedObject((DistinguishedName) null, null);
+            profile.getAttributeList().add(AttributeId.aclProfileUsers, users);
+
+            AttributeFilter filter = new AttributeFilter(AttributeId.aclProfileUsers, users, true);
+
+            assertTrue(((BooleanExpressionArgument) filter.evaluate(null, profile)).getValue());
+            assertEquals(new Attribute(AttributeId.aclProfileUsers, users).toString(), filter.toString());
         }
     }
 
