@@ -48,8 +48,8 @@ public class RadiusProfile extends JSEMPObject implements
 
 		ManagedObjectMetadata meta = new ManagedObjectMetadata();
 
-		// Parent of Radius Profile object is
-		// a RadiusServer. The object
+		// Child of a Radius Profile object is
+		// a RadiusServer. The child
 		// is distinguished by index
 		Object[][] nbMappings = {
 				{ 
