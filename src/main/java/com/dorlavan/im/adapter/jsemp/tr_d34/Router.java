@@ -1883,10 +1883,10 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
                     // keywords, comma-joined in the set's iteration order.
                     Iterator<?> it = statsToShowAttrValue.iterator();
 	                while (it.hasNext()) {
-	                    if (addComma)
-	                        statsToShow.append(",");
                         String attrId = ((AttributeId) it.next()).getAttributeName();
 	                    if (ClientSortedStatsAttributeIdMap.containsKey(attrId)) {
+	                        if (addComma)
+	                            statsToShow.append(",");
 	                        statsToShow.append(ClientSortedStatsAttributeIdMap.get(attrId));
 	                        addComma = true;
 	                    }
@@ -1901,10 +1901,10 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 	                boolean addComma = false;
                     Iterator<?> it = statsToSortByAttrValue.iterator();
 	                while (it.hasNext()) {
-	                    if (addComma)
-	                        statsToSortBy.append(",");
                         String attrId = ((AttributeId) it.next()).getAttributeName();
 	                    if (ClientSortedStatsAttributeIdMap.containsKey(attrId)) {
+	                        if (addComma)
+	                            statsToSortBy.append(",");
 	                        statsToSortBy.append(ClientSortedStatsAttributeIdMap.get(attrId));
 	                        addComma = true;
 	                    }

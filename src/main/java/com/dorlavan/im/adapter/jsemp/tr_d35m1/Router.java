@@ -2264,11 +2264,11 @@ private static ManagedObjectMetadata InitializeMeta() {
                     boolean addComma = false;
                     // Stats are listed in the set's iteration order.
                     while (i.hasNext()) {
-                        if (addComma) {
-                            statsToShow.append(",");
-                        }
                         String attrId = ((AttributeId) i.next()).getAttributeName();
                         if (ClientSortedStatsAttributeIdMap.containsKey(attrId)) {
+                            if (addComma) {
+                                statsToShow.append(",");
+                            }
                             statsToShow.append(ClientSortedStatsAttributeIdMap.get(attrId));
                             addComma = true;
                         }
@@ -2283,11 +2283,11 @@ private static ManagedObjectMetadata InitializeMeta() {
                     Iterator<?> i = statsToSortByAttrValue.iterator();
                     boolean addComma = false;
                     while (i.hasNext()) {
-                        if (addComma) {
-                            statsToSortBy.append(",");
-                        }
                         String attrId = ((AttributeId) i.next()).getAttributeName();
                         if (ClientSortedStatsAttributeIdMap.containsKey(attrId)) {
+                            if (addComma) {
+                                statsToSortBy.append(",");
+                            }
                             statsToSortBy.append(ClientSortedStatsAttributeIdMap.get(attrId));
                             addComma = true;
                         }

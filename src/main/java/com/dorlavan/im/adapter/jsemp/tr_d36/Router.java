@@ -2295,12 +2295,12 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
                     boolean addComma = false;
                     Iterator<?> it = statsToShowAttrValue.iterator();
                     while (it.hasNext()) {
-                        // A comma is written only after an earlier name was mapped, so unmapped
-                        // names at the start leave no leading comma. Names missing from
+                        // A comma is written only before a mapped name that follows another
+                        // mapped one, so unmapped names leave no empty entry. Names missing from
                         // ClientSortedStatsAttributeIdMap are dropped.
-                        if (addComma) statsToShow.append(",");
                         String attrId = ((AttributeId)it.next()).getAttributeName();
                         if (ClientSortedStatsAttributeIdMap.containsKey(attrId)) {
+                             if (addComma) statsToShow.append(",");
                              statsToShow.append(ClientSortedStatsAttributeIdMap.get(attrId));
                              addComma = true;
                          }
@@ -2317,9 +2317,9 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
                     Iterator<?> it = statsToSortByAttrValue.iterator();
                     while (it.hasNext()) {
                         // Same joining rule as statsToShow; unmapped names are dropped.
-                        if (addComma) statsToSortBy.append(",");
                         String attrId = ((AttributeId)it.next()).getAttributeName();
                         if (ClientSortedStatsAttributeIdMap.containsKey(attrId)) {
+                            if (addComma) statsToSortBy.append(",");
                             statsToSortBy.append(ClientSortedStatsAttributeIdMap.get(attrId));
                             addComma = true;
                         }

@@ -2589,11 +2589,11 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 					statsToShow = new StringBuilder();
 					boolean addComma = false;
 					for( Iterator<?> it = statsToShowAttrValue.iterator(); it.hasNext(); ) {
-						if( addComma ) {
-							statsToShow.append( "," );
-						}
 						String attrId = ((AttributeId)it.next()).getAttributeName();
 						if( ClientSortedStatsAttributeIdMap.containsKey( attrId ) ) {
+							if( addComma ) {
+								statsToShow.append( "," );
+							}
 							statsToShow.append( ClientSortedStatsAttributeIdMap.get( attrId ) );
 							addComma = true;							
 						}
@@ -2610,11 +2610,11 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 					statsToSortBy = new StringBuilder();
 					boolean addComma = false;
 					for( Iterator<?> it = statsToSortByAttrValue.iterator(); it.hasNext(); ) {
-						if( addComma ) {
-							statsToSortBy.append( "," );
-						}
 						String attrId = ((AttributeId)it.next()).getAttributeName();
 						if( ClientSortedStatsAttributeIdMap.containsKey( attrId ) ) {
+							if( addComma ) {
+								statsToSortBy.append( "," );
+							}
 							statsToSortBy.append( ClientSortedStatsAttributeIdMap.get( attrId ) );
 							addComma = true;							
 						}

@@ -2331,14 +2331,13 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
                boolean addComma = false;
                for (Iterator<?> it = statsToShowAttrValue.iterator(); it.hasNext();)
                {
-                  if (addComma == true)
-                     statsToShow.append(",");
-
                   String attrId = ((AttributeId)it.next()).getAttributeName();
                   // Only ids whose names have a mapping add a stat name; ids without one add
                   // nothing.
                   if (ClientSortedStatsAttributeIdMap.containsKey(attrId))
                   {
+                     if (addComma == true)
+                        statsToShow.append(",");
                      statsToShow.append(ClientSortedStatsAttributeIdMap.get(attrId));
                      addComma = true;
                   }
@@ -2358,12 +2357,11 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
                boolean addComma = false;
                for (Iterator<?> it = statsToSortByAttrValue.iterator(); it.hasNext();)
                {
-                  if (addComma == true)
-                     statsToSortBy.append(",");
-
                   String attrId = ((AttributeId)it.next()).getAttributeName();
                   if (ClientSortedStatsAttributeIdMap.containsKey(attrId))
                   {
+                     if (addComma == true)
+                        statsToSortBy.append(",");
                      statsToSortBy.append(ClientSortedStatsAttributeIdMap.get(attrId));
                      addComma = true;
                   }

@@ -2371,15 +2371,15 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
               attribute names are translated to their SEMP names
               through ClientSortedStatsAttributeIdMap.
             */
-            if (addComma)
-            {
-              statsToShow.append(",");
-            }
             // The set must hold AttributeId values, or this cast fails. For example, two mapped
             // ids whose SEMP names are "a" and "b" give "a,b".
             String attrId = ((AttributeId)it.next()).getAttributeName();
             if (ClientSortedStatsAttributeIdMap.containsKey(attrId))
             {
+              if (addComma)
+              {
+                statsToShow.append(",");
+              }
               statsToShow.append(ClientSortedStatsAttributeIdMap.get(attrId));
               addComma = true;
             }
@@ -2400,13 +2400,13 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
               attribute names are translated to their SEMP names
               through ClientSortedStatsAttributeIdMap.
             */
-            if (addComma)
-            {
-              statsToSortBy.append(",");
-            }
             String attrId = ((AttributeId)it.next()).getAttributeName();
             if (ClientSortedStatsAttributeIdMap.containsKey(attrId))
             {
+              if (addComma)
+              {
+                statsToSortBy.append(",");
+              }
               statsToSortBy.append(ClientSortedStatsAttributeIdMap.get(attrId));
               addComma = true;
             }

@@ -2064,13 +2064,13 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 					boolean addComma = false;
 					for(Iterator<?> it = statsToShowAttrValue.iterator(); it.hasNext();)
 					{
-						if(addComma)
-						{
-							statsToShow.append(",");
-						}
 						String attrId = ((AttributeId)it.next()).getAttributeName();
 						if (ClientSortedStatsAttributeIdMap.containsKey(attrId))
 						{
+							if(addComma)
+							{
+								statsToShow.append(",");
+							}
 							statsToShow.append(ClientSortedStatsAttributeIdMap.get(attrId));
 							addComma = true;
 						}
@@ -2088,14 +2088,13 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 					boolean addComma = false;
 					for(Iterator<?> it = statsToSortByAttrValue.iterator(); it.hasNext();)
 					{
-						if(addComma)
-						{
-							statsToSortBy.append(",");
-						}
-						
 						String attrId = ((AttributeId)it.next()).getAttributeName();
 						if (ClientSortedStatsAttributeIdMap.containsKey(attrId))
 						{
+							if(addComma)
+							{
+								statsToSortBy.append(",");
+							}
 							statsToSortBy.append(ClientSortedStatsAttributeIdMap.get(attrId));
 							addComma = true;
 						}

@@ -1788,9 +1788,6 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
                     statsToShow = new StringBuilder();
                     boolean addComma = false;
                     for (Iterator<?> it = statsToShowAttrValue.iterator(); it.hasNext();) {
-                        if (addComma) {
-                            statsToShow.append(",");
-                        }
                         String attrId = ((AttributeId) it.next()).getAttributeName();
                         // Attribute ids missing from ClientSortedStatsAttributeIdMap are skipped,
                         // and the comma is turned on only after a mapped entry. For
@@ -1798,6 +1795,9 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
                         // "total-client-messages-sent,num-subscriptions", in the set's iteration
                         // order.
                         if (ClientSortedStatsAttributeIdMap.containsKey(attrId)) {
+                            if (addComma) {
+                                statsToShow.append(",");
+                            }
                             statsToShow.append(ClientSortedStatsAttributeIdMap.get(attrId));
                             addComma = true;
                         }
@@ -1811,13 +1811,13 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
                     statsToSortBy = new StringBuilder();
                     boolean addComma = false;
                     for (Iterator<?> it = statsToSortByAttrValue.iterator(); it.hasNext();) {
-                        if (addComma) {
-                            statsToSortBy.append(",");
-                        }
                         String attrId = ((AttributeId) it.next()).getAttributeName();
                         // Sort keys map through the same table, so a stat can be sorted on only if
                         // it is listed there.
                         if (ClientSortedStatsAttributeIdMap.containsKey(attrId)) {
+                            if (addComma) {
+                                statsToSortBy.append(",");
+                            }
                             statsToSortBy.append(ClientSortedStatsAttributeIdMap.get(attrId));
                             addComma = true;
                         }

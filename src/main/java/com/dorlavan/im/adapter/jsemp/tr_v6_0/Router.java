@@ -1716,15 +1716,15 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 					statsToShow = new StringBuilder();
 					boolean addComma=false;
 					for (Iterator<?> it = statsToShowAttrValue.iterator();it.hasNext();){
-						if (addComma)
-						{
-							statsToShow.append(",");
-						}					
 						String attrId = ((AttributeId)it.next()).getAttributeName();
 						// Only ids in ClientSortedStatsAttributeIdMap contribute a SEMP stat name;
 						// other ids add no name.
 						if (ClientSortedStatsAttributeIdMap.containsKey(attrId))
 						{
+							if (addComma)
+							{
+								statsToShow.append(",");
+							}					
 							statsToShow.append(ClientSortedStatsAttributeIdMap.get(attrId));  // conversion is needed.
 							addComma=true;
 						}
@@ -1741,13 +1741,13 @@ public class Router extends JSEMPObject implements com.dorlavan.im.objects.route
 					statsToSortBy = new StringBuilder();
 					boolean addComma=false;
 					for (Iterator<?> it = statsToSortByAttrValue.iterator();it.hasNext();){
-						if (addComma)
-						{
-							statsToSortBy.append(",");
-						}					
 						String attrId = ((AttributeId)it.next()).getAttributeName();
 						if (ClientSortedStatsAttributeIdMap.containsKey(attrId))
 						{
+							if (addComma)
+							{
+								statsToSortBy.append(",");
+							}					
 							statsToSortBy.append(ClientSortedStatsAttributeIdMap.get(attrId));  // conversion is needed.
 							addComma=true;
 						}
