@@ -82,7 +82,9 @@ import org.w3c.dom.Node;
  * holds (a version's own reply to a show of shared objects).</li>
  * </ul>
  * The request with the most matching {@code match} conditions answers a read; a create of an
- * existing object gets reason code 10, a delete or set of a missing one reason code 6; any other
+ * existing object gets reason code 10, a delete or set of a missing one reason code 6; a request
+ * whose keyword list ({@code stats-to-show}, {@code stats-to-sort-by}, keywords joined by commas)
+ * has an empty keyword (a leading, trailing or doubled comma) gets reason code 1; any other
  * request is answered ok.
  * <p>
  * Also in a template: {@code {#type:a=b,...}} (how many records of a type have key a matching key
@@ -94,6 +96,7 @@ public class RouterStub {
 
     private static final Pattern PLACEHOLDER = Pattern.compile("\\{([^{}]+)\\}");
     private static final Pattern AGGREGATE = Pattern.compile("\\{([#+])([\\w-]+):([^{}:]*)(?::([^{}|]*)(?:\\|([^{}]*))?)?\\}");
+    private static final Set<String> KEYWORD_LISTS = Set.of("stats-to-show", "stats-to-sort-by");
 
     private final HttpServer server;
     private final String user;
@@ -338,6 +341,7 @@ public class RouterStub {
         try {
             List<Element> top = children(rpc);
             more = "";
+            refuseEmptyKeyword(rpc);
             String answer = !top.isEmpty() && read(local(top.get(0))) ? show(rpc) : configure(rpc);
             return head + answer + "<execute-result code=\"ok\"/>" + more + "</rpc-reply>";
         } catch (SempError e) {
@@ -402,6 +406,17 @@ public class RouterStub {
             sb.append("</").append(wrap[i]).append('>');
         }
         return sb.append("</show></rpc>").toString();
+    }
+
+    /** Refuses a keyword list below e that has an empty keyword. */
+    private static void refuseEmptyKeyword(Element e) throws SempError {
+        for (Element c : children(e)) {
+            String v = c.getTextContent().trim();
+            if (KEYWORD_LISTS.contains(local(c)) && List.of(v.split(",", -1)).contains("")) {
+                throw new SempError(1, "Invalid keyword list " + local(c) + ": " + v);
+            }
+            refuseEmptyKeyword(c);
+        }
     }
 
     /** Whether a request that starts with this element is a read: a show, or one a fact names (dir). */

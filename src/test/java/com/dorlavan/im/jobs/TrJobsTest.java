@@ -43,7 +43,9 @@ import com.dorlavan.im.request.IMSetRequest;
 import com.dorlavan.im.request.ModificationList;
 import com.dorlavan.im.request.Scope;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -348,6 +350,19 @@ class TrJobsTest {
         // the listing of an empty directory has no objects element
         assertThrows(NoSuchObjectInstanceException.class,
                 () -> get(missing, GetPolicy.RESOURCE_DETAIL, Scope.BASE_OBJECT, null));
+    }
+
+    @Test
+    void sortedStatsSkipsStatWithoutKeyword() throws Exception {
+        // inDscrdTotal has no sorted-stats keyword: it is left out, leaving no empty keyword
+        Set<AttributeId> stats = new LinkedHashSet<AttributeId>();
+        stats.add(AttributeId.numSubscriptions);
+        stats.add(AttributeId.inDscrdTotal);
+        AttributeList args = new AttributeList();
+        args.add(AttributeId.statsToShow, stats);
+        Object sorted = IM.performAction(new IMAction("RetrieveClientSortedStats", router, args)).getActionResult();
+        // no client connects to the stand-in: no rows
+        assertTrue(((Map<?, ?>) sorted).isEmpty());
     }
 
     @Test
