@@ -19,6 +19,7 @@ import com.dorlavan.im.attribute.Attribute;
 import com.dorlavan.im.attribute.AttributeFilter;
 import com.dorlavan.im.attribute.AttributeId;
 import com.dorlavan.im.attribute.AttributeList;
+import com.dorlavan.im.attribute.MQTTSubscriptionPagingFilter;
 import com.dorlavan.im.attribute.NameMsgVpnPagingFilter;
 import com.dorlavan.im.channel.http.HttpAuthenticationException;
 import com.dorlavan.im.dn.DistinguishedName;
@@ -27,6 +28,7 @@ import com.dorlavan.im.objects.ManagedObjectDetails;
 import com.dorlavan.im.objects.ManagedObjectMetadata;
 import com.dorlavan.im.objects.router.File;
 import com.dorlavan.im.objects.router.LdapProfile;
+import com.dorlavan.im.objects.router.MQTTSession;
 import com.dorlavan.im.objects.router.MessageVPN;
 import com.dorlavan.im.objects.router.NoSubscriptionMatchLog;
 import com.dorlavan.im.objects.router.Queue;
@@ -201,6 +203,21 @@ class TrJobsTest {
             IM.performRequest(new IMDeleteRequest(q2));
             IM.performRequest(new IMDeleteRequest(q3));
         }
+    }
+
+    @Test
+    void mqttSubscriptionReadAfterTheLastPageIsEmpty() throws Exception {
+        DistinguishedName session = get(router, GetPolicy.RESOURCE_SUMMARY, Scope.FIRST_LEVEL_ONLY,
+                named(MQTTSession.class, "mqtt1")).get(0).getManagedObjectInstance();
+        MQTTSubscriptionPagingFilter page = new MQTTSubscriptionPagingFilter(MQTTSession.class, 10, -1L, null);
+        Set<?> subscriptions = (Set<?>) get(session, GetPolicy.RESOURCE_DETAIL, Scope.BASE_OBJECT, page).get(0)
+                .getAttributeList().get(AttributeId.mqttSubscriptions).getAttrValue();
+        assertEquals(1, subscriptions.size());
+        // no more-cookie: that was the last page, and one more read with the filter finds nothing
+        assertEquals(0, page.getCount());
+        subscriptions = (Set<?>) get(session, GetPolicy.RESOURCE_DETAIL, Scope.BASE_OBJECT, page).get(0)
+                .getAttributeList().get(AttributeId.mqttSubscriptions).getAttrValue();
+        assertTrue(subscriptions.isEmpty());
     }
 
     @Test

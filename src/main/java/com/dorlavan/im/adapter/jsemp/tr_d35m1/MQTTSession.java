@@ -626,10 +626,15 @@ public class MQTTSession extends JSEMPObject implements com.dorlavan.im.objects.
                 .toString().equalsIgnoreCase("yes")) : NullAttributeValue.onlyInstance);
 
         // check if mqttSubscriptions are excluded
-        MQTTSubscriptionPagingFilter filter = null; // set if the subscriptions
-                                                    // are paged
+        MQTTSubscriptionPagingFilter filter = null; // set if a page of the
+                                                    // subscriptions is fetched
         if (isExcluded(request.getFilter(), AttributeId.mqttSubscriptions)) {
             attrList.add(AttributeId.mqttSubscriptions, NullAttributeValue.onlyInstance);
+        } else if (request.getFilter() instanceof MQTTSubscriptionPagingFilter
+                && ((MQTTSubscriptionPagingFilter) request.getFilter()).getCount() == 0) {
+            // A page count of 0 (as after the last page) asks for no subscriptions: an empty set,
+            // and no request is sent.
+            attrList.add(AttributeId.mqttSubscriptions, new LinkedHashSet<MQTTTopicSubscription>());
         } else {
             int count = -1;
             // a separate show request fetches the subscriptions of this session

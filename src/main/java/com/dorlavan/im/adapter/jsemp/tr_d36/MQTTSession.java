@@ -549,8 +549,8 @@ public class MQTTSession extends JSEMPObject implements
 	}
 
 	/**
-	 * Fetches one session with a detail show. Unless subscriptions are excluded, a second show
-	 * fetches them, paged when a subscription paging filter is given.
+	 * Fetches one session with a detail show. Unless subscriptions are excluded or a subscription
+	 * paging filter's count is 0, a second show fetches them, paged when that filter is given.
 	 */
 	@Override
 	protected void getObject(IMGetRequest request, NameBinding nb,
@@ -641,8 +641,8 @@ public class MQTTSession extends JSEMPObject implements
 					mqttInfo.isSetHasWill() ? Boolean.valueOf(mqttInfo
 							.getHasWill().toString().equalsIgnoreCase("yes"))
 							: NullAttributeValue.onlyInstance);
-			// if subscriptions are excluded, just put a placeholder;
-			// otherwise fetch them with a second show
+			// if subscriptions are excluded, just put a placeholder; for a
+			// page count of 0 an empty set; otherwise fetch them with a second show
 			MQTTSubscriptionPagingFilter filter = null;
 			// An excluded subscription set is returned as NullAttributeValue, so callers can tell
 			// "not fetched" apart from an empty set.
@@ -650,6 +650,12 @@ public class MQTTSession extends JSEMPObject implements
 					AttributeId.mqttSubscriptions)) {
 				attrList.add(AttributeId.mqttSubscriptions,
 						NullAttributeValue.onlyInstance);
+			} else if (request.getFilter() instanceof MQTTSubscriptionPagingFilter
+					&& ((MQTTSubscriptionPagingFilter) request.getFilter()).getCount() == 0) {
+				// A page count of 0 (as after the last page) asks for no subscriptions: an empty
+				// set, and no request is sent.
+				attrList.add(AttributeId.mqttSubscriptions,
+						new LinkedHashSet<MQTTTopicSubscription>());
 			} else {
 				int count = -1;
 

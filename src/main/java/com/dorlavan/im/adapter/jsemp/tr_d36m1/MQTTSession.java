@@ -610,6 +610,13 @@ public class MQTTSession extends JSEMPObject implements com.dorlavan.im.objects.
             {
                 attrList.add(AttributeId.mqttSubscriptions, NullAttributeValue.onlyInstance);
             }
+            else if(request.getFilter() instanceof MQTTSubscriptionPagingFilter
+                    && ((MQTTSubscriptionPagingFilter)request.getFilter()).getCount() == 0)
+            {
+                // A page count of 0 (as after the last page) asks for no subscriptions: an empty
+                // set, and no request is sent.
+                attrList.add(AttributeId.mqttSubscriptions, new LinkedHashSet<MQTTTopicSubscription>());
+            }
             else
             {
                 int count = -1;

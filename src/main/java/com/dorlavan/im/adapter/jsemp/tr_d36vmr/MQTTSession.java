@@ -552,6 +552,12 @@ public class MQTTSession extends JSEMPObject implements com.dorlavan.im.objects.
 			if (isExcluded(request.getFilter(), AttributeId.mqttSubscriptions)) {
 				attrList.add(AttributeId.mqttSubscriptions,
 						NullAttributeValue.onlyInstance);
+			} else if (request.getFilter() instanceof MQTTSubscriptionPagingFilter
+					&& ((MQTTSubscriptionPagingFilter) request.getFilter()).getCount() == 0) {
+				// A page count of 0 (as after the last page) asks for no topics: an empty set,
+				// and no request is sent.
+				attrList.add(AttributeId.mqttSubscriptions,
+						new LinkedHashSet<MQTTTopicSubscription>());
 			} else {
 				// get session topics
 				int count = -1;
